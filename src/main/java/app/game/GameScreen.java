@@ -1,0 +1,971 @@
+package app.game;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+import java.util.Arrays;
+
+public class GameScreen {
+
+	private BonusOverlay infoBar;
+
+	private Group uiGroup;
+	private WinEffect gambleView;
+	private Image[] bottomImages = new Image[2];
+	private PressButton spinButton;
+	private Image winBoxRight;
+	private Image betImage;
+	private PressButton betMinusButton;
+	private PressButton betPlusButton;
+	private Image winBoxLeft;
+	private Image winImage;
+	private GlyphLabel winLabel;
+	private GlyphLabel betLabel;
+
+	private CoinEffect[] coinEffects = new CoinEffect[5];
+	public Card[] reels = new Card[5];
+	public Card[] prevReels = new Card[5];
+	private TapImage[] reelHighlights = new TapImage[5];
+	private AnimatedTextLabel winAmountLabel;
+	private AnimatedTextLabel winNameLabel;
+	private AnimatedTextLabel message;
+	private boolean effectsActive;
+	private Image backdrop;
+	private long currentWin;
+	public GameController game;
+	private boolean stopRequested;
+	private boolean winsChecked;
+	private float idleTime;
+	private boolean won;
+	private long animFrom;
+	private float animDuration;
+	private float animElapsed;
+	private boolean animating;
+	private GameState winState;
+	private long pendingWin;
+	private long timerStart;
+	private boolean spinning;
+	private boolean quickSpin;
+	private int phase;
+	private Group backgroundGroup;
+	private RuleGrid betPanel;
+	private Group linesGroup;
+	private Group effectsGroup;
+	private Group reelGroup;
+	private Group totalGroup;
+	public GameScreen(GameController game) {
+		this.game = game;
+		winState = new GameState();
+
+		// Stage draws children in the order they were added, so this sequence fixes the layering:
+		// background, cards, lines, effects, reels, scaled totals, then UI on top.
+		backgroundGroup = new Group();
+		game.stage.addActor(backgroundGroup);
+		game.cardsLayer = new Group();
+		game.stage.addActor(game.cardsLayer);
+		betPanel = new RuleGrid(game, game.cardsLayer);
+		betPanel.setGridVisible(true);
+
+		linesGroup = new Group();
+		game.stage.addActor(linesGroup);
+
+		effectsGroup = new Group();
+		game.stage.addActor(effectsGroup);
+
+		reelGroup = new Group();
+		game.stage.addActor(reelGroup);
+
+		totalGroup = new Group();
+		game.stage.addActor(totalGroup);
+		// Scaling about the bottom center keeps the 1.5x win and level texts horizontally
+		// centered.
+		totalGroup.setOrigin(game.viewWidth / 2,0);
+		totalGroup.setScale(1.5f,1.5f);
+
+		uiGroup = new Group();
+		game.stage.addActor(uiGroup);
+
+		gambleView = new WinEffect(game, uiGroup);
+
+		bottomImages[0] = new Image(game.assets.atlas.findRegion("gamebottom"));
+		uiGroup.addActor(bottomImages[0]);
+		bottomImages[0].setOrigin(bottomImages[0].getWidth() / 2, bottomImages[0].getHeight() / 2);
+		bottomImages[0].setZIndex(5);
+		bottomImages[1] = new Image(game.assets.atlas.findRegion("gamebottom"));
+		uiGroup.addActor(bottomImages[1]);
+		bottomImages[1].setZIndex(5);
+
+		infoBar = new BonusOverlay(game, game.stage, (int)((float)bottomImages[0].getHeight() * 0.9325f));
+
+		// Stays 0 unless half the view is wider than the bottom art. For example, a 1920-wide view
+		// over 800-wide art gives 960 / 800 = 1.2.
+		game.scaleFactor = 0;
+		if (game.viewWidth / 2 > bottomImages[0].getWidth()) {
+			game.scaleFactor = (float)(game.viewWidth / 2) / (float)bottomImages[0].getWidth();
+			bottomImages[0].setWidth(game.viewWidth / 2);
+			bottomImages[1].setWidth(game.viewWidth / 2);
+		} 
+
+		// The origin must be set after any widening so the horizontal flip pivots around the new
+		// center and the mirrored half stays at viewWidth / 2.
+		bottomImages[1].setOrigin(bottomImages[1].getWidth() / 2, bottomImages[1].getHeight() / 2);
+		bottomImages[1].setScale(-1, 1);
+		bottomImages[0].setVisible(false);
+		bottomImages[0].setY(0);
+		bottomImages[0].setX(game.viewWidth / 2  - bottomImages[0].getWidth());
+		bottomImages[0].setZIndex(7);
+		bottomImages[1].setVisible(false);
+		bottomImages[1].setY(0);
+		bottomImages[1].setX(game.viewWidth / 2);
+		bottomImages[1].setZIndex(7);
+
+		float offset = (float)(game.viewHeight * 0.0145f);
+		float side = 0;
+		// The spin button is inset from the right edge only on views wider than 3:2.
+		if ((float)game.viewWidth / game.viewHeight > 1.5f) {
+			side = offset;
+		}
+		
+		spinButton = new PressButton(game.assets.atlas.findRegion("spin"), game.assets.atlas.findRegion("white"), uiGroup, game.keyInput);
+		spinButton.setVisible2(false);
+		spinButton.setX((int)(game.viewWidth - side - spinButton.getIconWidth()));
+		spinButton.setY((int)offset);
+		spinButton.setZOrder(15);
+
+		winBoxRight = new Image(game.assets.atlas.findRegion("winbox"));
+		uiGroup.addActor(winBoxRight);
+		winBoxRight.setZIndex(15);
+		winBoxRight.setVisible(false);
+		betImage = new Image(game.assets.atlas.findRegion("bet"));
+		uiGroup.addActor(betImage);
+		betImage.setZIndex(15);
+		betImage.setVisible(false);
+		betMinusButton = new PressButton(game.assets.atlas.findRegion("betmin"), game.assets.atlas.findRegion("white"), uiGroup, game.keyInput);
+
+		betMinusButton.setZOrder(20);
+		betMinusButton.setVisible2(false);
+		betPlusButton = new PressButton(game.assets.atlas.findRegion("betplus"), game.assets.atlas.findRegion("white"), uiGroup, game.keyInput);
+		betPlusButton.setZOrder(20);
+		betPlusButton.setVisible2(false);
+		winBoxLeft = new Image(game.assets.atlas.findRegion("winbox"));
+		uiGroup.addActor(winBoxLeft);
+		winBoxLeft.setZIndex(15);
+		winBoxLeft.setVisible(false);
+		float spinx = betPanel.getBackgroundWidth() / 2;
+		float x = game.viewWidth / 2 - spinx + winBoxLeft.getWidth() * 0.125f;
+		// Centers the right box in the gap between the left box's right edge (at x) and the spin
+		// button's left edge.
+		winBoxRight.setX((int)(winBoxLeft.getWidth() + x +  (spinButton.getIconX() - (winBoxLeft.getWidth() + x) - winBoxRight.getWidth()) / 2));
+		winBoxRight.setY((int)(game.viewHeight * 0.025));
+		betImage.setX((int)(winBoxRight.getX() + (winBoxRight.getWidth() - betImage.getWidth()) / 2));
+		betImage.setY((int)(winBoxRight.getY() + winBoxRight.getHeight() + game.viewHeight * 0.005833f));
+
+		betMinusButton.setX((int)(winBoxRight.getX() + winBoxRight.getWidth() * 0.01f));
+		betMinusButton.setY((int)(winBoxRight.getY() + (winBoxRight.getHeight() - betMinusButton.getIconHeight()) / 2));
+
+		betPlusButton.setX((int)(winBoxRight.getX() + winBoxRight.getWidth() * 0.99f - betPlusButton.getIconWidth()));
+		betPlusButton.setY((int)(winBoxRight.getY() + (winBoxRight.getHeight() - betPlusButton.getIconHeight()) / 2));
+
+		// Needs betPlusButton and winBoxRight already positioned, since the label is right-aligned
+		// against them.
+		refreshBetLabel();
+
+
+		winBoxLeft.setX((int)(x));
+		winBoxLeft.setY(winBoxRight.getY());
+		winImage = new Image(game.assets.atlas.findRegion("win"));
+		uiGroup.addActor(winImage);
+		winImage.setZIndex(15);
+		winImage.setX((int)(winBoxLeft.getX() + (winBoxLeft.getWidth() - winImage.getWidth()) / 2));
+		winImage.setY((int)(winBoxLeft.getY() + winBoxLeft.getHeight() + game.viewHeight * 0.005833f));
+		winImage.setVisible(false);
+		winLabel = new GlyphLabel("0", game.assets.font, uiGroup);
+		winLabel.setColor2(0.9137255f, 0.69803923f, 0.44705883f, 1.0f);
+		winLabel.setShadowColor(0.40784314f, 0.73333335f, 1.0f, 0);
+		winLabel.setZIndex2(25);
+		// Right-aligned at 92.5% of the box width, so the text width must be known before placing
+		// it.
+		winLabel.setOriginX((int)(winBoxLeft.getX() + winBoxLeft.getWidth() * 0.925f - winLabel.getTextWidth()));
+		winLabel.setOriginY((int)winBoxLeft.getY());
+		winLabel.setVisible4(false);
+
+		for (int i = 0; i < 5; i++) {
+			coinEffects[i] = new CoinEffect(game, reelGroup);
+		}
+		winAmountLabel = new AnimatedTextLabel(" ", game.assets.textFont, uiGroup);
+		winAmountLabel.setShadowOffsetX(0.085f);
+		winAmountLabel.setShadowOffsetY(-0.065f);
+		winAmountLabel.setTextVisible(false);
+		winNameLabel = new AnimatedTextLabel(" ", game.assets.textFont, uiGroup);
+		winNameLabel.setShadowOffsetX(0.085f);
+		winNameLabel.setShadowOffsetY(-0.065f);
+		winNameLabel.setTextVisible(false);
+		effectsActive = false;
+		backdrop = null;
+		pendingWin = 0;
+		timerStart = 0;
+		spinning = false;
+		quickSpin = false;
+
+		phase = 0;
+	}
+
+	private void awardWin(long combo, int times) {
+		// Example: selected 2, frameCount 0 and times 1 give 3 * 1 * 10 * 1 = 30 points.
+		long payout = (long)((game.coinTable.selected + 1) * (game.frameCount + 1) * 10) * times;
+		game.hud.progress.addPoints(payout);
+		game.addExperience(payout);
+	}
+
+	private void processSpin() {
+		if (spinning && !quickSpin && !isAnyReelSpinning() && !game.audio.adActive) {
+			spinButton.resetTint();
+			spinButton.setEnabled(true);
+			if (!winsChecked) {
+				// Runs once per deal, after the reels stop and with no ad showing. It pre-holds
+				// the cards of the best combination.
+				winsChecked = true;
+				// Highlight the cards of the best combination on the first deal
+				GameState check = new GameState();
+				check.reset();
+				for (int i = 0; i < 22;i++) {
+					// A row is examined only while nothing is locked yet or the best step count so
+					// far is still below that row's threshold. Among the examined locked rows, the
+					// highest step count wins. Rows 0 to 21 are read, so the table needs at least
+					// 22.
+					if (!check.locked || check.stepCount < game.coinTable.pricing.rows[i].threshold) {
+						GameState cs = game.coinTable.pricing.rowAt(i);
+						if (cs.locked && cs.stepCount > check.stepCount)
+							check.copyFrom(cs);
+					}
+				}
+				if (check.locked) {
+					for (int i = 0; i < 5; i++) {
+						if (check.flags[i]) {
+							reels[i].toggleHighlight();
+						}
+					}
+				} 
+			}
+		}
+		if (spinButton.handleClick() && !effectsActive) {
+			if (!spinning || !quickSpin) {
+				long starCoins = game.totalMoney;
+				long betCoins = game.coinTable.amounts[game.coinTable.selected];
+				// A shortage blocks only the first press; the draw press goes ahead whatever the
+				// balance.
+				if (starCoins < betCoins && !spinning) {
+
+					// Skipped while the previous message animation is still running, so repeated
+					// taps don't restart it.
+					if (message.getActionCount() == 0) {
+						game.assets.playSound("notenough");
+						message.setTextVisible(true);
+						message.setX(game.viewWidth / 2 - message.getTotalWidth() / 2);
+						message.setY2(-message.getMaxHeight());
+						message.setTextColor(0.98039216f, 1.02f, 0.98039216f, 1);
+						message.setShadowColor(0.007843138f, 0.007843138f, 0.007843138f, 1);
+						message.setZOrder(500);
+						message.animateOut((int)((game.viewWidth - message.getTotalWidth()) / 2), game.viewHeight, 3, 1, 0.6333333f);
+					}
+
+				} else {
+					// The bet is charged only on the first press. The second press draws
+					// replacements for unheld cards without a further charge and switches into
+					// quickSpin.
+					boolean s = spinning;
+					if (!s)
+						game.addMoney(-betCoins, 0.8f);
+					currentWin = 0;
+					spinButton.setEnabled(false);
+					spinButton.dimTint();
+					// Replacements must be drawn before the reveal loop so that the new cards are
+					// the ones turned face up.
+					if (this.spinning)
+						refreshReels();
+
+					for (int i = 0; i < 5; i++) {
+						Card jn = reels[i];
+
+						if (!jn.highlighted)
+							jn.reveal();
+					}
+					if (this.spinning) {
+						quickSpin= true;
+					}
+					this.spinning = true;
+					idleTime = 0;
+					game.assets.playSound("spin");	
+					if (!game.hud.dailyChecked) {
+
+						// 60000L keeps the product in long arithmetic. With idleMinutes 5, the day
+						// check runs only after more than 300000 ms.
+						long delta = System.currentTimeMillis() - game.rewardTimer;
+						if (delta > game.audio.idleMinutes * 60000L && game.audio.idleEnabled) {
+							game.hud.dailyChecked = game.storage.checkDay();
+						}
+					}
+				}
+			}
+		}
+
+	}
+	private void holdReels() {
+		for (int i = 0; i < 5; i++) {
+			if (reelHighlights[i].handleClick()) {
+				Card jn = reels[i];
+				if (!jn.faceDown) {
+					jn.toggleHighlight();
+					game.assets.playSound("hold");
+				}
+			}
+		}
+	}
+
+	private void updateFlow() {
+		if (game.bankWidget.open) {
+			updateIntro();
+		}
+		if (!spinning) {
+			// Phase 0 shows the first panel before the first spin, and the panel button advances
+			// phase. At phase 1 the second panel opens once the reels stop, and tutorialShown is
+			// cleared so neither panel shows again.
+			if (game.tutorialShown && phase == 0) {
+				if (!game.bankWidget.open) {
+					game.bankWidget.updateText(game.audio.firstPanelText);
+					game.bankWidget.animateOpen(true);
+				}
+			}
+		}
+		if (spinning && game.tutorialShown && phase == 1 && !isAnyReelSpinning()) {
+			if (!game.bankWidget.open) {
+				game.bankWidget.updateText(game.audio.secondPanelText);
+				game.bankWidget.animateOpen(true);
+				game.tutorialShown = false;
+			}
+		}
+	}
+	private void updateIntro() {
+		if (game.exitRequested) {
+			if (game.bankWidget.open) {
+				game.tutorialShown = false;
+				game.bankWidget.animateOpen(false);
+				game.exitRequested = false;
+			}
+		}
+		if (game.bankWidget.button.handleClick()) {
+			phase++;
+			game.bankWidget.animateOpen(false);
+		}
+
+	}
+
+	private void updateReels() {
+		if (quickSpin && !effectsActive && !isReelsAnimating()) {
+			// idleTime stays 0 from the spin press until the first frame with no face animation,
+			// and it starts growing on that same frame, so the hand is scored exactly once.
+			if (idleTime == 0) {
+				winState.reset();
+				for (int i = 0; i < 22;i++) {
+					// This is the same best-row search as the deal preview in processSpin. Its
+					// result in winState drives the payout, the glowing cell and the win text.
+					if (!winState.locked || winState.stepCount < game.coinTable.pricing.rows[i].threshold) {
+						GameState cs = game.coinTable.pricing.rowAt(i);
+						if (cs.locked && cs.stepCount > winState.stepCount)
+							winState.copyFrom(cs);
+					}
+				}
+				if (winState.locked) {
+					won = true;
+					long betCoins = game.coinTable.amounts[game.coinTable.selected];
+					// Example: stepCount 3 with a bet of 50 credits 150, and the win display
+					// counts up to 150 over 3 seconds.
+					long win = winState.stepCount * betCoins;
+					game.addMoney(win, 0.8f);
+					playWinSequence();
+					pendingWin = winState.stepCount * game.coinTable.amounts[game.coinTable.selected];
+					startWinAnimation(3);
+				} else {
+					showLosingReels();
+
+				}
+			}
+			// After 2.5 quiet seconds the cards are turned face down once. The next round starts
+			// only after those flips end, gambleView is inactive and no ad is showing.
+			if (!effectsActive && idleTime > 2.5f) {
+				if (!stopRequested) {
+
+					stopRequested = true;
+					for (int j = 0; j < 5; j++) {
+						Card jn = reels[j];
+						jn.conceal();
+					}
+					checkIdleTimeout();
+				}
+				if (!isAnyReelSpinning() && stopRequested  && !gambleView.active) {
+					if (!game.audio.adActive) {
+						game.saveSettings(false);
+						startNewRound();
+					}
+				}
+			}
+		}
+		if (gambleView.active) {
+			if (game.consumeKeyAction() || gambleView.tick()) {
+				gambleView.setActive(false);
+			}
+		}
+
+
+		if (!isReelsAnimating())
+			idleTime +=  GameTimer.clock.delta();
+	}
+
+	private void checkIdleTimeout() {
+		if (!game.audio.adActive) {
+			long delta =  System.currentTimeMillis()  - timerStart;
+			// Only losing rounds count toward the timeout, which is measured from the first
+			// startNewRound since timerStart was last cleared.
+			if (delta > game.audio.idleSeconds * 1000 && !won) {
+				game.audio.adActive = true;
+				game.loaded = true;
+			}
+		}
+	}
+
+	private void layoutReels() {
+		// Example: a 200-wide card gives spacing 250, offset 25 and a 1250-wide row centered on
+		// the view.
+		int spacing = (int)((float)reels[0].getBackWidth() * 1.25f);
+		int offset = (spacing - reels[0].getBackWidth()) / 2;
+		int startx = (game.viewWidth / 2) - (spacing * 5) / 2;
+		for (int i = 0; i < 5; i++) {
+			reels[i].setPositionY(256);
+			reels[i].setPositionX(offset + startx + i * spacing);
+			reels[i].refresh();
+			// Higher depth to the right lets later cards overlap earlier ones. Highlights at 35
+			// and up stay above all cards.
+			reels[i].setDepth(10 + i);
+		}
+		for (int i = 0; i < 5; i++) {
+			reelHighlights[i].setX(reels[i].getBackX());
+			reelHighlights[i].setY(reels[i].getBackY());
+			reelHighlights[i].setZOrder(35 + i);
+			reelHighlights[i].setVisible3(true);
+		}
+	}
+
+	/**
+	 * Checks only actions on the card faces; isAnyReelSpinning asks each card through isAnimating
+	 * instead.
+	 */
+	private boolean isReelsAnimating() {
+		boolean anim = false;
+		for (int i = 0; i < 5; i++) {
+			Card jn = reels[i];
+			if (jn.face.getActions().size != 0) {
+				anim = true;
+			}
+
+		}
+		return anim;
+	}
+	private boolean isAnyReelSpinning() {
+		boolean anim = false;
+		for (int i = 0; i < 5; i++) {
+			Card jn = reels[i];
+			if (jn.isAnimating()) {
+				anim = true;
+			}
+
+		}
+		return anim;
+	}
+
+	private void updateBetLabel() {
+		betLabel.setText("" + game.coinTable.amounts[game.coinTable.selected], game.assets.font, uiGroup);
+		betLabel.setColor2(0.9137255f, 0.69803923f, 0.44705883f, 1.0f);
+		betLabel.setShadowColor(0.40784314f, 0.73333335f, 1.0f, 0);
+		betLabel.setZIndex2(25);
+		betLabel.setOriginX((int)(betPlusButton.getIconX() - winBoxRight.getWidth() * 0.01f - betLabel.getTextWidth()));
+		betLabel.setOriginY((int)(winBoxRight.getY()));
+	}
+	private void showPendingWin(long coins) {
+		winLabel.setText("" + coins, game.assets.font, uiGroup);
+		winLabel.setColor2(0.9137255f, 0.69803923f, 0.44705883f, 1.0f);
+		winLabel.setShadowColor(0.40784314f, 0.73333335f, 1.0f, 0);
+		winLabel.setZIndex2(25);
+		winLabel.setOriginX((int)(winBoxLeft.getX() + winBoxLeft.getWidth() * 0.925f - winLabel.getTextWidth()));
+		winLabel.setOriginY((int)(winBoxLeft.getY()));
+	}
+
+
+	public void setScreenVisible(boolean vis) {
+		// Created lazily. resetBoard removes it and nulls the field, so the next call rebuilds it.
+		if (backdrop == null) {
+			backdrop = new Image(game.assets.atlas.findRegion("back"));
+			backgroundGroup.addActor(backdrop);
+			backdrop.setWidth(game.viewWidth);
+			backdrop.setHeight(game.viewHeight);
+			backdrop.setX(0);
+			backdrop.setY(0);
+			backdrop.setZIndex(0);
+		}
+		backdrop.setVisible(vis);
+		game.hud.setShown(vis);
+		bottomImages[0].setVisible(vis);
+		bottomImages[1].setVisible(vis);
+		spinButton.setVisible2(vis);
+		winBoxRight.setVisible(vis);
+		betImage.setVisible(vis);
+		betMinusButton.setVisible2(vis);
+		betPlusButton.setVisible2(vis);
+		betLabel.setVisible4(vis);
+		winBoxLeft.setVisible(vis);
+		winImage.setVisible(vis);
+		// Hiding also drops any count-up in progress and resets the shown win to 0.
+		if (!vis) {
+			animFrom = 0;
+			pendingWin = 0;
+			animating = false;
+			showWinAmount(0);
+		}
+		winLabel.setVisible4(vis);
+	}
+
+
+	public void showLosingReels() {
+		int[] cards = new int[5];
+		for (int i = 0; i < 5; i++) {
+			cards[i] = reels[i].rank;
+		}
+		Arrays.sort(cards);
+		// Experience is awarded for the highest-ranked cards; higher bets count more of them
+		int levels = 1;
+		effectsActive = true;
+		int r = game.coinTable.selected;
+		if (r > 2) {
+			levels = 2;
+		}
+		if (r > 6) {
+			levels = 3;
+		}
+		game.assets.playSound("experience");
+		for (int j = 0; j < levels; j++) {
+			for (int i = 0; i < 5; i++) {
+				// cards is sorted ascending, so pass j looks at the (j+1)-th highest rank. Every
+				// reel holding that rank bursts, so a repeated rank among the top ranks bursts the
+				// same reels more than once.
+				if (cards[5 - (j + 1)] == reels[i].rank) {
+					coinEffects[i].setType(0);
+					coinEffects[i].burst(reels[i].getBackX() + reels[i].getBackWidth() / 2, reels[i].getBackY() + reels[i].getBackHeight() / 2, reels[i].getBackWidth() * 1.5f, 0.21428572f, 0);
+				}
+			}
+		}
+		awardWin(game.coinTable.amounts[game.coinTable.selected], levels);
+	}
+
+	public void startWinAnimation(float duration) {
+		// A restart during a running count keeps the original start value, so the display doesn't
+		// jump back.
+		if (!animating) {
+			animFrom = currentWin;
+		} 
+		animDuration = duration;
+		animElapsed = 0.0f;
+		animating = true;
+	}
+
+	public void updateWinAnimation() {
+		if (animating) {
+			animElapsed += GameTimer.clock.delta();
+			if (animElapsed > animDuration) {
+				animating = false;
+				showWinAmount(pendingWin);
+			} else {
+				// Linear count-up. With animFrom 0, pendingWin 150 and 1.5 of 3 seconds elapsed,
+				// 75 is shown.
+				float progress = animElapsed / animDuration;
+				showWinAmount((long)(animFrom + progress * (pendingWin - animFrom)));
+			}
+		} else if (animFrom < pendingWin) {
+			showWinAmount(pendingWin);
+		}
+	}
+
+
+	public void resetBoard() {
+
+		for (int i = 0; i < 5;i++) {
+			reelHighlights[i].setVisible3(false);
+			reels[i].hide();
+		}
+		// Runs before backdrop.remove() because setScreenVisible creates the backdrop if it is
+		// null.
+		setScreenVisible(false);
+		betPanel.setGridVisible(false);
+		gambleView.reset();
+		backdrop.remove();
+		backdrop = null;
+		message.setTextVisible(false);
+		winAmountLabel.setTextVisible(false);
+		winNameLabel.setTextVisible(false);
+		infoBar.reset();
+		game.meterWidget.setOpen(false);
+		game.ready = false;
+		clearState();
+		timerStart = 0;
+
+	}
+
+	public void updateFrame() {
+		game.paytableView.update();
+		setScreenVisible(true);
+
+		game.hud.update();
+		updateFlow();
+		updateNavigation();
+		updateWinAnimation();
+		// processSpin handles the deal and draw presses. Once the draw sets quickSpin, updateReels
+		// scores and ends the round.
+		if (!quickSpin)
+			processSpin();
+		else
+			updateReels();
+		updateBetButtons();
+		// Cards can be held only between the deal and the draw.
+		if (!quickSpin && spinning)
+			holdReels();
+
+		if (effectsActive)
+			updateCoinEffects();
+		if (game.hud.progress.levelUp)
+			showLevelProgress();
+		layoutReels();
+		// While dealt is set, the pending win is held at 0 every frame.
+		if (game.dealt)
+			pendingWin = 0;
+
+	}
+	public void updateBetButtons() {
+		// The bet stays within 0..9 and can't change during a hand, so the payout uses the bet
+		// that was charged.
+		if (game.coinTable.selected != 0 && !spinning) {
+			betMinusButton.setEnabled(true);
+			if (betMinusButton.handleClick()) {
+				if (game.coinTable.selected != 0) {
+					game.assets.playSound("betupdown");
+					game.coinTable.selected = game.coinTable.selected - 1;
+					updateBetLabel();
+				} else {
+					game.assets.playSound("sounds");
+				}
+			} else {
+				betMinusButton.resetTint();
+			}
+		} else {
+			betMinusButton.setEnabled(false);
+			betMinusButton.dimTint();
+		}
+		if (game.coinTable.selected != 9 && !spinning) {
+			betPlusButton.setEnabled(true);
+			if (betPlusButton.handleClick()) {
+				if (game.coinTable.selected != 9) {
+					game.assets.playSound("betupdown");
+					game.coinTable.selected = game.coinTable.selected + 1;
+					updateBetLabel();
+				}
+			} else {
+				betPlusButton.resetTint();
+			}
+		} else {
+			betPlusButton.setEnabled(false);
+			betPlusButton.dimTint();
+		}
+	}
+	public void updateNavigation() {
+		if (game.exitRequested) {
+			game.exitRequested = false;
+			// Leaving during a hand opens the confirm meter instead of exiting right away.
+			if (effectsActive || spinning || quickSpin) {
+				game.exitRequested = false;
+				game.meterWidget.setOpen(true);
+				game.ready = true;
+				game.handLocked = true;
+			} else {
+				game.dealt = true;
+				game.maxBet = 0;
+				game.assets.playSound("togame");
+				game.messageWidget.setShown(false);
+
+			}
+		}
+		if (game.meterWidget.open) {
+			// Cleared every frame while the meter is open, so a repeated exit request doesn't
+			// queue up.
+			game.exitRequested = false;
+			if (game.meterWidget.resetButton.handleClick()) {
+				game.assets.playSound("backtogame");
+				game.meterWidget.setOpen(false);
+				game.ready = false;
+				game.handLocked = false;
+			}
+			if (game.meterWidget.okButton.handleClick()) {
+				game.dealt = true;
+				game.maxBet = 0;
+				game.assets.playSound("hold");
+			}
+		}
+	}
+	public void updateCoinEffects() {
+		boolean anyActive;
+		anyActive = false;
+
+		for (int i = 0; i < 5; i++) {
+			if (coinEffects[i].active) {
+				coinEffects[i].checkFinished();
+				anyActive = true;
+			}
+		}
+		// effectsActive gates both new spins and the round reset, so it is cleared only after
+		// every coin effect has finished.
+		if (!anyActive)
+			effectsActive = false;
+	}
+
+	void refreshReels() {
+		for (int i = 0; i < 5; i++) {
+			// The snapshot is taken before any replacement. Held cards stay in place; the others
+			// are hidden and replaced from the shuffler.
+			prevReels[i] = reels[i];
+		}
+		for (int i = 0; i < 5; i++) {
+			if (reels[i] == null) {				
+				reels[i] = game.shuffler.next();
+			} else if (!reels[i].highlighted) {
+				reels[i].hide();
+				reels[i] = game.shuffler.next();
+			}
+			// Tap areas are created once, sized to the first card back seen in that slot.
+			if (reelHighlights[i] == null)
+				reelHighlights[i] = new TapImage(game.assets.atlas.findRegion("white"), game.cardsLayer, game.keyInput, reels[i].getBackWidth(), reels[i].getBackHeight());
+
+		}
+		layoutReels();
+	}
+	void resetReels() {
+		game.shuffler.reset();
+		for (int i = 0; i < 5; i++) {
+			prevReels[i] = null;
+			if (reels[i] != null)
+				reels[i].hide();
+			reels[i] = null;
+		}
+		// Every slot is null after the loop above, so each gets a new card from the freshly reset
+		// shuffler.
+		for (int i = 0; i < 5; i++) {
+			if (reels[i] == null) {				
+				reels[i] = game.shuffler.next();
+			} else {
+				reels[i].hide();
+				reels[i] = game.shuffler.next();
+			}
+			if (reelHighlights[i] == null) 
+				reelHighlights[i] = new TapImage(game.assets.atlas.findRegion("white"), game.cardsLayer, game.keyInput, reels[i].getBackWidth(), reels[i].getBackHeight());
+
+		}
+		layoutReels();
+	}
+
+
+
+	public void playWinSequence() {
+		effectsActive = true;
+		game.assets.playSound("linematch");
+		if (this.winState.stepCount < 5) {
+			// The delay matches the 0.214-second start delay passed to the coin bursts below.
+			game.coinShowerLayer.addAction(Actions.sequence(Actions.delay(0.21428572f), Actions.run(new Runnable() {
+
+				@Override
+				public void run() {
+					game.assets.playSound("coinwin");
+				}
+			})));
+		} else {
+			game.coinShowerLayer.addAction(Actions.sequence(Actions.delay(0.21428572f), Actions.run(new Runnable() {
+
+				@Override
+				public void run() {
+					game.assets.playSound("bigcoinwin");
+				}
+			})));
+			int lvls = this.winState.stepCount;
+			// Step counts of 5 and above get the big sound. Above 9, gambleView is also started
+			// with the credited amount.
+			if (lvls > 9) {
+				BigWinDisplay badge = gambleView.badge;
+				badge.showAmount(lvls * game.coinTable.amounts[game.coinTable.selected]);
+				gambleView.start();
+			}
+		}
+		RuleCell[][] x = betPanel.cells;
+		x[winState.credits][winState.bet].playGlow();
+		for (int i = 0; i < 5; i++) {
+			// All five cards share one Y, set in layoutReels, so the first card's back Y serves
+			// for every burst.
+			int dY = reels[0].getBackY();
+			if (winState.flags[i]) {
+				coinEffects[i].setType(1);
+				coinEffects[i].burst(reels[i].getBackX() + reels[i].getBackWidth() / 2, dY + reels[i].getBackHeight() / 2, reels[i].getBackWidth() * 1.5f, 0.21428572f, 0);
+				reels[i].glow.setVisible(true);
+				// 0.32 + 2.36 + 0.32 seconds keeps the glow up for the same 3 seconds as the win
+				// count-up.
+				reels[i].glow.addAction(Actions.sequence(Actions.fadeIn(0.32f), Actions.delay(2.3600001f), Actions.fadeOut(0.32f), Actions.visible(false)));
+			}
+		}
+		String t = game.coinTable.pricing.rows[this.winState.lastWin].text;
+		winAmountLabel.setText("+" + this.winState.stepCount * game.coinTable.amounts[game.coinTable.selected], game.assets.textFont, totalGroup);
+		winAmountLabel.setTextVisible(true);
+		// Win names longer than two characters get a second line. The amount then starts lower,
+		// and the name is placed 0.95 label heights above it.
+		if (t.length() > 2) {
+			winAmountLabel.setY2(-winAmountLabel.getMaxHeight() * 0.95f);
+		} else {
+			winAmountLabel.setY2(0);
+		}
+		winAmountLabel.setX((int)(game.viewWidth - winAmountLabel.getTotalWidth()) / 2);
+		winAmountLabel.setTextColor(1, 0.9843137f, 0.6431373f, 1);
+		winAmountLabel.setShadowColor(0.58431375f, 0.09019608f, 0.13333334f, 0.85f);
+		winAmountLabel.setZOrder(5);
+		winAmountLabel.animateOut((int)((game.viewWidth - winAmountLabel.getTotalWidth()) / 2.0f), (int)(game.viewHeight / 1.5f), 3, 1, 0.6333333f);
+		if (t.length() > 2) {
+			winNameLabel.setText(t, game.assets.textFont, totalGroup);
+			winNameLabel.setTextVisible(true);
+			winNameLabel.setY2(0);
+			winNameLabel.setX((int)(game.viewWidth - winNameLabel.getTotalWidth()) / 2);
+			winNameLabel.setTextColor(1, 0.9843137f, 0.6431373f, 1);
+			winNameLabel.setShadowColor(0.58431375f, 0.09019608f, 0.13333334f, 0.85f);
+			winNameLabel.setZOrder(5);
+			winNameLabel.animateOut((int)((game.viewWidth - winNameLabel.getTotalWidth()) / 2.0f), (int)(game.viewHeight / 1.5f + winAmountLabel.getMaxHeight() * 0.95f), 3, 1, 0.6333333f);
+		}
+	}
+	public void showLevelProgress() {
+		// Cleared first so the banner shows once per level-up.
+		game.hud.progress.levelUp = false;
+		String s = game.audio.levelLabel + " " + game.hud.progress.level;
+		boolean special = false;
+		for (int i = 0; i < 12; i++) {
+			// The level text is replaced by the special text when the level matches any of the 12
+			// row thresholds.
+			if (game.payRows[i].threshold == game.hud.progress.level) {				
+				s = game.audio.specialLevelText;
+				special = true;
+			}
+		}
+		game.saveSettings(false);
+		// Each achievement unlocks once the level reaches that row's threshold.
+		if (game.hud.progress.level > game.payRows[2].threshold - 1)
+			game.storage.unlockAchievement("ACHIEVEMENT_ID_1");
+		if (game.hud.progress.level > game.payRows[4].threshold - 1)
+			game.storage.unlockAchievement("ACHIEVEMENT_ID_2");
+		if (game.hud.progress.level > game.payRows[6].threshold - 1)
+			game.storage.unlockAchievement("ACHIEVEMENT_ID_3");
+		if (game.hud.progress.level > game.payRows[8].threshold - 1)
+			game.storage.unlockAchievement("ACHIEVEMENT_ID_4");
+		if (game.hud.progress.level > game.payRows[10].threshold - 1)
+			game.storage.unlockAchievement("ACHIEVEMENT_ID_5");
+		if (game.hud.progress.level > game.payRows[11].threshold - 1)
+			game.storage.unlockAchievement("ACHIEVEMENT_ID_6");
+		if (!special)
+			game.assets.playSound("levelup");
+		else
+			game.assets.playSound("newgame");
+		// Stopping the running win text lets the level banner replace it.
+		if (winAmountLabel.getActionCount() != 0)
+			winAmountLabel.stopActions();
+		winAmountLabel.setText(s, game.assets.textFont, totalGroup);
+		winAmountLabel.setTextVisible(true);
+		winAmountLabel.setY2(0);
+		winAmountLabel.setX((int)(game.viewWidth - winAmountLabel.getTotalWidth()) / 2);
+		winAmountLabel.setTextColor(0.29411766f, 0.8235294f, 0.0627451f, 1);
+		winAmountLabel.setShadowColor(0.02745098f, 0.08235294f, 0.003921569f, 0.85f);
+		winAmountLabel.setZOrder(5);
+		winAmountLabel.animateOut((int)((game.viewWidth - winAmountLabel.getTotalWidth()) / 2.0f), (int)(game.viewHeight / 1.5f), 3, 1, 0.56666666f);
+
+	}
+
+
+	public void startNewRound() {
+		// Only the first round after a reset sets the start time, so the idle timeout spans
+		// several rounds.
+		if (timerStart == 0) {
+			timerStart = System.currentTimeMillis();
+		}
+		resetReels();
+		// Prices are recomputed before the amounts load and before the panel and bet label read
+		// them.
+		game.coinTable.pricing.reprice(game.frameCount);
+		game.coinTable.loadAmounts();
+
+		betPanel.fillCells();
+		betPanel.setGridX(game.viewWidth / 2 - betPanel.getBackgroundWidth() / 2);
+		betPanel.setGridY((int)(game.viewHeight * 0.525f));
+		betPanel.setGridVisible(true);
+		updateBetLabel();
+
+		showPendingWin(pendingWin);
+		spinning = false;
+		quickSpin = false;
+		stopRequested = false;
+		spinButton.resetTint();
+		spinButton.setEnabled(true);
+		effectsActive = false;
+		winsChecked = false;
+		phase = 0;
+		won = false;
+
+	}
+	public void refreshBetLabel() {
+		if (betLabel == null) {
+			betLabel = new GlyphLabel(game.coinTable.amounts[game.coinTable.selected] + "", game.assets.font, uiGroup);
+			betLabel.setVisible4(false);
+		} else {
+			betLabel.setText(game.coinTable.amounts[game.coinTable.selected] + "", game.assets.font, uiGroup);
+		}
+		betLabel.setColor2(0.9137255f, 0.69803923f, 0.44705883f, 1.0f);
+		betLabel.setShadowColor(0.40784314f, 0.73333335f, 1.0f, 0);
+		betLabel.setZIndex2(25);
+		betLabel.setOriginX((int)(betPlusButton.getIconX() - winBoxRight.getWidth() * 0.01 - betLabel.getTextWidth()));
+		betLabel.setOriginY((int)(winBoxRight.getY()));
+
+	}
+
+	public void clearState() {
+		effectsActive = false;
+		backdrop = null;
+		pendingWin = 0;
+		timerStart = 0;
+	}
+
+	/**
+	 * message stays null until this runs, and both processSpin and resetBoard use it.
+	 */
+	public void createMessage() {
+		message = new AnimatedTextLabel(game.audio.titleText, game.assets.titleFont, reelGroup);
+		message.setShadowOffsetX(0.0722f);
+		message.setShadowOffsetY(-0.0585f);
+		message.setY2(-message.getMaxHeight() * 2);
+		message.setTextVisible(false);
+	}
+	public void showWinAmount(long coins) {
+		winLabel.setText("" + coins, game.assets.font, uiGroup);
+		winLabel.setColor2(0.9137255f, 0.69803923f, 0.44705883f, 1.0f);
+		winLabel.setShadowColor(0.40784314f, 0.73333335f, 1.0f, 0);
+		winLabel.setZIndex2(25);
+		winLabel.setOriginX((int)(winBoxLeft.getX() + winBoxLeft.getWidth() * 0.925f - winLabel.getTextWidth()));
+		winLabel.setOriginY((int)(winBoxLeft.getY()));
+
+	}
+
+}

@@ -1,0 +1,208 @@
+package app.game;
+
+import app.platform.AppContext;
+import app.view.ScreenSize;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+public class GameScreen2 {
+	public GameController game;
+	public GameMenu hud;
+	public FadeOverlay2 phase;
+	public AssetLoader controller;
+	public long lastAdTime;
+	public int adCount;
+	public GameScreen levels;
+	public boolean adShowing;
+
+	// States 0 and 1 move to 2; state 2 opens the chosen page and moves to 3; state 3 saves and settles on maxBet.
+	private void tick() {
+		// Merges saved state before the switch, so each branch sees the merged values.
+		game.mergeSaved();
+		switch (game.minBet) {
+		case 0:
+			game.minBet = 2;
+			game.pageCount = 0;
+			break;
+
+		case 1:
+			game.minBet = 2;
+			game.pageCount = 1;
+			break;
+
+		case 2:
+			game.minBet = 3;
+			if (game.pageCount == 0) {
+				hud.hideMenu();
+				// Restarts the interstitial cooldown whenever page 0 opens.
+				lastAdTime = System.currentTimeMillis();
+			}
+			if (game.pageCount == 1)
+				levels.resetBoard();
+			updateAds();
+			if (!game.hud.rewardReady) {
+				long currentTimeMillis = System.currentTimeMillis();
+				// Minutes become milliseconds in long arithmetic, e.g. 3 minutes is 180000 ms.
+				if (currentTimeMillis - game.rewardTimer > game.audio.interstitialMinutes * 60000L && game.audio.interstitialEnabled) {
+					game.hud.rewardReady = game.storage.hasPendingReward();
+				}
+			}
+			if (game.maxBet == 0) {
+				game.newDay = game.isNewDay();
+				hud.showMenu();
+			}
+			if (game.maxBet == 1) {
+				levels.startNewRound();
+				levels.updateFrame();
+			}
+			break;
+
+		case 3:
+			game.saveSettings(false);
+			game.minBet = game.maxBet;
+			break;
+		}
+		updateStatus();
+		// Clearing dealt means each set of dealt runs exactly one tick.
+		game.dealt = false;
+	}
+
+	private void updateStatus() {
+		if (game.minBet == 0)
+			game.storage.trackEvent("Main Menu");
+		if (game.minBet == 1)
+			game.storage.trackEvent("Game " + game.frameCount);
+		// Clearing autoPlay makes the renderFrame call to updateStatus run once per set.
+		game.autoPlay = false;
+	}
+
+	public void releaseResources() {
+		game.stage.dispose();
+		game.atlas.dispose();
+		controller.dispose();
+	}
+
+	public void renderFrame() {
+		if (game.autoPlay) {
+			updateStatus();
+		}
+		game.keyInput.update();
+		game.collectBonusWins();
+
+		switch (game.minBet) {
+		case 0:
+			hud.showMenu();
+			break;
+
+		case 1:
+			levels.updateFrame();
+			break;
+
+		case 2:
+			phase.show();
+			break;
+
+		case 3:
+			phase.hide();
+			break;
+		}
+		if (game.settings != null) {
+			game.settings.update();
+		}
+		AppContext.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+		// 16384 is GL_COLOR_BUFFER_BIT, so only the colour buffer is cleared.
+		AppContext.gl.glClear(16384);
+		game.stage.act(AppContext.graphics.getDeltaTime());
+		game.stage.draw();
+		game.atlas.v();
+		game.atlas.f();
+		if (game.dealt) {
+			tick();
+		} else if (game.loaded) {
+			updateAds();
+		}
+	}
+
+	public void startGame() {
+		adShowing = false;
+		adCount = 0;
+		lastAdTime = System.currentTimeMillis();
+		game.minBet = 0;
+		game.maxBet = 0;
+		game.exitRequested = false;
+		game.createStage();
+		AppContext.input.setStage(game.stage);
+		AppContext.input.setCatchKey(4, true);
+		game.atlas = new com.badlogic.gdx.graphics.g2d.j_2();
+		game.updateLayout();
+		// settings stays null unless fullWidth; renderFrame checks for that.
+		if (game.fullWidth) {
+			game.settings = new ScreenSize(game.viewWidth, game.viewHeight);
+			// Centres the camera on the view, e.g. 480 by 800 moves it to 240, 400.
+			game.settings.camera.translate(game.viewWidth / 2, game.viewHeight / 2, 0.0f);
+			game.stage.getViewport().k(game.settings);
+		}
+	}
+
+	public void setupLevel(int levelId) {
+		// Must run before createScreen, which reads both game and controller.
+		game = new GameController(levelId);
+		controller = new AssetLoader();
+		game.assets = controller;
+		controller.settings = game;
+	}
+
+	public void createScreen() {
+		levels = new GameScreen(game);
+		game.bonusDialog = levels;
+		game.shuffler = new Deck(game);
+		hud = new GameMenu(game);
+		game.createLayers();
+		// Actors draw in the order they are added, so tableLayer and its cursor draw above
+		// bonusLayer.
+		game.bonusLayer = new Group();
+		game.stage.addActor(game.bonusLayer);
+		hud.createGoogleButtons();
+		game.tableLayer = new Group();
+		game.stage.addActor(game.tableLayer);
+		game.keyInput.setCursor(controller.imagesAtlas.findRegion("cursor"), game.tableLayer);
+		game.keyInput.setCursorY(game.viewHeight * 0.65f);
+		phase = new FadeOverlay2();
+		phase.init(game);
+		game.loadSettings();
+		game.mergeSaved();
+		game.cardHand.reset();
+		levels.createMessage();
+		game.initPayRows(hud.slideLayer);
+		hud.updateSlidePosition();
+		if (!game.storage.isOnline()) game.config.enabled = false;
+		if (!game.hud.rewardReady) {
+			long currentTimeMillis = System.currentTimeMillis();
+			if (currentTimeMillis - game.rewardTimer > game.audio.interstitialMinutes * 60000L && game.audio.interstitialEnabled) {
+				game.hud.rewardReady = game.storage.hasPendingReward();
+			}
+		}
+	}
+
+	public void updateAds() {
+		if ((game.pageCount == 1 || game.loaded) && !game.noAdsFirstTime) {
+			// The cooldown is in seconds, e.g. 30 becomes 30000 ms. The timer restarts even once
+			// the cap is reached.
+			if ((System.currentTimeMillis() - lastAdTime) > (game.audio.interstitialCooldownSeconds * 1000)) {
+				lastAdTime = System.currentTimeMillis();
+				if (adCount < game.audio.maxInterstitials) {
+					if (game.adsEnabled && game.config.adsReady && !game.handLocked) {
+						adShowing = true;
+						game.storage.trackEvent("InterStitial");
+					}
+					// Counts attempts, including ones skipped because ads were off, not ready or
+					// the hand was locked.
+					adCount++;
+					game.handLocked = false;
+				}
+			}
+		}
+		// loaded is consumed here, so renderFrame calls this once per set of loaded.
+		game.loaded = false;
+		if (!adShowing) game.audio.showInterstitial = false;
+	}
+}

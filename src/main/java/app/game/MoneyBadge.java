@@ -1,0 +1,125 @@
+package app.game;
+
+import app.core.GameTimer;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+/**
+ * Money display made of background, coin, plus button and count-up label. Its plus button opens
+ * the card hand.
+ */
+public class MoneyBadge {
+    private long startTime;
+    private Image background;
+    private GlyphLabel scoreLabel;
+    private Group container;
+    public Image coin;
+    private PressButton plusLabel;
+    private boolean running;
+    private GameController host;
+    private float duration;
+    private float elapsed;
+
+    public MoneyBadge(GameController host, Group parent) {
+        this.host = host;
+        this.container = new Group();
+        parent.addActor(this.container);
+        this.background = new Image(this.host.assets.atlas.findRegion("moneyback"));
+        this.container.addActor(this.background);
+        this.background.setZIndex(1);
+        this.background.setVisible(false);
+        this.coin = new Image(this.host.assets.atlas.findRegion("moneycoin"));
+        this.container.addActor(this.coin);
+        this.coin.setZIndex(5);
+        this.coin.setVisible(false);
+        this.plusLabel = new PressButton(this.host.assets.atlas.findRegion("moneyplus"), this.host.assets.atlas.findRegion("white"), this.container, this.host.keyInput);
+        this.plusLabel.setZOrder(5);
+        this.plusLabel.setVisible2(false);
+        this.scoreLabel = new GlyphLabel("9999999999", this.host.assets.font, this.container);
+        this.scoreLabel.setColor2(1.0F, 0.9843137F, 0.6431373F, 1.0F);
+        this.scoreLabel.setShadowColor(0.0F, 0.0F, 0.0F, 0.0F);
+        this.scoreLabel.setZIndex2(5);
+        this.running = false;
+    }
+
+    public int getTotalWidth() {
+        return (int) (this.background.getWidth() + (this.coin.getWidth() / 2.0F));
+    }
+
+    public int getBackgroundX() {
+        return (int) this.background.getX();
+    }
+
+    public void setValue(long j) {
+        this.scoreLabel.setText("" + j, this.host.assets.font, this.container);
+        this.scoreLabel.setColor2(1.0F, 0.9843137F, 0.6431373F, 1.0F);
+        this.scoreLabel.setShadowColor(0.0F, 0.0F, 0.0F, 0.0F);
+        this.scoreLabel.setZIndex2(5);
+        // The score is right-aligned just left of the plus icon, with a gap of 10% of the icon
+        // width.
+        this.scoreLabel.setOriginX((int) ((this.plusLabel.getIconX() - (this.plusLabel.getIconWidth() * 0.1F)) - this.scoreLabel.getTextWidth()));
+        this.scoreLabel.setOriginY((int) (this.background.getY() + ((this.background.getHeight() - this.scoreLabel.getMaxHeight()) * 0.4F)));
+    }
+
+    public void setVisible(boolean z) {
+        this.background.setVisible(z);
+        this.coin.setVisible(z);
+        this.plusLabel.setVisible2(z);
+        this.scoreLabel.setVisible4(z);
+    }
+
+    public void setX(int i) {
+        this.background.setX((float) i);
+        // The coin overhangs the background's left edge by 42.5% of its own width.
+        this.coin.setX(((float) i) - (this.coin.getWidth() * 0.425F));
+        this.plusLabel.setX(((int) (((float) i) + this.background.getWidth())) - this.plusLabel.getIconWidth());
+        this.scoreLabel.setOriginX((int) ((this.plusLabel.getIconX() - (this.plusLabel.getIconWidth() * 0.1F)) - this.scoreLabel.getTextWidth()));
+    }
+
+    public void setY(int i) {
+        this.background.setY((float) i);
+        // With a 60-high coin and a 40-high background, the coin sits 11 below i.
+        this.coin.setY((int) (((float) i) - ((this.coin.getHeight() - this.background.getHeight()) * 0.55F)));
+        this.plusLabel.setY(i);
+        // The label sits 40% of the way up the spare background height.
+        this.scoreLabel.setOriginY((int) (((float) i) + ((this.background.getHeight() - this.scoreLabel.getMaxHeight()) * 0.4F)));
+    }
+
+    public void startAnimation(float f) {
+        // A restart while running keeps the first start value and resets elapsed, so the count
+        // starts again from that base.
+        if (!this.running) {
+            this.startTime = this.host.totalMoney;
+        }
+        this.duration = f;
+        this.elapsed = 0.0F;
+        this.running = true;
+    }
+
+    public void update() {
+        // Counts the displayed value up towards the current total over the given duration.
+        if (this.running) {
+            this.elapsed += GameTimer.timer.getDelta();
+            if (this.elapsed > this.duration) {
+                this.running = false;
+                setValue(this.host.totalMoney);
+            } else {
+                // Linear count-up. Start 100, total 200 and half the duration elapsed gives 150.
+                setValue((long) (((float) this.startTime) + ((this.elapsed / this.duration * ((float) (this.host.totalMoney - this.startTime))))));
+            }
+        } else if (this.startTime < this.host.totalMoney) {
+            // When idle, any rise in the total shows at once.
+            setValue(this.host.totalMoney);
+        }
+        if (this.host.cardHand.shown) {
+            this.host.cardHand.update();
+        }
+        // handleClick runs every frame, so a tap while the hand is shown is consumed without
+        // reopening it.
+        if (this.plusLabel.handleClick() && !this.host.cardHand.shown) {
+            this.host.cardHand.setContentVisible(true);
+            this.host.cardHand.show();
+        }
+    }
+}

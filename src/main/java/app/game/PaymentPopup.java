@@ -1,0 +1,435 @@
+package app.game;
+
+import app.util.Easing;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+/**
+ * Popup with a four-piece background, a title, a description, a back button and rows for the first
+ * four entries of screen.products.
+ */
+public class PaymentPopup
+{
+	GameController screen;
+
+	private Group root;
+	/**
+	 * Indices 0 and 1 are the bottom halves and 2 and 3 the top halves. Indices 1 and 3 are
+	 * mirrored copies.
+	 */
+	private Image[] backImages = new Image[4];
+	private AnimatedTextLabel titleLabel;
+	private MultiLineLabel descriptionLabel;
+	private Image[] chipImages = new Image[2];
+	private MenuButton gameButton;
+	private int selectedIndex, pageIndex, maxChipWidth;
+	public boolean shown;
+	
+	
+	public PaymentPopup(GameController screen)
+	{
+		this.screen = screen;
+		
+		//---Create Popup Menu Layout---//
+		root = new Group();
+		this.screen.stage.addActor(root);
+		
+		root.setOrigin(screen.viewWidth/2, screen.viewHeight/2);
+		
+		
+		//---Load Background Picture Parts---//
+		backImages[0] = new Image( this.screen.assets.imagesAtlas.y("paybgbottom") );
+		// All four pieces are narrowed to 90% of the bottom image's width. Later getWidth calls
+		// return this narrowed width.
+		int bottomWidth = (int)(backImages[0].getWidth() * 0.90f);
+		backImages[1] = new Image( this.screen.assets.imagesAtlas.y("paybgbottom") );
+		backImages[2] = new Image( this.screen.assets.imagesAtlas.y("paybgtop") );
+		backImages[3] = new Image( this.screen.assets.imagesAtlas.y("paybgtop") );
+		
+		for (int i = 0; i < 4; i++)
+		{
+			backImages[i].setVisible(false);
+			backImages[i].setZIndex(5);
+			backImages[i].setOrigin(backImages[i].getWidth()/2, backImages[i].getHeight()/2);
+			backImages[i].setWidth(bottomWidth);
+			root.addActor(backImages[i]);
+		}
+		
+		// The origin is reset after the width change so that the mirror flips about the piece's
+		// new centre.
+		backImages[1].setScale(-1.0f, 1.0f);
+		backImages[1].setOrigin(backImages[1].getWidth()/2, backImages[1].getHeight()/2);
+		backImages[3].setScale(-1.0f, 1.0f);
+		backImages[3].setOrigin(backImages[3].getWidth()/2, backImages[3].getHeight()/2);
+		
+		
+		//---Align Different Parts---//
+		int xPos = (int)(screen.viewWidth/2 - backImages[0].getWidth());
+		int yPos = (int)(screen.viewHeight/2 - backImages[0].getHeight());
+		backImages[0].setX(xPos);
+		backImages[0].setY(yPos);
+		backImages[1].setX(screen.viewWidth/2);
+		backImages[1].setY(yPos);
+		
+		backImages[2].setX(xPos);
+		backImages[2].setY(yPos + backImages[0].getHeight());
+		backImages[3].setX(screen.viewWidth/2);
+		backImages[3].setY(yPos + backImages[0].getHeight());
+		
+		//---Popup Title---//
+		titleLabel = new AnimatedTextLabel(screen.audio.paymentTitle, screen.assets.buttonFontAtlas, root);
+		titleLabel.setShadowOffsetX(0.0722f);
+		titleLabel.setShadowOffsetY(-0.0585f);
+		titleLabel.setZOrder(20);
+		titleLabel.setTextVisible(false);
+		titleLabel.setTextColor(1.0f, 231.0f/255.0f, 159.0f/255.0f, 1.0f);
+		titleLabel.setShadowColor(0/255.0f, 40/255.0f, 26/255.0f, 1.0f); //100%
+		// Centres the title on the seam between the two halves.
+		titleLabel.setX(backImages[0].getX() + backImages[0].getWidth() - titleLabel.getTotalWidth()/2.0f);
+		titleLabel.setY2((int)(backImages[2].getY() + backImages[2].getHeight() - 1.85f*titleLabel.getMaxHeight()));
+
+		
+		selectedIndex = 0;
+		pageIndex = 0;
+		shown = false;
+	}
+	
+	
+	/**
+	 * Runs on every update while the popup is shown, and asks storage to refresh each busy
+	 * product.
+	 */
+	public void refreshChips()
+	{
+		//---Check If Each Transaction Is Busy---//
+		for (int i = 0; i < 4; i++)
+		{
+			if ( screen.products[i].isBusy() )
+			{
+				//---Attempt To Refresh Transaction Code---//
+				screen.storage.refreshProduct(screen.products[i].symbol);
+			}
+		}
+	}
+	
+	
+	/**
+	 * Must run before show or setContentVisible, because it creates the description, the button
+	 * and the chip actors. Each call adds new actors to root.
+	 */
+	public void buildContents()
+	{
+		//---Add Main Graphic Instructions Text---//
+		if ( (screen.config.adsActive == true) && (screen.adsEnabled == true) )
+		{
+			// Wrap width is 1.75 times one narrowed half.
+			descriptionLabel = new MultiLineLabel(screen.audio.paymentAdText, screen.assets.moneyFontAtlas, root, (int)(backImages[0].getWidth() * 1.75f));
+		}
+		
+		else
+		{
+			descriptionLabel = new MultiLineLabel(screen.audio.paymentText, screen.assets.moneyFontAtlas, root, (int)(backImages[0].getWidth() * 1.75f));
+		}
+		
+		descriptionLabel.setVisible(false);
+		descriptionLabel.setLineGap(20);
+		descriptionLabel.setVisible(false);
+		descriptionLabel.setColor(254.0f/255.0f, 220.0f/255.0f, 221.0f/255.0f, 1.0f);
+		descriptionLabel.setShadowColor(0/255.0f, 0/255.0f, 0/255.0f, 0.0f);
+		int buyTextX = (int)(backImages[2].getX() + backImages[2].getWidth() * 0.125f);
+
+		descriptionLabel.setScale(buyTextX);
+		
+		// A single-line description sits 0.85 title heights below the title's Y, and a longer one
+		// sits 0.65 title heights below it.
+		if (descriptionLabel.getLineCount() == 1)
+		{
+			descriptionLabel.setX(  (int)(titleLabel.getY() - 0.85f*titleLabel.getMaxHeight()) );
+		}
+
+		else
+		{
+			descriptionLabel.setX(  (int)(titleLabel.getY() - 0.65f*titleLabel.getMaxHeight()) );
+		}
+		
+		
+		//---Add Special Back Into Game Keep Playing Button---//
+		if (screen.audio.backButtonMode == 0)
+		{
+			// Mode 0 uses an image-only button with blank text. Any other mode shows the main menu
+			// text.
+			gameButton = new MenuButton( screen.assets.imagesAtlas.y("back2game"), " ", screen.assets.buttonFontAtlas, screen.assets.imagesAtlas.y("white"), root, screen.keyInput);
+		}
+		
+		else
+		{
+			gameButton = new MenuButton( screen.assets.imagesAtlas.y("gmainmenubg"), screen.audio.mainMenuText, screen.assets.buttonFontAtlas, screen.assets.imagesAtlas.y("white"), root, screen.keyInput);
+		}
+		
+		gameButton.setZOrder(115);
+		// Nudges the label down by 5% of its height.
+		gameButton.offsetY = -(int)(0.05f*gameButton.label.getMaxHeight());
+		gameButton.label.setShadowOffsetX(0.0722f);
+		gameButton.label.setShadowOffsetY(-0.0585f);
+		gameButton.setShown(false);
+		gameButton.setNormalColor(252.0f/255.0f, 224.0f/255.0f, 161.0f/255.0f, 1.0f);
+		gameButton.setTextColor(20.0f/255.0f, 7.0f/255.0f, 61.0f/255.0f, 1.0f);
+		
+
+		//---Set Position Of Game Button---//
+		gameButton.setXPos((int)(backImages[0].getX() + backImages[0].getWidth() - gameButton.getPixelWidth()/2));
+
+		int descLines = descriptionLabel.getLineCount();
+		
+		// The button and chip backs sit slightly lower when the description has more than one
+		// line.
+		if (descLines == 1)
+		{
+			gameButton.setYPos((int)(backImages[0].getY() + gameButton.getPixelHeight()*0.45f));
+		}
+		
+		else
+		{
+			gameButton.setYPos((int)(backImages[0].getY() + gameButton.getPixelHeight()*0.425f));			
+		}
+		
+		//---Initialise Chip Images---//
+		for (int i = 0; i < 2; i++)
+		{
+			chipImages[i] = new Image( screen.assets.imagesAtlas.y("chipback") );
+			root.addActor(chipImages[i]);
+			chipImages[i].setVisible(false);
+			chipImages[i].setZIndex(10);
+			
+			if (descLines == 1)
+			{
+				chipImages[i].setY((int)(backImages[0].getY() + 0.52f*backImages[0].getHeight()));
+			}
+			
+			else
+			{
+				chipImages[i].setY((int)(backImages[0].getY() + 0.49f*backImages[0].getHeight()));
+			}
+		}
+		
+		
+		//---Find Vertical Spacing For Chip Selectors---//
+		float highLine = chipImages[0].getY() + 0.95f*chipImages[0].getHeight();
+		float lowLine = chipImages[0].getHeight() * 0.23f;
+		
+		//---SPECIAL CASE: Flip Side Picture---//
+		chipImages[1].setOrigin(chipImages[1].getWidth()/2, chipImages[1].getHeight()/2);
+		chipImages[1].setScale(-1.0f, 1.0f);
+		
+		//---Position Entire Chip Selector Lines---//
+		chipImages[0].setX(backImages[0].getX() + (int)(backImages[0].getWidth() - chipImages[0].getWidth()));
+		
+		chipImages[1].setX(backImages[0].getX() + backImages[0].getWidth());
+		
+		// Holds the widest labelC across the four products. show shifts every hub left by this
+		// amount so the columns line up.
+		maxChipWidth = 0;
+		
+		//---Loop Through Chip Selectors And Make/Add New Items---//
+		for (int j = 0; j < 4; j++)
+		{
+			ButtonPanel chip = screen.products[j];
+			
+			for (int i = 0; i < 2; i++)
+			{
+				chip.images[i] = new Image( screen.assets.imagesAtlas.y("chipframe") );
+				root.addActor(chip.images[i]);
+				chip.images[i].setVisible(false);
+				chip.images[i].setY( (highLine - j*lowLine) - chip.images[i].getHeight() );
+				// Centres the frame inside the chip back, using 96% of the frame's width.
+				chip.images[i].setX((int)(chipImages[0].getX() + (chipImages[0].getWidth() - 0.96f*chip.images[i].getWidth())/2));
+				chip.images[i].setZIndex(15);
+			}
+			
+			chip.images[1].setX(chip.images[0].getX() + chip.images[0].getWidth());
+			//---SPECIAL CASE: Flip Side Picture---//
+			chip.images[1].setOrigin(chip.images[1].getWidth()/2, chip.images[1].getHeight()/2);
+			chip.images[1].setScale(-1.0f, 1.0f);
+			
+			//---Create Chip Selector Text Items---//
+			chip.labelA = new NumberLabel(chip.title, screen.assets.expFontAtlas, root);
+			chip.labelB = new NumberLabel(chip.subtitle, screen.assets.expFontAtlas, root);
+			chip.labelC = new NumberLabel(chip.sound, screen.assets.smallFontAtlas, root);
+			
+			//---Check For Longest Chip Name/Price/Sound String---//
+			if (chip.labelC.getWidth() > maxChipWidth)
+			{
+				maxChipWidth = (int)chip.labelC.getWidth();
+			}
+
+			//---Create Chip Selection Hub Buttons---//
+			chip.hub = new PressButton(screen.assets.imagesAtlas.y("smallmoneycoin"), screen.assets.imagesAtlas.y("white"), root, screen.keyInput);
+			chip.hub.setVisible2(false);
+			chip.hub.setZOrder(25);
+	
+			//---Set Text Label Attributes---//
+			chip.labelA.setLineGap(25);
+			chip.labelA.setVisible(false);
+			chip.labelA.setColor(216/255.0f, 182/255.0f, 155/255.0f, 1.0f);
+			chip.labelA.setShadowColor(0/255.0f, 0/255.0f, 0/255.0f, 0.0f);
+			chip.labelA.attach(screen.assets.imagesAtlas.y("white"), root, screen.keyInput);
+			
+			chip.labelB.setLineGap(25);
+			chip.labelB.setVisible(false);
+			chip.labelB.setColor(1.0f, 222/255.0f, 135/255.0f, 1.0f);
+			chip.labelB.setShadowColor(0/255.0f, 0/255.0f, 0/255.0f, 0.0f);
+			chip.labelB.attach(screen.assets.imagesAtlas.y("white"), root, screen.keyInput);
+			
+			chip.labelC.setLineGap(25);
+			chip.labelC.setVisible(false);
+			chip.labelC.setColor(158/255.0f, 160/255.0f, 247/255.0f, 1.0f);
+			chip.labelC.setShadowColor(0/255.0f, 0/255.0f, 0/255.0f, 0.0f);
+			chip.labelC.attach(screen.assets.imagesAtlas.y("white"), root, screen.keyInput);
+		}
+		
+	}
+	
+	
+	public void setContentVisible(boolean value)
+	{
+		for (int i = 0; i < 4; i++)
+		{
+			backImages[i].setVisible(value);
+		}
+		
+		titleLabel.setTextVisible(value);
+		
+		for (int i = 0; i < 2; i++)
+		{
+			chipImages[i].setVisible(value);
+		}
+		
+		descriptionLabel.setVisible(value);
+		
+		for (int i = 0; i < 4; i++)
+		{
+			screen.products[i].setShown(value);
+		}
+		
+		gameButton.setShown(value);
+	}
+	
+	
+	/**
+	 * Called every frame from update while shown. The intro block runs only on the call that opens
+	 * the popup; positioning and pulse stepping run on every call.
+	 */
+	public void show()
+	{
+		if (shown == false)
+		{
+			//---Show Overlay Parchment---//
+			screen.shadeEffect.setActive(true);
+			screen.shadeEffect.fadeIn(0.75f);
+			
+			
+			//---ALSO Start Buy Chips Popup Screen---//
+			root.setOrigin( backImages[0].getX() + backImages[0].getWidth(), backImages[0].getY() + backImages[0].getHeight() );
+			// Grows from 70% to full size over 0.8 seconds, about the top-right corner of the
+			// bottom-left piece.
+			root.setScale(0.7f, 0.7f);
+			root.addAction(Actions.scaleTo(1.0f, 1.0f, 0.8f, Easing.popIn));
+			
+			//---Buy Coins Sound---//
+			screen.assets.pauseSound("buycoins");
+			screen.storage.logScreen("Payment Popup");
+		}
+		
+		shown = true;
+		
+		for (int i = 0; i < 4; i++)
+		{
+			//---Calc Coin Hub X,Y Position---//
+			ButtonPanel panel = screen.products[i];
+			// The hub sits 2.25 icon widths in from the right end of the two-piece frame, minus
+			// maxChipWidth.
+			panel.hub.setX( (int)(panel.images[0].getX() + 2f*panel.images[0].getWidth() - 2.25f*panel.hub.getIconWidth()) - maxChipWidth );
+			panel.hub.setY( (int)(panel.images[0].getY() + (panel.images[0].getHeight() - panel.hub.getIconHeight())*0.4f) );
+			
+			//---Calc Chip Name/Price X,Y Position---
+			panel.labelA.setScale( (int)(panel.images[0].getX() + panel.images[0].getWidth() * 0.175f) );
+			panel.labelA.setX( (int)(panel.images[0].getY() + panel.images[0].getHeight() * 0.13) );
+			
+			panel.labelB.setScale( (int)(panel.hub.getX() - panel.labelB.getWidth() - panel.hub.getIconWidth()/4) );
+			panel.labelB.setX( (int)panel.labelA.getY() );
+			
+			panel.labelC.setScale( (int)(panel.hub.getX() + (1.15f)*panel.hub.getIconWidth()) );
+			panel.labelC.setX( panel.hub.getY() + (0.4f*panel.hub.getIconHeight() - panel.labelC.getHeight()/2) );
+		}
+		
+		// Pulses one product at a time. Step 0 starts the scale pulse and step 1 waits until
+		// labelA.getCharCount() returns 0. It then advances to the next product, wrapping after
+		// the fourth.
+		for (int i = 0; i < 4; i++)
+		{
+			if (pageIndex == i)
+			{
+				switch (selectedIndex)
+				{
+					case 0:
+					{
+						screen.products[i].labelA.animateScale(1.18f, 1.18f, 0.4f, 1.0f, 1.0f, 0.4f, 0);
+						screen.products[i].labelB.animateScale(1.18f, 1.18f, 0.4f, 1.0f, 1.0f, 0.4f, 0);
+						screen.products[i].hub.animateScale(1.18f, 1.18f, 0.4f, 1.0f, 1.0f, 0.4f, 0);
+						
+						screen.products[i].labelC.animateScale(1.18f, 1.18f, 0.4f, 1.0f, 1.0f, 0.4f, 0);
+						
+						selectedIndex++;
+					}
+					break;
+					
+					case 1:
+					{
+						if ( (pageIndex != 4) && (screen.products[i].labelA.getCharCount() == 0) )
+						{
+							//---Reset Chip Selector And Increase Selection Index---//
+							selectedIndex = 0;
+							pageIndex++;
+							
+							//---Check For Out Of Range Chip Selectors---//
+							if (pageIndex == 4) pageIndex = 0;
+						}
+					}
+					break;
+					
+					default: break;
+				}
+				
+			}
+		}
+	}
+	
+	
+	public void update()
+	{
+		if (shown == true)
+		{
+			//---When Show Active Flash Selected Chip Info---//
+			show();
+			
+			//---Refresh Any Requested Transaction Symbols---//
+			refreshChips();
+			
+			//---Return To Game---//
+			if ( (gameButton.isClicked() == true) || (screen.exitRequested == true) )
+			{
+				//---Enable Auto Play Mode---//
+				screen.autoPlay = true;
+				screen.assets.pauseSound("backtogame");
+				setContentVisible(false);
+				screen.shadeEffect.fadeOut(0.75f);
+				
+				// Lets the next show replay the intro animation, sound and logging.
+				shown = false;
+
+				screen.exitRequested = false;
+			}
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package app.game;
+
+/**
+ * Callback that receives the new on/off state when it changes.
+ */
+public interface ToggleListener {
+    void onToggle(boolean on);
+}

@@ -1,0 +1,225 @@
+package app.game;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+/**
+ * Loading screen: shows artwork and a growing bar until the controller reports progress above 1.0,
+ * then hands each frame to the controller.
+ */
+public class WheelScreen implements R.d_2 {
+
+    Stage stage;
+    com.badlogic.gdx.graphics.g2d.j_2 batch;
+    v0.a_2 viewport;
+    b0.i_2 camera;
+
+    int screenWidth;
+    int screenHeight;
+    float viewWidth;
+    float viewHeight;
+
+    int phase;
+    float progress;
+
+    boolean soundOn = false;
+
+    GameScreen2 controller;
+    Image backgroundImage;   // loading art
+    Image barImage;
+
+    long startTime;
+
+    // Background and progress-bar colours
+    Color backgroundColor = new Color(0.07450981f, 0.007843138f, 0.18039216f, 1.0f);
+    Color accentColor = new Color(0.96862745f, 0.7647059f, 0.12941177f, 1.0f);
+
+    private ToggleListener gameHost;
+    private StateListener soundHost;
+
+    int screenId;
+
+    public WheelScreen(GameEvents gameSave, ToggleListener context, StateListener s, GameSettings gameAudio,
+                       int slot) {
+        gameHost = context;
+        soundHost = s;
+        screenId = slot;
+        controller = new GameScreen2();
+        controller.setupLevel(slot);
+        controller.game.gamePaused = false;
+        controller.game.audio = gameAudio;
+        controller.game.loadProducts();
+        controller.game.storage = gameSave;
+    }
+
+    /**
+     * Runs at the start of every e() call. The storage mute flag decides the pause state: not
+     * muted pauses through beginExit, and muted clears an existing pause.
+     */
+    private void updateExitState() {
+        boolean muted = controller.game.storage.isMuted();
+        if (!muted && !controller.game.gamePaused) {
+            beginExit();
+        }
+        if (muted && controller.game.gamePaused) {
+            controller.game.gamePaused = false;
+        }
+    }
+
+    /**
+     * Saving settings and stopping timers happen only on the change from running to paused.
+     * Repeated calls just keep the pause set, and startTime keeps its first value.
+     */
+    private void beginExit() {
+        if (!controller.game.gamePaused) {
+            startTime = System.currentTimeMillis();
+            if (controller != null) {
+                controller.game.saveSettings(true);
+                controller.controller.stopTimers();
+            }
+        }
+        controller.game.gamePaused = true;
+    }
+
+    /**
+     * Resumes the game.
+     */
+    @Override
+    public void a() {
+        if (controller != null) {
+            controller.game.gamePaused = false;
+        }
+    }
+
+    /**
+     * Pauses the game through the same path as updateExitState.
+     */
+    @Override
+    public void b() {
+        if (controller != null) {
+            beginExit();
+        }
+    }
+
+    @Override
+    public void c(int width, int height) {
+    }
+
+    @Override
+    public void d() {
+        // Phase 0 makes the next e() call start the game and the loading display again.
+        phase = 0;
+        viewWidth = R.h_2.b.getWidth();
+        viewHeight = R.h_2.b.getHeight();
+        screenWidth = (int) viewWidth;
+        screenHeight = (int) viewHeight;
+
+        camera = new b0.i_2(viewWidth, viewHeight);
+        viewport = new v0.a_2(s0.M_2.g, R.h_2.b.getWidth(), R.h_2.b.getHeight(), camera);
+        viewport.p(R.h_2.b.getWidth(), R.h_2.b.getHeight(), true);
+
+        batch = new com.badlogic.gdx.graphics.g2d.j_2();
+        stage = new Stage(viewport, batch);
+
+        controller.controller.load();
+        backgroundImage = new Image(controller.controller.backgroundTexture);
+        backgroundImage.setOrigin(0f, 0f);
+        // Center the artwork on screen.
+        backgroundImage.setVisible(true);
+        // screenWidth / 2 is integer division. For example, a 1080 wide screen and 600 wide art
+        // give x = 540 - 300 = 240.
+        backgroundImage.setX(screenWidth / 2 - backgroundImage.getWidth() / 2.0f);
+        backgroundImage.setY(screenHeight / 2 - backgroundImage.getHeight() / 2.0f);
+        stage.addActor(backgroundImage);
+    }
+
+    @Override
+    public void dispose() {
+        if (controller != null) {
+            controller.releaseResources();
+        }
+    }
+
+    @Override
+    public void e() {
+        updateExitState();
+        // Phase 0 runs once and falls into phase 1 in the same frame. Phase 1 repeats until
+        // loading ends, and phase 2 runs the game from then on.
+        switch (phase) {
+            case 0:
+                controller.startGame();
+                controller.controller.update();
+
+                phase++;
+                // fall through
+            case 1:
+                progress = controller.controller.getProgress();
+                // Only a value above 1.0 ends loading. Clamping keeps the bar from growing wider
+                // than the artwork.
+                if (progress > 1.0f) {
+                    progress = 1.0f;
+                    phase++;
+                }
+
+                // The old bar is removed before a new one is added, so the stage holds at most one
+                // bar.
+                if (barImage != null) {
+                    barImage.remove();
+                }
+
+                barImage = new Image(controller.controller.barTexture);
+                // For example, progress 0.5 on 600 wide art gives a 300 wide bar.
+                barImage.setWidth(progress * backgroundImage.getWidth());
+                barImage.setVisible(true);
+                barImage.setColor(accentColor);
+                barImage.setX(screenWidth / 2 - backgroundImage.getWidth() / 2.0f);
+                // The bar sits two bar heights below the bottom edge of the artwork.
+                barImage.setY(screenHeight / 2
+                        - backgroundImage.getHeight() / 2.0f - barImage.getHeight() * 2.0f);
+
+                stage.addActor(barImage);
+
+                R.h_2.g.d(backgroundColor.r, backgroundColor.g, backgroundColor.b, backgroundColor.a);
+                // clear the colour buffer
+                R.h_2.g.b0(16384);
+
+                stage.act(R.h_2.b.a());
+                stage.draw();
+
+                batch.v();
+                batch.f();
+
+                // The loading textures and batch are disposed here. Case 1 does not run again
+                // unless d() resets phase.
+                if (phase == 2) {
+                    controller.createScreen();
+
+                    controller.controller.backgroundTexture.dispose();
+                    controller.controller.barTexture.dispose();
+                    batch.dispose();
+                }
+                break;
+
+            case 2:
+                // The flag is consumed, so the host hears about it once.
+                if (controller.adShowing) {
+                    gameHost.onToggle(true);
+                    controller.adShowing = false;
+                }
+
+                // soundOn follows ready only while ads are enabled and noAdsFirstTime is false.
+                // Otherwise the difference is checked again every frame.
+                if (controller.game.ready != soundOn) {
+                    if (controller.game.adsEnabled && !controller.game.noAdsFirstTime) {
+                        soundOn = controller.game.ready;
+                        soundHost.onStateChanged(soundOn);
+                    }
+                }
+
+                if (!controller.game.gamePaused) {
+                    controller.renderFrame();
+                }
+        }
+    }
+}
