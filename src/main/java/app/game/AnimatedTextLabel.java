@@ -1,7 +1,8 @@
 package app.game;
 
-import com.badlogic.gdx.graphics.g2d.k_2;
-import com.badlogic.gdx.graphics.g2d.l_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -22,9 +23,9 @@ public class AnimatedTextLabel {
 	private boolean colorEnabled, originEnabled;
 	// this "monster" holds all the letter crops in a line, no exceptions...
 	public Image[] letters = new Image[112];
-	private l_2[] letterRegions = new l_2[112];
+	private TextureRegion[] letterRegions = new TextureRegion[112];
 	private Image[] shadows = new Image[112];
-	private l_2[] shadowRegions = new l_2[112];
+	private TextureRegion[] shadowRegions = new TextureRegion[112];
 	// position control for the text
 	private float[] letterOffsetsX = new float[112];
 	private float[] letterOffsetsY = new float[112];
@@ -47,7 +48,7 @@ public class AnimatedTextLabel {
 	 * The look and pulse settings are assigned after setText, so the first layout runs with the
 	 * field defaults.
 	 */
-	public AnimatedTextLabel(String aText, k_2 aFont, Group pulseLayer) {
+	public AnimatedTextLabel(String aText, TextureAtlas aFont, Group pulseLayer) {
 		text = aText;
 		x = 0;
 		y = 0;
@@ -186,6 +187,24 @@ public class AnimatedTextLabel {
 		return y;
 	}
 
+	public float getX() {
+		return x;
+	}
+
+	/**
+	 * Scales every letter and its shadow around the letter's centre to (s1, s1H) in d1 seconds,
+	 * then to (s2, s2H) in d2; a repeat other than 0 goes to Actions.repeat.
+	 */
+	public void animateScale(float s1, float s1H, float d1, float s2, float s2H, float d2, int repeat) {
+		for (int i = 0; letters[i] != null; i++) {
+			for (Image image : new Image[] {letters[i], shadows[i]}) {
+				image.setOrigin(letters[i].getWidth() / 2f, letters[i].getHeight() / 2f);
+				Action steps = Actions.sequence(Actions.scaleTo(s1, s1H, d1), Actions.scaleTo(s2, s2H, d2));
+				image.addAction(repeat == 0 ? steps : Actions.repeat(repeat, steps));
+			}
+		}
+	}
+
 	/**
 	 * Letters keep their place for timeScale seconds (rotateTo 0 takes that long), then fade out
 	 * and scale to fadein over the rest. All the while they move to (x, y), and they are hidden at
@@ -288,7 +307,7 @@ public class AnimatedTextLabel {
 	 * Removes every previous letter and shadow from its parent, then builds one pair per
 	 * character. The shadow region is the letter key prefixed with "s-".
 	 */
-	public void setText(String aText, k_2 aFont, Group pulseLayer) {
+	public void setText(String aText, TextureAtlas aFont, Group pulseLayer) {
 		text = aText;
 		for (int i = 0; i < letters.length; i++) {
 			// clear letter widths and heights, for the blank spaces...
@@ -456,12 +475,12 @@ public class AnimatedTextLabel {
 			if (where == 'œ') {
 				key = "oe";
 			}
-			letterRegions[i] = aFont.y(key);
+			letterRegions[i] = aFont.findRegion(key);
 			letters[i] = new Image(letterRegions[i]);
 			pulseLayer.addActor(letters[i]);
 			letterWidths[i] = letters[i].getWidth();
 			letterHeights[i] = letters[i].getHeight();
-			shadowRegions[i] = aFont.y("s-" + key);
+			shadowRegions[i] = aFont.findRegion("s-" + key);
 			shadows[i] = new Image(shadowRegions[i]);
 			pulseLayer.addActor(shadows[i]);
 		}
@@ -475,7 +494,7 @@ public class AnimatedTextLabel {
 	 * hidden and stays fully transparent once shown by setTextVisible. A previous hit area is
 	 * removed.
 	 */
-	public void setTouchArea(l_2 emptyBox, Group pulseLayer, Draggable touchState) {
+	public void setTouchArea(TextureRegion emptyBox, Group pulseLayer, Draggable touchState) {
 		state = touchState;
 		touched = false;
 		released = false;

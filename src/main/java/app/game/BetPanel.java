@@ -3,7 +3,7 @@ package app.game;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import easing.Easing;
+import com.badlogic.gdx.math.Interpolation;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo;
@@ -45,7 +45,7 @@ public class BetPanel
         parent.addActor(panelGroup);
         this.slideY = slideY;
 
-        backdrop = new Image(game.assets.atlas.findRegion("white"));
+        backdrop = new Image(game.assets.imagesAtlas.findRegion("white"));
         backdrop.setVisible(false);
         panelGroup.addActor(backdrop);
         backdrop.setColor(0.0f, 0.0f, 0.0f, 0.5f);
@@ -53,7 +53,7 @@ public class BetPanel
         backdrop.setWidth(game.viewWidth);
         backdrop.setX(0.0f);
 
-        shade = new Image(game.assets.atlas.findRegion("shade"));
+        shade = new Image(game.assets.imagesAtlas.findRegion("shade"));
         shade.setZIndex(1);
         shadeLayer.addActor(shade);
         // The shade is sized to twice the larger view side so it covers the screen in either
@@ -72,13 +72,13 @@ public class BetPanel
         shade.setY(0.0f);
         shade.setVisible(false);
 
-        lineImages[0] = new Image(game.assets.atlas.findRegion("line"));
+        lineImages[0] = new Image(game.assets.imagesAtlas.findRegion("line"));
         lineImages[0].setWidth(game.viewWidth/2);
         lineImages[0].setX(0.0f);
         lineImages[0].setVisible(false);
         panelGroup.addActor(lineImages[0]);
 
-        lineImages[1] = new Image(game.assets.atlas.findRegion("line"));
+        lineImages[1] = new Image(game.assets.imagesAtlas.findRegion("line"));
         lineImages[1].setWidth(game.viewWidth/2);
         // Centring the origin makes the -1 X scale mirror the line in place, forming the right
         // half instead of flipping left of its X.
@@ -88,18 +88,18 @@ public class BetPanel
         lineImages[1].setVisible(false);
         panelGroup.addActor(lineImages[1]);
 
-        coinImage = new Image(game.assets.atlas.findRegion("moneycoin"));
+        coinImage = new Image(game.assets.imagesAtlas.findRegion("moneycoin"));
         panelGroup.addActor(coinImage);
         coinImage.setVisible(false);
 
-        resetButton = new PressButton(game.assets.atlas.findRegion("betreset"), game.assets.atlas.findRegion("white"), panelGroup, game.keyInput);
+        resetButton = new PressButton(game.assets.imagesAtlas.findRegion("betreset"), game.assets.imagesAtlas.findRegion("white"), panelGroup, game.keyInput);
         // Line height depends on the reset button's icon height, so the button must exist before
         // the lines and backdrop are positioned.
         lineImages[0].setY(resetButton.getIconHeight()/2);
         lineImages[1].setY(resetButton.getIconHeight()/2);
         backdrop.setY(lineImages[0].getY()+lineImages[0].getHeight());
 
-        lowerLineImages[0] = new Image(game.assets.atlas.findRegion("line"));
+        lowerLineImages[0] = new Image(game.assets.imagesAtlas.findRegion("line"));
         lowerLineImages[0].setWidth(game.viewWidth/2);
         lowerLineImages[0].setX(0.0f);
         // The lower lines sit on top of the backdrop: icon height 64, line height 4 and backdrop
@@ -108,7 +108,7 @@ public class BetPanel
         lowerLineImages[0].setVisible(false);
         panelGroup.addActor(lowerLineImages[0]);
 
-        lowerLineImages[1] = new Image(game.assets.atlas.findRegion("line"));
+        lowerLineImages[1] = new Image(game.assets.imagesAtlas.findRegion("line"));
         lowerLineImages[1].setWidth(game.viewWidth/2);
         lowerLineImages[1].setOrigin(lowerLineImages[1].getWidth()/2.0f, lowerLineImages[1].getHeight()/2.0f);
         lowerLineImages[1].setX(game.viewWidth/2);
@@ -124,28 +124,28 @@ public class BetPanel
         resetButton.setY((int)(lineImages[0].getY()+lineImages[0].getHeight()/2.0f-resetButton.getIconHeight()/2.0f));
         resetButton.setVisible2(false);
 
-        okButton = new PressButton(game.assets.atlas.findRegion("betok"), game.assets.atlas.findRegion("white"), panelGroup, game.keyInput);
+        okButton = new PressButton(game.assets.imagesAtlas.findRegion("betok"), game.assets.imagesAtlas.findRegion("white"), panelGroup, game.keyInput);
         okButton.setX(game.viewWidth/2+okButton.getIconWidth()*2);
         okButton.setY((int)(lineImages[0].getY()+lineImages[0].getHeight()/2.0f-okButton.getIconHeight()/2.0f));
         okButton.setVisible2(false);
 
-        meter = new MultiLineLabel(meterText, game.assets.smallFont, panelGroup, (int)(game.viewWidth*0.75f));
+        meter = new MultiLineLabel(meterText, game.assets.smallFontAtlas, panelGroup, (int)(game.viewWidth*0.75f));
         meter.setScale(game.viewWidth/2-meter.getMaxWidth()/2);
         meter.setX((int)(lowerLineImages[0].getY()-backdrop.getHeight()*0.35f));
         meter.setColor(0.858823529411765f, 0.827450980392157f, 0.745098039215686f, 1.0f);
         meter.setShadowColor(0.00784313725490196f, 0.00784313725490196f, 0.00784313725490196f, 0.0f);
         meter.setVisible(false);
 
-        message = new NumberLabel(messageText, game.assets.smallFont, panelGroup);
+        message = new NumberLabel(messageText, game.assets.smallFontAtlas, panelGroup);
         // Centres the text and coin as one unit inside the meter width. The unit is the text width
         // plus 1.175 coin widths: the coin plus its 0.175 gap.
-        message.setX(meter.getX()+(meter.getMaxWidth()-message.getTextWidth()-coinImage.getWidth()*1.175f)/2.0f);
-        message.setY(meter.getY()-(message.getTextHeight()*1.25f));
+        message.setX(meter.getX()+(meter.getMaxWidth()-message.getWidth()-coinImage.getWidth()*1.175f)/2.0f);
+        message.setY(meter.getY()-(message.getHeight()*1.25f));
         message.setColor(0.858823529411765f, 0.827450980392157f, 0.745098039215686f, 1.0f);
         message.setShadowColor(0.00784313725490196f, 0.00784313725490196f, 0.00784313725490196f, 0.0f);
         message.setVisible(false);
 
-        coinImage.setX(message.getX()+message.getTextWidth()+coinImage.getWidth()*0.175f);
+        coinImage.setX(message.getX()+message.getWidth()+coinImage.getWidth()*0.175f);
         // The coin drops 20% of its height below the text's Y.
         coinImage.setY(message.getY()-coinImage.getHeight()*0.2f);
         coinImage.setVisible(false);
@@ -200,13 +200,13 @@ public class BetPanel
         }
         else if(!shown) // The panel is not shown, so we tell it to be shown.
         {
-            game.assets.playSound("button");
+            game.assets.playSound("sounds");
             setPanelVisible(true);
             shown = true;
             // Resets Y so the slide always starts above the view, even if a previous slide was
             // interrupted.
             panelGroup.setY(game.viewHeight);
-            panelGroup.addAction(moveTo(0.0f, slideY, 1.0f, Easing.slideIn));
+            panelGroup.addAction(moveTo(0.0f, slideY, 1.0f, Interpolation.elasticOut));
             shade.setVisible(true);
             shade.addAction(fadeIn(0.75f));
         }

@@ -6,7 +6,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.visible;
 
-import anim.Easing;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -37,14 +37,14 @@ public class BetPanel2 {
 		
 		targetY=y;
 		
-		backdrop=new Image(game.assets.uiAtlas.findRegion("white"));
+		backdrop=new Image(game.assets.imagesAtlas.findRegion("white"));
 		backdrop.setVisible(false);
 		panelGroup.addActor(backdrop);
 		backdrop.setColor(0f,0f,0f,0.75f);
 		backdrop.setHeight((int)(game.viewHeight*0.25f));
 		backdrop.setWidth(game.viewWidth);
 		backdrop.setX(0);
-		shade=new Image(game.assets.uiAtlas.findRegion("shade"));
+		shade=new Image(game.assets.imagesAtlas.findRegion("shade"));
 		shade.setZIndex(1);
 		shadeGroup.addActor(shade);
 		// The shade is a square twice the longer view side, so it covers the screen in either
@@ -61,12 +61,12 @@ public class BetPanel2 {
 		shade.setY(0);
 		shade.setVisible(false);
 		
-		topLines[0]=new Image(game.assets.uiAtlas.findRegion("line"));
+		topLines[0]=new Image(game.assets.imagesAtlas.findRegion("line"));
 		topLines[0].setWidth(game.viewWidth/2);
 		topLines[0].setX(0);
 		topLines[0].setVisible(false);
 		panelGroup.addActor(topLines[0]);
-		topLines[1]=new Image(game.assets.uiAtlas.findRegion("line"));
+		topLines[1]=new Image(game.assets.imagesAtlas.findRegion("line"));
 		topLines[1].setWidth(game.viewWidth/2);
 		// The right half reuses the same line image, mirrored by scale -1 about its own centre, so
 		// the two halves meet at mid-screen.
@@ -75,14 +75,14 @@ public class BetPanel2 {
 		topLines[1].setScale(-1f,1f);
 		topLines[1].setVisible(false);
 		panelGroup.addActor(topLines[1]);
-		resetButton=new PressButton(game.assets.uiAtlas.findRegion("betreset"),game.assets.uiAtlas.findRegion("white"),panelGroup,game.keyInput);
+		resetButton=new PressButton(game.assets.imagesAtlas.findRegion("betreset"),game.assets.imagesAtlas.findRegion("white"),panelGroup,game.keyInput);
 		// The lines are raised half an icon height so the buttons, which are centred on the top
 		// line, are not cut off below the group's origin.
 		topLines[0].setY(resetButton.getIconHeight()/2);
 		topLines[1].setY(resetButton.getIconHeight()/2);
 		backdrop.setY(topLines[0].getY()+topLines[0].getHeight());
 		
-		bottomLines[0]=new Image(game.assets.uiAtlas.findRegion("line"));
+		bottomLines[0]=new Image(game.assets.imagesAtlas.findRegion("line"));
 		bottomLines[0].setWidth(game.viewWidth/2);
 		bottomLines[0].setX(0);
 		// These lines sit on the far edge of the backdrop: top line y plus its height plus
@@ -90,7 +90,7 @@ public class BetPanel2 {
 		bottomLines[0].setY(topLines[0].getY()+topLines[0].getHeight()+backdrop.getHeight());
 		bottomLines[0].setVisible(false);
 		panelGroup.addActor(bottomLines[0]);
-		bottomLines[1]=new Image(game.assets.uiAtlas.findRegion("line"));
+		bottomLines[1]=new Image(game.assets.imagesAtlas.findRegion("line"));
 		bottomLines[1].setWidth(game.viewWidth/2);
 		bottomLines[1].setOrigin(bottomLines[1].getWidth()/2,bottomLines[1].getHeight()/2);
 		bottomLines[1].setX(game.viewWidth/2);
@@ -104,12 +104,12 @@ public class BetPanel2 {
 		resetButton.setX(game.viewWidth/2-resetButton.getIconWidth()*3);
 		resetButton.setY((int)(topLines[0].getY()+topLines[0].getHeight()/2f-resetButton.getIconHeight()/2f));
 		resetButton.setVisible2(false);
-		okButton=new PressButton(game.assets.uiAtlas.findRegion("betok"),game.assets.uiAtlas.findRegion("white"),panelGroup,game.keyInput);
+		okButton=new PressButton(game.assets.imagesAtlas.findRegion("betok"),game.assets.imagesAtlas.findRegion("white"),panelGroup,game.keyInput);
 		okButton.setX(game.viewWidth/2+okButton.getIconWidth()*2);
 		okButton.setY((int)(topLines[0].getY()+topLines[0].getHeight()/2f-okButton.getIconHeight()/2f));
 		okButton.setVisible2(false);
 		
-		label=new MultiLineLabel(text,game.assets.labelFont,panelGroup,(int)(game.viewWidth*0.75f));
+		label=new MultiLineLabel(text,game.assets.smallFontAtlas,panelGroup,(int)(game.viewWidth*0.75f));
 		label.setScale(game.viewWidth/2-label.getMaxWidth()/2);
 		label.setX((int)(bottomLines[0].getY()-backdrop.getHeight()*0.35f));
 		label.setColor(0.85882354f,0.82745098f,0.74509804f,1f);
@@ -148,7 +148,7 @@ public class BetPanel2 {
 		if(!b) {
 			if(open) {
 				setContentVisible(true);
-				panelGroup.addAction(moveTo(0,game.viewHeight,0.15f,Easing.SLIDE_OUT));
+				panelGroup.addAction(moveTo(0,game.viewHeight,0.15f,Interpolation.swingOut));
 				shade.addAction(sequence(fadeOut(0.15f),visible(false)));
 				open=false;
 			}
@@ -163,7 +163,7 @@ public class BetPanel2 {
 				open=true;
 				// Opening always restarts the 1s slide-in from just off-screen.
 				panelGroup.setY(game.viewHeight);
-				panelGroup.addAction(moveTo(0,targetY,1f,Easing.SLIDE_IN));
+				panelGroup.addAction(moveTo(0,targetY,1f,Interpolation.elasticOut));
 				shade.setVisible(true);
 				shade.addAction(fadeIn(0.75f));
 			}

@@ -46,7 +46,7 @@ public class BonusOverlay {
         dim.setZIndex(0);
 
         label = new NumberLabel("+", game.assets.buttonFontAtlas, group2);
-        label.setShown(false);
+        label.setVisible(false);
 
         visible = false;
         timer = 0;
@@ -57,7 +57,7 @@ public class BonusOverlay {
         group1.clearActions();
         group2.clearActions();
         dim.setVisible(false);
-        label.setShown(false);
+        label.setVisible(false);
         visible = false;
     }
 

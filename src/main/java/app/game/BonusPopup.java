@@ -20,7 +20,7 @@ public class BonusPopup
         game = controller;
         group = parent;
 
-        label = new AnimatedTextLabel(" ", game.assets.largeFont, group);
+        label = new AnimatedTextLabel(" ", game.assets.gameFontAtlas, group);
         group.setVisible(false);
     }
 
@@ -34,7 +34,7 @@ public class BonusPopup
         if (group.getActions().size == 0)
         {
             // Configure and show the popup text.
-            label.setText("+"+amount, game.assets.largeFont, group);
+            label.setText("+"+amount, game.assets.gameFontAtlas, group);
             label.setTextScale(scale, scale);
             label.setShadowOffsetX(0.085f);
             label.setShadowOffsetY(-0.2f);

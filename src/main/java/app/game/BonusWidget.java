@@ -1,6 +1,6 @@
 package app.game;
 
-import anim.Easing;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -46,29 +46,29 @@ public class BonusWidget {
         parentGroup.addActor(barsGroup);
         glyphGroup = new Group();
         parentGroup.addActor(glyphGroup);
-        backgroundImage = new Image(gameController.assets.atlas.y("bonusback"));
+        backgroundImage = new Image(gameController.assets.imagesAtlas.findRegion("bonusback"));
         barsGroup.addActor(backgroundImage);
         backgroundImage.setZIndex(1);
         backgroundImage.setVisible(false);
-        timerLabel = new GlyphLabel("0:00:00", gameController.assets.prefs, glyphGroup);
+        timerLabel = new GlyphLabel("0:00:00", gameController.assets.gameFontAtlas, glyphGroup);
         timerLabel.centerColons = true;
         timerLabel.setVisible(false);
 
         // Light timer bars (enabled)
-        lightTimerBars[0] = new Image(gameController.assets.atlas.y("lightbarleft"));
+        lightTimerBars[0] = new Image(gameController.assets.imagesAtlas.findRegion("lightbarleft"));
         int i;
         for (i = 1; i < 6; i++) {
-            lightTimerBars[i] = new Image(gameController.assets.atlas.y("lightbar"));
+            lightTimerBars[i] = new Image(gameController.assets.imagesAtlas.findRegion("lightbar"));
         }
         // After the loop i is 6, so the right cap fills the last of the seven slots.
-        lightTimerBars[i] = new Image(gameController.assets.atlas.y("lightbarright"));
+        lightTimerBars[i] = new Image(gameController.assets.imagesAtlas.findRegion("lightbarright"));
 
         // Dark timer bars (disabled)
-        darkTimerBars[0] = new Image(gameController.assets.atlas.y("darkbarleft"));
+        darkTimerBars[0] = new Image(gameController.assets.imagesAtlas.findRegion("darkbarleft"));
         for (i = 1; i < 6; i++) {
-            darkTimerBars[i] = new Image(gameController.assets.atlas.y("darkbar"));
+            darkTimerBars[i] = new Image(gameController.assets.imagesAtlas.findRegion("darkbar"));
         }
-        darkTimerBars[i] = new Image(gameController.assets.atlas.y("darkbarright"));
+        darkTimerBars[i] = new Image(gameController.assets.imagesAtlas.findRegion("darkbarright"));
 
         // Each light bar shares a slot with a dark bar; update shows exactly one of each pair.
         for (int j = 0; j < 7; j++) {
@@ -120,14 +120,14 @@ public class BonusWidget {
 
     /** Creates the reward label, background overlay, and particle effect, adds the overlay to the overlay layer. */
     public void create() {
-        rewardLabel = new AnimatedTextLabel("+1000", gameController.assets.prefs, gameController.pulseLayer);
+        rewardLabel = new AnimatedTextLabel("+1000", gameController.assets.gameFontAtlas, gameController.pulseLayer);
         rewardLabel.setShadowOffsetX(0.085f);
         rewardLabel.setShadowOffsetY(-0.065f);
-        rewardLabel.setTextY(-rewardLabel.getMaxHeight() * 2.0f);
+        rewardLabel.setY2(-rewardLabel.getMaxHeight() * 2.0f);
         rewardLabel.setTextVisible(false);
         // A fully transparent hit area, sized to the "0:00:00" text as measured now; it is not
         // resized when the text changes.
-        backgroundOverlay = new Image(gameController.assets.atlas.y("white"));
+        backgroundOverlay = new Image(gameController.assets.imagesAtlas.findRegion("white"));
         backgroundOverlay.setVisible(false);
         backgroundOverlay.setWidth(timerLabel.getTextWidth());
         backgroundOverlay.setHeight(timerLabel.getMaxHeight());
@@ -135,7 +135,7 @@ public class BonusWidget {
         backgroundOverlay.setZIndex(1000);
         gameController.overlayLayer.addActor(backgroundOverlay);
         addTouchListeners();
-        coinEffect = new ParticleBurst(gameController.assets.atlas.y("moneycoin"), gameController.coinShowerLayer, gameController.viewWidth, gameController.viewHeight);
+        coinEffect = new ParticleBurst(gameController.assets.imagesAtlas.findRegion("moneycoin"), gameController.coinShowerLayer, gameController.viewWidth, gameController.viewHeight);
     }
 
     /**
@@ -262,14 +262,14 @@ public class BonusWidget {
                 gameController.coinShowerLayer.setY(0);
                 gameController.coinShowerLayer.setOrigin(timerLabel.getOriginX() + timerLabel.getTextWidth() / 2.0f, timerLabel.getOriginY() + timerLabel.getMaxHeight() * 0.7f);
                 gameController.coinShowerLayer.addAction(Actions.forever(Actions.sequence(
-                        Actions.scaleTo(1.0f, 1.0f, 0.8f, Easing.PULSE_DOWN),
-                        Actions.scaleTo(1.25f, 1.25f, 1.6f, Easing.PULSE_UP))));
+                        Actions.scaleTo(1.0f, 1.0f, 0.8f, Interpolation.swingIn),
+                        Actions.scaleTo(1.25f, 1.25f, 1.6f, Interpolation.elasticOut))));
             }
         }
 
         // The label is rebuilt into the coin-shower layer so the pulse scales it. The new text
         // also changes its width.
-        timerLabel.setText(displayString, gameController.assets.prefs, gameController.coinShowerLayer);
+        timerLabel.setText(displayString, gameController.assets.gameFontAtlas, gameController.coinShowerLayer);
         timerLabel.setColor(0.9882353f, 0.8862745f, 1.0f, 1.0f);
         // Zero alpha makes every shadow invisible.
         timerLabel.setShadowColor(0f, 0f, 0f, 0f);
@@ -304,7 +304,7 @@ public class BonusWidget {
                 // Show the "+1000" animated label
                 rewardLabel.setTextVisible(true);
                 rewardLabel.setX(gameController.viewWidth / 2 - rewardLabel.getTotalWidth() / 2.0f);
-                rewardLabel.setTextY(-rewardLabel.getMaxHeight());
+                rewardLabel.setY2(-rewardLabel.getMaxHeight());
                 rewardLabel.setTextColor(0.9882353f, 0.8862745f, 1.0f, 1.0f);
                 rewardLabel.setShadowColor(0.09803922f, 0.08627451f, 0.09803922f, 0.85f);
                 rewardLabel.setZOrder(500);

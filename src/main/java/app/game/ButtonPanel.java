@@ -39,36 +39,36 @@ public class ButtonPanel {
         images[1].setVisible(value);
 
         labelA.clearActions();
-        labelA.setShown(value);
+        labelA.setVisible(value);
         if (!value) {
             labelA.setScale(1, 1);
         }
 
         labelB.clearActions();
-        labelB.setShown(value);
+        labelB.setVisible(value);
         if (!value) {
             labelB.setScale(1, 1);
         }
 
         hub.clearActions();
-        hub.setVisible(value);
+        hub.setVisible2(value);
         if (!value) {
             hub.setScale(1, 1);
         }
 
         labelC.clearActions();
-        labelC.setShown(value);
+        labelC.setVisible(value);
         if (!value) {
             labelC.setScale(1, 1);
         }
     }
 
     /**
-     * A hub click counts as busy as well as any running label animation.
+     * True once for a click on any of the labels or the hub.
      */
     public boolean isBusy() {
-        return labelA.isAnimating() || labelB.isAnimating()
-                || hub.handleClick() || labelC.isAnimating();
+        return labelA.consumeClick() || labelB.consumeClick()
+                || hub.handleClick() || labelC.consumeClick();
     }
 
 }

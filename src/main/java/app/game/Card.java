@@ -35,19 +35,19 @@ public class Card {
 
 	public Card(GameController g) {
 		game=g;
-		back=new Image(game.assets.cardAtlas.findRegion("back"));
+		back=new Image(game.assets.cardsAtlas.findRegion("back"));
 		game.cardsLayer.addActor(back);
 		back.setOrigin(back.getWidth()/2,back.getHeight()/2);
 		back.setVisible(false);
-		bottom=new Image(game.assets.cardAtlas.findRegion("bottom"));
+		bottom=new Image(game.assets.cardsAtlas.findRegion("bottom"));
 		game.cardsLayer.addActor(bottom);
 		bottom.setOrigin(bottom.getWidth()/2,bottom.getHeight()/2);
 		bottom.setVisible(false);
-		hold=new Image(game.assets.cardAtlas.findRegion("hold"));
+		hold=new Image(game.assets.cardsAtlas.findRegion("hold"));
 		game.cardsLayer.addActor(hold);
 		hold.setOrigin(hold.getWidth()/2,hold.getHeight()/2);
 		hold.setVisible(false);
-		glow=new Image(game.assets.cardAtlas.findRegion("glow"));
+		glow=new Image(game.assets.cardsAtlas.findRegion("glow"));
 		game.cardsLayer.addActor(glow);
 		glow.setOrigin(glow.getWidth()/2,glow.getHeight()/2);
 		glow.setVisible(false);

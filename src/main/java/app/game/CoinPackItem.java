@@ -35,12 +35,12 @@ public class CoinPackItem
 		// Without a labelKey, the "soon" image is used and the button stays disabled.
 		if (labelKey != null)
 		{
-			this.label = new PressButton(this.screen.assets.imagesAtlas.y(labelKey), this.screen.assets.imagesAtlas.y("white"), this.parent, this.screen.keyInput);
+			this.label = new PressButton(this.screen.assets.imagesAtlas.findRegion(labelKey), this.screen.assets.imagesAtlas.findRegion("white"), this.parent, this.screen.keyInput);
 		}
 		
 		else
 		{
-			this.label = new PressButton(this.screen.assets.imagesAtlas.y("soon"), this.screen.assets.imagesAtlas.y("white"), this.parent, this.screen.keyInput);
+			this.label = new PressButton(this.screen.assets.imagesAtlas.findRegion("soon"), this.screen.assets.imagesAtlas.findRegion("white"), this.parent, this.screen.keyInput);
 		}
 		
 		this.label.setZOrder(5);
@@ -49,7 +49,7 @@ public class CoinPackItem
 		// change to screen.level cannot lock it.
 		if (price > screen.level)
 		{
-			this.icon = new Image( this.screen.assets.imagesAtlas.y("iconstar") );
+			this.icon = new Image( this.screen.assets.imagesAtlas.findRegion("iconstar") );
 			this.parent.addActor(this.icon);
 			this.icon.setZIndex(10);
 			

@@ -18,7 +18,7 @@ public class CoinShower {
     layer = root;
     for (int i = 0; i < 14; i++) {
       for (int j = 0; j < 16; j++) {
-        coins[i][j] = new Image(game.assets.imagesAtlas.y("smallmoneycoin"));
+        coins[i][j] = new Image(game.assets.imagesAtlas.findRegion("smallmoneycoin"));
         layer.addActor(coins[i][j]);
         coins[i][j].setVisible(false);
         // Sized from viewHeight, so the layout must be set before construction.

@@ -50,14 +50,14 @@ public class Deck {
 		else if(s==Card.HEARTS) rank+="hearts";
 		else if(s==Card.DIAMONDS) rank+="diamonds";
 		else if(s==Card.CLUBS) rank+="clubs";
-		cards[i].setCard(s,r,game.assets.cardAtlas.findRegion(rank),game.keyInput,game.assets.uiAtlas.findRegion("white"));
+		cards[i].setCard(s,r,game.assets.cardsAtlas.findRegion(rank),game.keyInput,game.assets.imagesAtlas.findRegion("white"));
 	}
 	
 	/**
 	 * This skips any card currently shown in the bonus dialog's five reels or five previous reels.
 	 * It reshuffles once all 52 positions are used.
 	 */
-	public Card draw() {
+	public Card next() {
 		int i=0;
 		boolean select=false;
 		while(!select) {

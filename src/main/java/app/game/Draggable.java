@@ -1,10 +1,10 @@
 package app.game;
 
-import com.badlogic.gdx.graphics.g2d.l_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import timing.GameTimer;
+import com.badlogic.gdx.Gdx;
 
 /**
  * A position moved by direction flags and clamped to limits, drawn with an
@@ -100,7 +100,7 @@ public class Draggable {
     /**
      * Must run before update, which positions and shows this image.
      */
-    public void setImage(l_2 region, Group group) {
+    public void setImage(TextureRegion region, Group group) {
         image = new Image(region);
         image.setVisible(false);
         image.setZIndex(5);
@@ -125,7 +125,7 @@ public class Draggable {
         // speed / fps equals speed × delta, truncated to whole pixels. For example, 300 px/s at a
         // delta of 1/60 s moves 5 px, and steps under one pixel move nothing. A zero delta gives
         // infinite fps and no movement.
-        float fps = 1.0f / GameTimer.instance.getDeltaTime();
+        float fps = 1.0f / Gdx.graphics.getDeltaTime();
         if (movingLeft) posX -= (int)(speed / fps);
         if (movingRight) posX += (int)(speed / fps);
         if (movingUp) posY -= (int)(speed / fps);

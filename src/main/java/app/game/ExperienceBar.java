@@ -1,5 +1,6 @@
 package app.game;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -34,33 +35,33 @@ public class ExperienceBar {
 		game=g;
 		group=new Group();
 		layer.addActor(group);
-		track=new Image(game.assets.uiAtlas.findRegion("expback"));
+		track=new Image(game.assets.imagesAtlas.findRegion("expback"));
 		group.addActor(track);
 		track.setZIndex(1);
 		track.setVisible(false);
-		fill=new Image(game.assets.uiAtlas.findRegion("expbar"));
+		fill=new Image(game.assets.imagesAtlas.findRegion("expbar"));
 		group.addActor(fill);
 		fill.setZIndex(5);
 		fill.setVisible(false);
 		fullWidth=(int)fill.getWidth();
 		fullHeight=(int)fill.getHeight();
-		frame=new Image(game.assets.uiAtlas.findRegion("expframe"));
+		frame=new Image(game.assets.imagesAtlas.findRegion("expframe"));
 		group.addActor(frame);
 		frame.setZIndex(10);
 		frame.setVisible(false);
-		star=new Image(game.assets.uiAtlas.findRegion("expstar"));
+		star=new Image(game.assets.imagesAtlas.findRegion("expstar"));
 		group.addActor(star);
 		star.setZIndex(125);
 		star.setVisible(false);
-		levelLabel=new NumberLabel(game.level+"",game.assets.numberFont,group);
+		levelLabel=new NumberLabel(game.level+"",game.assets.levelFontAtlas,group);
 		levelLabel.setColor(0.015686275f,0.19215687f,0.03137255f,1f);
 		levelLabel.setShadowColor(0f,0f,0f,0f);
-		levelLabel.setZIndex(128);
-		xpLabel=new GlyphLabel(game.experience+"/"+game.experienceForLevel(game.level),game.assets.glyphFont,group);
-		xpLabel.setColor2(1f,0.98431373f,0.64313725f,1f);
+		levelLabel.setZOrder(128);
+		xpLabel=new GlyphLabel(game.experience+"/"+game.experienceForLevel(game.level),game.assets.expFontAtlas,group);
+		xpLabel.setColor(1f,0.98431373f,0.64313725f,1f);
 		xpLabel.setShadowColor(0f,0f,0f,0f);
-		xpLabel.setZIndex2(8);
-		xpLabel.setVisible4(false);
+		xpLabel.setZIndex(8);
+		xpLabel.setVisible(false);
 		animating=false;
 	}
 	
@@ -73,7 +74,7 @@ public class ExperienceBar {
 	}
 	
 	public void setFill(float fract) {
-		TextureRegion region=game.assets.uiAtlas.findRegion("expbar");
+		TextureRegion region=game.assets.imagesAtlas.findRegion("expbar");
 		int size=(int)(fullWidth*fract);
 		// The crop is taken from the right end of the bar texture. Example: fullWidth 200 and
 		// fract 0.25 give size 50, starting 150 px into the region.
@@ -86,10 +87,10 @@ public class ExperienceBar {
 		setBarX(barX);
 		setBarY(barY);
 		fill.setZIndex(5);
-		xpLabel.setZIndex2(8);
+		xpLabel.setZIndex(8);
 		frame.setZIndex(10);
 		star.setZIndex(125);
-		levelLabel.setZIndex(128);
+		levelLabel.setZOrder(128);
 	}
 	
 	public void setShown(boolean b) {
@@ -98,7 +99,7 @@ public class ExperienceBar {
 		frame.setVisible(b);
 		fill.setVisible(b);
 		levelLabel.setVisible(b);
-		xpLabel.setVisible4(b);
+		xpLabel.setVisible(b);
 	}
 	
 	public void setBarX(int n) {
@@ -146,7 +147,7 @@ public class ExperienceBar {
 			long total;
 			long checkpoint;
 			// elapsed grows by the clock rate on each update, not by wall time.
-			elapsed+=GameTimer.clock.rate();
+			elapsed+=Gdx.graphics.getDeltaTime();
 			if(elapsed>duration) {
 				//end animation and set level and bonus experience, prepare for next level if applicable
 				animating=false;
@@ -192,14 +193,14 @@ public class ExperienceBar {
 	public void setXpLabel(long xp, int lvl) {
 		// displayedXp records what the player currently sees; startGain rebases on it.
 		displayedXp=xp;
-		xpLabel.setText(xp+"/"+game.experienceForLevel(lvl),game.assets.glyphFont,group);
-		xpLabel.setColor2(1f,0.98431373f,0.64313725f,1f);
+		xpLabel.setText(xp+"/"+game.experienceForLevel(lvl),game.assets.expFontAtlas,group);
+		xpLabel.setColor(1f,0.98431373f,0.64313725f,1f);
 		xpLabel.setShadowColor(0f,0f,0f,0f);
 		fill.setZIndex(5);
-		xpLabel.setZIndex2(8);
+		xpLabel.setZIndex(8);
 		frame.setZIndex(10);
 		star.setZIndex(125);
-		levelLabel.setZIndex(128);
+		levelLabel.setZOrder(128);
 		// The text is right-aligned to 95% of the track's width, so it must be recomputed after
 		// each text change.
 		xpLabel.setOriginX((int)(track.getX()+track.getWidth()*0.95f-xpLabel.getTextWidth()));
@@ -207,11 +208,11 @@ public class ExperienceBar {
 	}
 	
 	public void setLevelLabel(int lvl) {
-		levelLabel.setText(lvl+"",game.assets.numberFont,group);
+		levelLabel.setText(lvl+"",game.assets.levelFontAtlas,group);
 		fill.setZIndex(5);
 		frame.setZIndex(10);
 		star.setZIndex(125);
-		levelLabel.setZIndex(128);
+		levelLabel.setZOrder(128);
 		levelLabel.setColor(0.015686275f,0.19215687f,0.03137255f,1f);
 		levelLabel.setShadowColor(0f,0f,0f,0f);
 		levelLabel.setX((int)(star.getX()+(star.getWidth()-levelLabel.getWidth())/2+levelLabel.getWidth()*0.045f));

@@ -1,6 +1,7 @@
 package app.game;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -25,7 +26,7 @@ public class FadeOverlay2 {
         this.owner.stage.addActor(group);
         // Dark green, RGB 10,20,10 of 255.
         tint = new Color(10f / 255f, 20f / 255f, 10f / 255f, 1f);
-        background = new Image(this.owner.assets.atlas.y("white"));
+        background = new Image(this.owner.assets.imagesAtlas.findRegion("white"));
         background.setWidth(this.owner.viewWidth);
         background.setHeight(this.owner.viewHeight);
         background.setColor(tint.r, tint.g, tint.b, 1f);
@@ -42,17 +43,17 @@ public class FadeOverlay2 {
             shown = true;
             background.setVisible(true);
             background.setColor(tint.r, tint.g, tint.b, 0);
-            background.addAction(Actions.fadeIn(0.15f, p0.f_2.y));
+            background.addAction(Actions.fadeIn(0.15f, Interpolation.sineIn));
             // The label appears only when maxBet is 1. frameCount must be a valid index into
             // payRows.
             if (owner.maxBet == 1) {
-                label = new Image(owner.assets.atlas.y(owner.payRows[owner.frameCount].regionName));
+                label = new Image(owner.assets.imagesAtlas.findRegion(owner.payRows[owner.frameCount].labelKey));
                 label.setVisible(false);
                 group.addActor(label);
                 // Z-index is set after addActor because it only has effect inside a group.
                 label.setZIndex(5);
                 label.setColor(1f, 1f, 1f, 0f);
-                label.addAction(Actions.fadeIn(0.15f, p0.f_2.y));
+                label.addAction(Actions.fadeIn(0.15f, Interpolation.sineIn));
                 // Centred; for a view 480 wide and a label 200 wide, x = 140.
                 label.setX((int)(owner.viewWidth / 2 - label.getWidth() / 2f));
                 label.setY((int)(owner.viewHeight / 2 - label.getHeight() / 2f));
@@ -71,9 +72,9 @@ public class FadeOverlay2 {
             shown = true;
             background.setVisible(true);
             background.setColor(tint.r, tint.g, tint.b, 1);
-            background.addAction(Actions.fadeOut(0.15f, p0.f_2.z));
+            background.addAction(Actions.fadeOut(0.15f, Interpolation.sineOut));
             if (label != null) {
-                label.addAction(Actions.fadeOut(0.15f, p0.f_2.z));
+                label.addAction(Actions.fadeOut(0.15f, Interpolation.sineOut));
             }
         } else {
             // The fade-out does not wait for audio. The label is taken off the stage once the fade

@@ -4,9 +4,10 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import core.AppContext;
-import core.Preferences;
-import display.ScreenSize;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -29,7 +30,7 @@ public class GameController {
   public boolean loaded;
   public boolean noAdsFirstTime; //true until the settings have been saved once
   public int minBet;
-  public int maxBet_unused;
+  public int maxBet;
   public AssetLoader assets;
 
   public boolean handLocked = false;
@@ -66,7 +67,7 @@ public class GameController {
   public GameEvents storage;
   public boolean newDay;
   public Wheel wheelController;
-  public com.badlogic.gdx.graphics.g2d.j_2 atlas;
+  public SpriteBatch atlas;
   public SurroundSoundTimer paytableView;
   public long totalMoney;
   public boolean exitRequested;
@@ -74,8 +75,8 @@ public class GameController {
   public Stage stage;
   private Image coinImages[] = new Image[2];
   private Boolean fixedAspect = true; //when true, the view is always scaled to designWidth
-  public ScreenSize settings;
-  public CoinAmountTable inputHandler;
+  public OrthographicCamera settings;
+  public CoinAmountTable coinTable;
 
   public int viewWidth, viewHeight; //viewport size, affected by fixedAspect
   public Boolean fullWidth; //true when the view is scaled to designWidth
@@ -94,7 +95,7 @@ public class GameController {
     keyInput = new Draggable(config.bonusFree);
     loaded = false;
     gameVariant = config.gameName;
-    inputHandler = new CoinAmountTable(this);
+    coinTable = new CoinAmountTable(this);
   }
 
   //push the current progress to storage
@@ -115,7 +116,7 @@ public class GameController {
   }
 
   public void addMoney(long amt, float multiplier) {
-    hud.leftMeter.setMultiplier(multiplier);
+    hud.leftMeter.startAnimation(multiplier);
     // Money is capped at 9999999999; a negative amt lowers it with no floor.
     if (totalMoney + amt < 9999999999L) totalMoney += amt;
     else totalMoney = 9999999999L;
@@ -176,7 +177,7 @@ public class GameController {
     bonusManager.create();
     // The HUD draws into rootLayer, so rootLayer must exist first.
     hud = new RewardPanel(this, rootLayer);
-    shadeEffect = new FadeOverlay(assets.imagesAtlas.y("shade"), stage, this);
+    shadeEffect = new FadeOverlay(assets.imagesAtlas.findRegion("shade"), stage, this);
     cardHand = new PaymentPopup(this);
     wheelController = new Wheel(this);
     bankLayer = new Group();
@@ -241,15 +242,15 @@ public class GameController {
     for (int i = 0; i < 12; i++) {
       payRows[i].build();
       //compute vertical location of the row
-      payRows[i].setY((int) (viewHeight / 2 - payRows[i].label.h() * 0.425f));
+      payRows[i].setY((int) (viewHeight / 2 - payRows[i].label.getIconHeight() * 0.425f));
       //compute row size on screen, depending on the aspect ratio
       float scaleFactor = 1;
       float realWidth = (float)viewWidth / (float)viewHeight;
       // Wider than 1.6 spreads the columns. An aspect of 2.0 gives 1.2.
       if (realWidth > 1.6f) scaleFactor += (realWidth - 1.6f) / 2;
       //compute left edge coordinate of the three items in a page (3-per-page setup)
-      int pageX = (int) (viewWidth / 2 - payRows[i].label.i() * 1.125f * scaleFactor) - payRows[i].label.i()/2;
-      float pageY = pageX + i % 3 * (payRows[i].label.i() * 1.125f * scaleFactor);
+      int pageX = (int) (viewWidth / 2 - payRows[i].label.getIconWidth() * 1.125f * scaleFactor) - payRows[i].label.getIconWidth()/2;
+      float pageY = pageX + i % 3 * (payRows[i].label.getIconWidth() * 1.125f * scaleFactor);
       //compute real screen coordinates, relative to which page the row is located in
       payRows[i].setX((int) (pageY + viewWidth * Math.floor(i/3)));
     }
@@ -257,7 +258,7 @@ public class GameController {
 
   /** Returns true for a touch, or once after the pointer has been pressed and dragged. */
   public boolean consumeKeyAction() {
-    if (AppContext.input.isJustPressed()) return true;
+    if (Gdx.input.justTouched()) return true;
     else if (keyInput.pressed) {
       if (keyInput.dragging) {
         keyInput.pressed = false;
@@ -281,7 +282,7 @@ public class GameController {
 
   public void loadSettings() {
     // Preferences are opened once, under the game name.
-    if (prefs == null) prefs = AppContext.storage.openPrefs(gameVariant);
+    if (prefs == null) prefs = Gdx.app.getPreferences(gameVariant);
     noAdsFirstTime = prefs.getBoolean("firsttimenoads", true);
     forceSignIn = prefs.getBoolean("forcesignin", true);
     // Defaults to today, so a first run is not a new day. It must be read before isNewDay runs.
@@ -293,14 +294,14 @@ public class GameController {
     soundEnabled = prefs.getBoolean("enablesound", true);
     adsEnabled = prefs.getBoolean("showads", config.animateWins);
     totalMoney = prefs.getLong("totalmoney", config.timeoutMillis);
-    level = prefs.getInt("level", 1);
+    level = prefs.getInteger("level", 1);
     experience = prefs.getLong("experience", 0);
     // Stored experience may exceed the level threshold, so it is carried into levels here.
     normalizeLevel();
 
     rewardTimer = prefs.getLong("rewardtimer", 0L);
     tutorialShown = prefs.getBoolean("tutorial", true);
-    currentPage = prefs.getInt("currentpage", 0);
+    currentPage = prefs.getInteger("currentpage", 0);
     // hud must already exist, so createLayers has to run first.
     refreshHud();
   }
@@ -335,7 +336,7 @@ public class GameController {
       prefs.putBoolean("showads", adsEnabled);
       prefs.putBoolean("enablesound", soundEnabled);
       prefs.putLong("totalmoney", totalMoney);
-      prefs.putInt("level", level);
+      prefs.putInteger("level", level);
       prefs.putLong("experience", experience);
       prefs.putLong("bonustimer", bonusManager.endTime);
       // While a spin is active and unfinished, the old date is kept, so the next launch is still a
@@ -347,7 +348,7 @@ public class GameController {
       // Any save ends the first-run state for both flags.
       prefs.putBoolean("firsttimenoads", false);
       prefs.putBoolean("forcesignin", false);
-      prefs.putInt("currentpage", currentPage);
+      prefs.putInteger("currentpage", currentPage);
       prefs.putBoolean("tutorial", tutorialShown);
       prefs.flush();
       // Scene state is written only after the preferences are flushed.
@@ -357,8 +358,8 @@ public class GameController {
 
   //pick the virtual width and viewport size from the screen size, then place the key pointer
   public void updateLayout() {
-    float realWidth = AppContext.graphics.getWidth();
-    float realHeight = AppContext.graphics.getHeight();
+    float realWidth = Gdx.graphics.getWidth();
+    float realHeight = Gdx.graphics.getHeight();
     // The bucket is picked from the shorter side, which is the width in portrait and the height in
     // landscape.
     if (realHeight > realWidth) {
@@ -390,13 +391,13 @@ public class GameController {
       if ((realWidth > designWidth*1.25f) || fixedAspect) {
         fullWidth = true;
         virtualWidth = designWidth;
-        viewHeight = (int) (AppContext.graphics.getHeight() * ((float) virtualWidth / AppContext.graphics.getWidth()));
+        viewHeight = (int) (Gdx.graphics.getHeight() * ((float) virtualWidth / Gdx.graphics.getWidth()));
         viewWidth = virtualWidth;
       }
       else {
         fullWidth = false;
-        viewWidth = AppContext.graphics.getWidth();
-        viewHeight = AppContext.graphics.getHeight();
+        viewWidth = Gdx.graphics.getWidth();
+        viewHeight = Gdx.graphics.getHeight();
       }
     }
     else {
@@ -426,13 +427,13 @@ public class GameController {
       if ((realHeight > designWidth*1.25f) || fixedAspect) {
         fullWidth = true;
         virtualWidth = designWidth;
-        viewWidth = (int) (AppContext.graphics.getWidth() * ((float) virtualWidth / AppContext.graphics.getHeight()));
+        viewWidth = (int) (Gdx.graphics.getWidth() * ((float) virtualWidth / Gdx.graphics.getHeight()));
         viewHeight =  virtualWidth;
       }
       else {
         fullWidth = false;
-        viewWidth = AppContext.graphics.getWidth();
-        viewHeight = AppContext.graphics.getHeight();
+        viewWidth = Gdx.graphics.getWidth();
+        viewHeight = Gdx.graphics.getHeight();
       }
     }
 
@@ -450,11 +451,11 @@ public class GameController {
 
   //show money amount and level
   public void refreshHud() {
-    hud.leftMeter.setAmount(totalMoney);
-    hud.rightMeter.setLevel(level);
-    hud.rightMeter.setExperience(experience, level);
+    hud.leftMeter.setValue(totalMoney);
+    hud.rightMeter.setLevelLabel(level);
+    hud.rightMeter.setXpLabel(experience, level);
     // Float division, so the bar shows the fraction of the current level's threshold.
-    hud.rightMeter.setProgress((float) experience / experienceForLevel(level));
+    hud.rightMeter.setFill((float) experience / experienceForLevel(level));
   }
 
   //create stage and override keydown/keyup to support input from a real keyboard as well

@@ -1,24 +1,27 @@
 package app.game;
 
 /**
- * Hooks the game calls on its host for sound, storage, lifecycle and scene state.
+ * Hooks the game calls on its host for pause state, scene state, Play games, billing, ads and
+ * analytics.
  */
 public interface GameEvents {
-    void onReset();
-    void playSound(String sound);
-    void onPause2();
-    void onResume2();
     boolean isMuted();
-    boolean isFinished();
     boolean isLocked();
-    void onStart2();
     boolean isUnlocked(int id);
-    void saveString(String s);
     BonusTimer getSceneState();
-    boolean hasNext();
-    void loadString(String s);
     void saveTime(long value);
-    void onFinish();
-    boolean isRunning();
     void setSceneState(BonusTimer t);
+    boolean isSignedIn();
+    void signIn();
+    void signOut();
+    boolean isServiceAvailable();
+    void showLeaderboards();
+    void showAchievements();
+    void trackEvent(String event);
+    void trackScreen(String screen);
+    void unlockAchievement(String id);
+    void refreshProduct(String sku);
+    void prepareRewardVideo();
+    boolean isBonusReady();
+    boolean isOnline();
 }

@@ -1,7 +1,7 @@
 package app.game;
 
-import app.anim.Easing;
-import app.platform.GameTimer;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -123,8 +123,8 @@ public class GameMenu {
         // The widget is centred and raised 4% of the middle image's height. layoutTopBar reapplies
         // the same placement on every normal menu pass.
         gameController.bonusManager = new BonusWidget(gameController, this.root);
-        gameController.bonusManager.setX2((gameController.viewWidth / 2) - (gameController.bonusManager.getWidth2() / 2));
-        gameController.bonusManager.setY3((int) (this.middleImage.getHeight() * 0.04f));
+        gameController.bonusManager.setX((gameController.viewWidth / 2) - (gameController.bonusManager.getWidth() / 2));
+        gameController.bonusManager.setY((int) (this.middleImage.getHeight() * 0.04f));
         this.privacyLabel = new AnimatedTextLabel("Privacy Policy ", gameController.assets.smallFontAtlas, this.root);
         this.privacyLabel.setTouchArea(gameController.assets.imagesAtlas.findRegion("white"), this.root, gameController.keyInput);
         this.privacyLabel.setTextColor(1.0f, 0.9843137f, 0.6431373f, 1.0f);
@@ -169,7 +169,7 @@ public class GameMenu {
         // createGoogleButtons. A click on either the icon or its text button counts. When signed
         // out, every row starts sign-in instead.
         if (this.googleButtons[2].handleClick() || this.googleTextButtons[2].consumeClick()) {
-            this.game.assets.pauseSound("sounds");
+            this.game.assets.playSound("sounds");
             if (this.game.storage.isSignedIn()) {
                 this.game.storage.showLeaderboards();
                 this.game.storage.trackScreen("Leaderboard");
@@ -178,7 +178,7 @@ public class GameMenu {
             }
         }
         if (this.googleButtons[1].handleClick() || this.googleTextButtons[1].consumeClick()) {
-            this.game.assets.pauseSound("sounds");
+            this.game.assets.playSound("sounds");
             if (this.game.storage.isSignedIn()) {
                 this.game.storage.showAchievements();
                 this.game.storage.trackScreen("Achievements");
@@ -188,18 +188,18 @@ public class GameMenu {
         }
         // Sign-out also closes the panel. Clearing dirty returns showMenu to normal menu input.
         if (this.googleButtons[0].handleClick() || this.googleTextButtons[0].consumeClick()) {
-            this.game.assets.pauseSound("sounds");
+            this.game.assets.playSound("sounds");
             if (this.game.storage.isSignedIn()) {
                 this.game.storage.signOut();
             }
             this.game.dirty = false;
-            this.game.shadeEffect.hide(0.75f);
+            this.game.shadeEffect.fadeOutOverlay(0.75f);
         }
         // A back/exit request made while the panel is open closes only the panel.
         if (this.mainMenuButton.isClicked() || this.game.exitRequested) {
             this.game.storage.trackScreen("Main Menu");
-            this.game.shadeEffect.hide(0.75f);
-            this.game.assets.pauseSound("backtogame");
+            this.game.shadeEffect.fadeOutOverlay(0.75f);
+            this.game.assets.playSound("backtogame");
             this.game.dirty = false;
             // Clearing the request here keeps showMenu from treating the same request as an app
             // exit afterwards.
@@ -214,10 +214,10 @@ public class GameMenu {
      */
     private void handleExitDialog() {
         if (this.exitDialog.okButton.handleClick()) {
-            GameTimer.app.exit();
+            Gdx.app.exit();
         }
         if (this.exitDialog.resetButton.handleClick()) {
-            this.game.assets.pauseSound("backtogame");
+            this.game.assets.playSound("backtogame");
             this.exitRequested = false;
             this.exitDialog.setOpen(false);
             this.game.ready = false;
@@ -322,7 +322,7 @@ public class GameMenu {
             }
             if (this.soundOffButton.handleClick()) {
                 this.game.soundEnabled = true;
-                this.game.assets.pauseSound("sounds");
+                this.game.assets.playSound("sounds");
             }
             // pages only move when the previous slide has finished
             if (this.menuUpButton.handleClick() && this.slideLayer.getActions().size == 0) {
@@ -332,15 +332,15 @@ public class GameMenu {
                     this.game.currentPage = page + 1;
                     // The page slides over one second to x = -viewWidth * page. On a 1280 view,
                     // page 2 ends at -2560.
-                    this.slideLayer.addAction(Actions.moveTo((float) (-(this.game.viewWidth * this.game.currentPage)), 0.0f, 1.0f, Easing.pageSlide));
-                    this.game.assets.pauseSound("menuupdown");
+                    this.slideLayer.addAction(Actions.moveTo((float) (-(this.game.viewWidth * this.game.currentPage)), 0.0f, 1.0f, Interpolation.swingOut));
+                    this.game.assets.playSound("menuupdown");
                 }
             }
             if (this.menuDownButton.handleClick() && this.slideLayer.getActions().size == 0 && this.game.currentPage != 0) {
                 GameController gameController = this.game;
                 gameController.currentPage = gameController.currentPage - 1;
-                this.slideLayer.addAction(Actions.moveTo((float) (-(this.game.viewWidth * this.game.currentPage)), 0.0f, 1.0f, Easing.pageSlide));
-                this.game.assets.pauseSound("menuupdown");
+                this.slideLayer.addAction(Actions.moveTo((float) (-(this.game.viewWidth * this.game.currentPage)), 0.0f, 1.0f, Interpolation.swingOut));
+                this.game.assets.playSound("menuupdown");
                 return;
             }
             return;
@@ -369,16 +369,16 @@ public class GameMenu {
             }
             if (this.game.storage.isSignedIn() && this.game.config.showPayTable) {
                 this.game.storage.trackScreen("Google Plus");
-                this.game.assets.pauseSound("buycoins");
+                this.game.assets.playSound("buycoins");
                 this.game.dirty = true;
-                this.game.shadeEffect.show(0.75f);
+                this.game.shadeEffect.fadeInOverlay(0.75f);
                 this.game.bonusLayer.setX(0.0f);
                 this.game.bonusLayer.setY(0.0f);
                 Group group = this.game.bonusLayer;
                 GameController gameController = this.game;
                 group.setOrigin((float) (gameController.viewWidth / 2), (float) (gameController.viewHeight / 2));
                 this.game.bonusLayer.setScale(0.55f, 0.55f);
-                this.game.bonusLayer.addAction(Actions.scaleTo(1.0f, 1.0f, 0.8f, Easing.zoomIn));
+                this.game.bonusLayer.addAction(Actions.scaleTo(1.0f, 1.0f, 0.8f, Interpolation.elasticOut));
                 return;
             }
             this.game.storage.signIn();
@@ -407,8 +407,8 @@ public class GameMenu {
         } else {
             this.socialButton.setVisible2(false);
         }
-        this.game.bonusManager.setX2((this.game.viewWidth / 2) - (this.game.bonusManager.getWidth2() / 2));
-        this.game.bonusManager.setY3((int) (this.middleImage.getHeight() * 0.04f));
+        this.game.bonusManager.setX((this.game.viewWidth / 2) - (this.game.bonusManager.getWidth() / 2));
+        this.game.bonusManager.setY((int) (this.middleImage.getHeight() * 0.04f));
     }
 
     /**
@@ -419,16 +419,16 @@ public class GameMenu {
             this.cornerImages[i].setVisible(false);
         }
         for (int i = 0; i < 12; i++) {
-            this.game.payRows[i].setVisible(false);
+            this.game.payRows[i].setSelected(false);
         }
         this.soundOnButton.setVisible2(false);
         this.soundOffButton.setVisible2(false);
         this.socialButton.setVisible2(false);
         this.bottomImages[0].setVisible(false);
         this.bottomImages[1].setVisible(false);
-        this.game.hud.setVisible(false);
+        this.game.hud.setPanelVisible(false);
         this.middleImage.setVisible(false);
-        this.game.bonusManager.setVisible5(false);
+        this.game.bonusManager.setVisible(false);
         this.menuUpButton.setVisible2(false);
         this.menuDownButton.setVisible2(false);
         this.privacyLabel.setTextVisible(false);
@@ -443,23 +443,23 @@ public class GameMenu {
      * is only acted on while this runs.
      */
     public void showMenu() {
-        this.game.paytableView.refresh();
+        this.game.paytableView.update();
         for (int i = 0; i < 4; i++) {
             this.cornerImages[i].setVisible(true);
         }
         for (int i = 0; i < 12; i++) {
-            this.game.payRows[i].setVisible(true);
+            this.game.payRows[i].setSelected(true);
         }
-        this.game.hud.setVisible(true);
+        this.game.hud.setPanelVisible(true);
         this.bottomImages[0].setVisible(true);
         this.bottomImages[1].setVisible(true);
         this.middleImage.setVisible(true);
         this.privacyLabel.setTextVisible(true);
         showMenuArrows();
         this.game.bonusManager.update();
-        this.game.hud.update();
+        this.game.hud.refresh();
         if (this.privacyLabel.consumeClick()) {
-            GameTimer.net.openURI(this.game.audio.privacyPolicyUrl);
+            Gdx.net.openURI(this.game.audio.privacyPolicyUrl);
         }
         GameController gameController = this.game;
         // an open panel, dialog or wheel takes the input instead of the menu
@@ -482,7 +482,7 @@ public class GameMenu {
             if (gameController.audio.showExitScreen && gameController.adsEnabled) {
                 requestExit();
             } else {
-                GameTimer.app.exit();
+                Gdx.app.exit();
             }
         } else {
             hideGoogleButtons();
@@ -521,12 +521,12 @@ public class GameMenu {
      */
     public void checkLevelButtons() {
         for (int i = 0; i < 12; i++) {
-            if (this.game.payRows[i].button.handleClick()) {
+            if (this.game.payRows[i].label.handleClick()) {
                 GameController gameController = this.game;
                 gameController.frameCount = i;
                 gameController.dealt = true;
                 gameController.maxBet = 1;
-                gameController.assets.pauseSound("togame");
+                gameController.assets.playSound("togame");
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.game;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -23,7 +24,7 @@ public class GameScreen {
 	private GlyphLabel winLabel;
 	private GlyphLabel betLabel;
 
-	private CoinEffect[] coinEffects = new CoinEffect[5];
+	private ParticleBurst2[] coinEffects = new ParticleBurst2[5];
 	public Card[] reels = new Card[5];
 	public Card[] prevReels = new Card[5];
 	private TapImage[] reelHighlights = new TapImage[5];
@@ -88,11 +89,11 @@ public class GameScreen {
 
 		gambleView = new WinEffect(game, uiGroup);
 
-		bottomImages[0] = new Image(game.assets.atlas.findRegion("gamebottom"));
+		bottomImages[0] = new Image(game.assets.imagesAtlas.findRegion("gamebottom"));
 		uiGroup.addActor(bottomImages[0]);
 		bottomImages[0].setOrigin(bottomImages[0].getWidth() / 2, bottomImages[0].getHeight() / 2);
 		bottomImages[0].setZIndex(5);
-		bottomImages[1] = new Image(game.assets.atlas.findRegion("gamebottom"));
+		bottomImages[1] = new Image(game.assets.imagesAtlas.findRegion("gamebottom"));
 		uiGroup.addActor(bottomImages[1]);
 		bottomImages[1].setZIndex(5);
 
@@ -127,28 +128,28 @@ public class GameScreen {
 			side = offset;
 		}
 		
-		spinButton = new PressButton(game.assets.atlas.findRegion("spin"), game.assets.atlas.findRegion("white"), uiGroup, game.keyInput);
+		spinButton = new PressButton(game.assets.imagesAtlas.findRegion("spin"), game.assets.imagesAtlas.findRegion("white"), uiGroup, game.keyInput);
 		spinButton.setVisible2(false);
 		spinButton.setX((int)(game.viewWidth - side - spinButton.getIconWidth()));
 		spinButton.setY((int)offset);
 		spinButton.setZOrder(15);
 
-		winBoxRight = new Image(game.assets.atlas.findRegion("winbox"));
+		winBoxRight = new Image(game.assets.imagesAtlas.findRegion("winbox"));
 		uiGroup.addActor(winBoxRight);
 		winBoxRight.setZIndex(15);
 		winBoxRight.setVisible(false);
-		betImage = new Image(game.assets.atlas.findRegion("bet"));
+		betImage = new Image(game.assets.imagesAtlas.findRegion("bet"));
 		uiGroup.addActor(betImage);
 		betImage.setZIndex(15);
 		betImage.setVisible(false);
-		betMinusButton = new PressButton(game.assets.atlas.findRegion("betmin"), game.assets.atlas.findRegion("white"), uiGroup, game.keyInput);
+		betMinusButton = new PressButton(game.assets.imagesAtlas.findRegion("betmin"), game.assets.imagesAtlas.findRegion("white"), uiGroup, game.keyInput);
 
 		betMinusButton.setZOrder(20);
 		betMinusButton.setVisible2(false);
-		betPlusButton = new PressButton(game.assets.atlas.findRegion("betplus"), game.assets.atlas.findRegion("white"), uiGroup, game.keyInput);
+		betPlusButton = new PressButton(game.assets.imagesAtlas.findRegion("betplus"), game.assets.imagesAtlas.findRegion("white"), uiGroup, game.keyInput);
 		betPlusButton.setZOrder(20);
 		betPlusButton.setVisible2(false);
-		winBoxLeft = new Image(game.assets.atlas.findRegion("winbox"));
+		winBoxLeft = new Image(game.assets.imagesAtlas.findRegion("winbox"));
 		uiGroup.addActor(winBoxLeft);
 		winBoxLeft.setZIndex(15);
 		winBoxLeft.setVisible(false);
@@ -174,30 +175,30 @@ public class GameScreen {
 
 		winBoxLeft.setX((int)(x));
 		winBoxLeft.setY(winBoxRight.getY());
-		winImage = new Image(game.assets.atlas.findRegion("win"));
+		winImage = new Image(game.assets.imagesAtlas.findRegion("win"));
 		uiGroup.addActor(winImage);
 		winImage.setZIndex(15);
 		winImage.setX((int)(winBoxLeft.getX() + (winBoxLeft.getWidth() - winImage.getWidth()) / 2));
 		winImage.setY((int)(winBoxLeft.getY() + winBoxLeft.getHeight() + game.viewHeight * 0.005833f));
 		winImage.setVisible(false);
-		winLabel = new GlyphLabel("0", game.assets.font, uiGroup);
-		winLabel.setColor2(0.9137255f, 0.69803923f, 0.44705883f, 1.0f);
+		winLabel = new GlyphLabel("0", game.assets.betFontAtlas, uiGroup);
+		winLabel.setColor(0.9137255f, 0.69803923f, 0.44705883f, 1.0f);
 		winLabel.setShadowColor(0.40784314f, 0.73333335f, 1.0f, 0);
-		winLabel.setZIndex2(25);
+		winLabel.setZIndex(25);
 		// Right-aligned at 92.5% of the box width, so the text width must be known before placing
 		// it.
 		winLabel.setOriginX((int)(winBoxLeft.getX() + winBoxLeft.getWidth() * 0.925f - winLabel.getTextWidth()));
 		winLabel.setOriginY((int)winBoxLeft.getY());
-		winLabel.setVisible4(false);
+		winLabel.setVisible(false);
 
 		for (int i = 0; i < 5; i++) {
-			coinEffects[i] = new CoinEffect(game, reelGroup);
+			coinEffects[i] = new ParticleBurst2(game, reelGroup);
 		}
-		winAmountLabel = new AnimatedTextLabel(" ", game.assets.textFont, uiGroup);
+		winAmountLabel = new AnimatedTextLabel(" ", game.assets.gameFontAtlas, uiGroup);
 		winAmountLabel.setShadowOffsetX(0.085f);
 		winAmountLabel.setShadowOffsetY(-0.065f);
 		winAmountLabel.setTextVisible(false);
-		winNameLabel = new AnimatedTextLabel(" ", game.assets.textFont, uiGroup);
+		winNameLabel = new AnimatedTextLabel(" ", game.assets.gameFontAtlas, uiGroup);
 		winNameLabel.setShadowOffsetX(0.085f);
 		winNameLabel.setShadowOffsetY(-0.065f);
 		winNameLabel.setTextVisible(false);
@@ -214,7 +215,7 @@ public class GameScreen {
 	private void awardWin(long combo, int times) {
 		// Example: selected 2, frameCount 0 and times 1 give 3 * 1 * 10 * 1 = 30 points.
 		long payout = (long)((game.coinTable.selected + 1) * (game.frameCount + 1) * 10) * times;
-		game.hud.progress.addPoints(payout);
+		game.hud.rightMeter.startGain(payout);
 		game.addExperience(payout);
 	}
 
@@ -234,8 +235,8 @@ public class GameScreen {
 					// far is still below that row's threshold. Among the examined locked rows, the
 					// highest step count wins. Rows 0 to 21 are read, so the table needs at least
 					// 22.
-					if (!check.locked || check.stepCount < game.coinTable.pricing.rows[i].threshold) {
-						GameState cs = game.coinTable.pricing.rowAt(i);
+					if (!check.locked || check.stepCount < game.coinTable.pricing.payTable[i].value) {
+						GameState cs = game.coinTable.pricing.evaluate(i);
 						if (cs.locked && cs.stepCount > check.stepCount)
 							check.copyFrom(cs);
 					}
@@ -297,13 +298,13 @@ public class GameScreen {
 					this.spinning = true;
 					idleTime = 0;
 					game.assets.playSound("spin");	
-					if (!game.hud.dailyChecked) {
+					if (!game.hud.rewardWaiting) {
 
 						// 60000L keeps the product in long arithmetic. With idleMinutes 5, the day
 						// check runs only after more than 300000 ms.
 						long delta = System.currentTimeMillis() - game.rewardTimer;
-						if (delta > game.audio.idleMinutes * 60000L && game.audio.idleEnabled) {
-							game.hud.dailyChecked = game.storage.checkDay();
+						if (delta > game.audio.interstitialMinutes * 60000L && game.audio.interstitialEnabled) {
+							game.hud.rewardWaiting = game.storage.isLocked();
 						}
 					}
 				}
@@ -370,8 +371,8 @@ public class GameScreen {
 				for (int i = 0; i < 22;i++) {
 					// This is the same best-row search as the deal preview in processSpin. Its
 					// result in winState drives the payout, the glowing cell and the win text.
-					if (!winState.locked || winState.stepCount < game.coinTable.pricing.rows[i].threshold) {
-						GameState cs = game.coinTable.pricing.rowAt(i);
+					if (!winState.locked || winState.stepCount < game.coinTable.pricing.payTable[i].value) {
+						GameState cs = game.coinTable.pricing.evaluate(i);
 						if (cs.locked && cs.stepCount > winState.stepCount)
 							winState.copyFrom(cs);
 					}
@@ -419,7 +420,7 @@ public class GameScreen {
 
 
 		if (!isReelsAnimating())
-			idleTime +=  GameTimer.clock.delta();
+			idleTime +=  Gdx.graphics.getDeltaTime();
 	}
 
 	private void checkIdleTimeout() {
@@ -484,18 +485,18 @@ public class GameScreen {
 	}
 
 	private void updateBetLabel() {
-		betLabel.setText("" + game.coinTable.amounts[game.coinTable.selected], game.assets.font, uiGroup);
-		betLabel.setColor2(0.9137255f, 0.69803923f, 0.44705883f, 1.0f);
+		betLabel.setText("" + game.coinTable.amounts[game.coinTable.selected], game.assets.betFontAtlas, uiGroup);
+		betLabel.setColor(0.9137255f, 0.69803923f, 0.44705883f, 1.0f);
 		betLabel.setShadowColor(0.40784314f, 0.73333335f, 1.0f, 0);
-		betLabel.setZIndex2(25);
+		betLabel.setZIndex(25);
 		betLabel.setOriginX((int)(betPlusButton.getIconX() - winBoxRight.getWidth() * 0.01f - betLabel.getTextWidth()));
 		betLabel.setOriginY((int)(winBoxRight.getY()));
 	}
 	private void showPendingWin(long coins) {
-		winLabel.setText("" + coins, game.assets.font, uiGroup);
-		winLabel.setColor2(0.9137255f, 0.69803923f, 0.44705883f, 1.0f);
+		winLabel.setText("" + coins, game.assets.betFontAtlas, uiGroup);
+		winLabel.setColor(0.9137255f, 0.69803923f, 0.44705883f, 1.0f);
 		winLabel.setShadowColor(0.40784314f, 0.73333335f, 1.0f, 0);
-		winLabel.setZIndex2(25);
+		winLabel.setZIndex(25);
 		winLabel.setOriginX((int)(winBoxLeft.getX() + winBoxLeft.getWidth() * 0.925f - winLabel.getTextWidth()));
 		winLabel.setOriginY((int)(winBoxLeft.getY()));
 	}
@@ -504,7 +505,7 @@ public class GameScreen {
 	public void setScreenVisible(boolean vis) {
 		// Created lazily. resetBoard removes it and nulls the field, so the next call rebuilds it.
 		if (backdrop == null) {
-			backdrop = new Image(game.assets.atlas.findRegion("back"));
+			backdrop = new Image(game.assets.imagesAtlas.findRegion("back"));
 			backgroundGroup.addActor(backdrop);
 			backdrop.setWidth(game.viewWidth);
 			backdrop.setHeight(game.viewHeight);
@@ -513,7 +514,7 @@ public class GameScreen {
 			backdrop.setZIndex(0);
 		}
 		backdrop.setVisible(vis);
-		game.hud.setShown(vis);
+		game.hud.setPanelVisible(vis);
 		bottomImages[0].setVisible(vis);
 		bottomImages[1].setVisible(vis);
 		spinButton.setVisible2(vis);
@@ -521,7 +522,7 @@ public class GameScreen {
 		betImage.setVisible(vis);
 		betMinusButton.setVisible2(vis);
 		betPlusButton.setVisible2(vis);
-		betLabel.setVisible4(vis);
+		betLabel.setVisible(vis);
 		winBoxLeft.setVisible(vis);
 		winImage.setVisible(vis);
 		// Hiding also drops any count-up in progress and resets the shown win to 0.
@@ -531,7 +532,7 @@ public class GameScreen {
 			animating = false;
 			showWinAmount(0);
 		}
-		winLabel.setVisible4(vis);
+		winLabel.setVisible(vis);
 	}
 
 
@@ -579,7 +580,7 @@ public class GameScreen {
 
 	public void updateWinAnimation() {
 		if (animating) {
-			animElapsed += GameTimer.clock.delta();
+			animElapsed += Gdx.graphics.getDeltaTime();
 			if (animElapsed > animDuration) {
 				animating = false;
 				showWinAmount(pendingWin);
@@ -623,7 +624,7 @@ public class GameScreen {
 		game.paytableView.update();
 		setScreenVisible(true);
 
-		game.hud.update();
+		game.hud.refresh();
 		updateFlow();
 		updateNavigation();
 		updateWinAnimation();
@@ -639,8 +640,8 @@ public class GameScreen {
 			holdReels();
 
 		if (effectsActive)
-			updateCoinEffects();
-		if (game.hud.progress.levelUp)
+			updateParticleBurst2s();
+		if (game.hud.rightMeter.levelUp)
 			showLevelProgress();
 		layoutReels();
 		// While dealt is set, the pending win is held at 0 every frame.
@@ -697,7 +698,7 @@ public class GameScreen {
 				game.dealt = true;
 				game.maxBet = 0;
 				game.assets.playSound("togame");
-				game.messageWidget.setShown(false);
+				game.messageWidget.setPanelVisible(false);
 
 			}
 		}
@@ -718,7 +719,7 @@ public class GameScreen {
 			}
 		}
 	}
-	public void updateCoinEffects() {
+	public void updateParticleBurst2s() {
 		boolean anyActive;
 		anyActive = false;
 
@@ -749,13 +750,13 @@ public class GameScreen {
 			}
 			// Tap areas are created once, sized to the first card back seen in that slot.
 			if (reelHighlights[i] == null)
-				reelHighlights[i] = new TapImage(game.assets.atlas.findRegion("white"), game.cardsLayer, game.keyInput, reels[i].getBackWidth(), reels[i].getBackHeight());
+				reelHighlights[i] = new TapImage(game.assets.imagesAtlas.findRegion("white"), game.cardsLayer, game.keyInput, reels[i].getBackWidth(), reels[i].getBackHeight());
 
 		}
 		layoutReels();
 	}
 	void resetReels() {
-		game.shuffler.reset();
+		game.shuffler.shuffle();
 		for (int i = 0; i < 5; i++) {
 			prevReels[i] = null;
 			if (reels[i] != null)
@@ -772,7 +773,7 @@ public class GameScreen {
 				reels[i] = game.shuffler.next();
 			}
 			if (reelHighlights[i] == null) 
-				reelHighlights[i] = new TapImage(game.assets.atlas.findRegion("white"), game.cardsLayer, game.keyInput, reels[i].getBackWidth(), reels[i].getBackHeight());
+				reelHighlights[i] = new TapImage(game.assets.imagesAtlas.findRegion("white"), game.cardsLayer, game.keyInput, reels[i].getBackWidth(), reels[i].getBackHeight());
 
 		}
 		layoutReels();
@@ -824,8 +825,8 @@ public class GameScreen {
 				reels[i].glow.addAction(Actions.sequence(Actions.fadeIn(0.32f), Actions.delay(2.3600001f), Actions.fadeOut(0.32f), Actions.visible(false)));
 			}
 		}
-		String t = game.coinTable.pricing.rows[this.winState.lastWin].text;
-		winAmountLabel.setText("+" + this.winState.stepCount * game.coinTable.amounts[game.coinTable.selected], game.assets.textFont, totalGroup);
+		String t = game.coinTable.pricing.payTable[this.winState.lastWin].text;
+		winAmountLabel.setText("+" + this.winState.stepCount * game.coinTable.amounts[game.coinTable.selected], game.assets.gameFontAtlas, totalGroup);
 		winAmountLabel.setTextVisible(true);
 		// Win names longer than two characters get a second line. The amount then starts lower,
 		// and the name is placed 0.95 label heights above it.
@@ -840,7 +841,7 @@ public class GameScreen {
 		winAmountLabel.setZOrder(5);
 		winAmountLabel.animateOut((int)((game.viewWidth - winAmountLabel.getTotalWidth()) / 2.0f), (int)(game.viewHeight / 1.5f), 3, 1, 0.6333333f);
 		if (t.length() > 2) {
-			winNameLabel.setText(t, game.assets.textFont, totalGroup);
+			winNameLabel.setText(t, game.assets.gameFontAtlas, totalGroup);
 			winNameLabel.setTextVisible(true);
 			winNameLabel.setY2(0);
 			winNameLabel.setX((int)(game.viewWidth - winNameLabel.getTotalWidth()) / 2);
@@ -852,30 +853,30 @@ public class GameScreen {
 	}
 	public void showLevelProgress() {
 		// Cleared first so the banner shows once per level-up.
-		game.hud.progress.levelUp = false;
-		String s = game.audio.levelLabel + " " + game.hud.progress.level;
+		game.hud.rightMeter.levelUp = false;
+		String s = game.audio.levelLabel + " " + game.hud.rightMeter.level;
 		boolean special = false;
 		for (int i = 0; i < 12; i++) {
 			// The level text is replaced by the special text when the level matches any of the 12
 			// row thresholds.
-			if (game.payRows[i].threshold == game.hud.progress.level) {				
+			if (game.payRows[i].price == game.hud.rightMeter.level) {				
 				s = game.audio.specialLevelText;
 				special = true;
 			}
 		}
 		game.saveSettings(false);
 		// Each achievement unlocks once the level reaches that row's threshold.
-		if (game.hud.progress.level > game.payRows[2].threshold - 1)
+		if (game.hud.rightMeter.level > game.payRows[2].price - 1)
 			game.storage.unlockAchievement("ACHIEVEMENT_ID_1");
-		if (game.hud.progress.level > game.payRows[4].threshold - 1)
+		if (game.hud.rightMeter.level > game.payRows[4].price - 1)
 			game.storage.unlockAchievement("ACHIEVEMENT_ID_2");
-		if (game.hud.progress.level > game.payRows[6].threshold - 1)
+		if (game.hud.rightMeter.level > game.payRows[6].price - 1)
 			game.storage.unlockAchievement("ACHIEVEMENT_ID_3");
-		if (game.hud.progress.level > game.payRows[8].threshold - 1)
+		if (game.hud.rightMeter.level > game.payRows[8].price - 1)
 			game.storage.unlockAchievement("ACHIEVEMENT_ID_4");
-		if (game.hud.progress.level > game.payRows[10].threshold - 1)
+		if (game.hud.rightMeter.level > game.payRows[10].price - 1)
 			game.storage.unlockAchievement("ACHIEVEMENT_ID_5");
-		if (game.hud.progress.level > game.payRows[11].threshold - 1)
+		if (game.hud.rightMeter.level > game.payRows[11].price - 1)
 			game.storage.unlockAchievement("ACHIEVEMENT_ID_6");
 		if (!special)
 			game.assets.playSound("levelup");
@@ -884,7 +885,7 @@ public class GameScreen {
 		// Stopping the running win text lets the level banner replace it.
 		if (winAmountLabel.getActionCount() != 0)
 			winAmountLabel.stopActions();
-		winAmountLabel.setText(s, game.assets.textFont, totalGroup);
+		winAmountLabel.setText(s, game.assets.gameFontAtlas, totalGroup);
 		winAmountLabel.setTextVisible(true);
 		winAmountLabel.setY2(0);
 		winAmountLabel.setX((int)(game.viewWidth - winAmountLabel.getTotalWidth()) / 2);
@@ -905,7 +906,7 @@ public class GameScreen {
 		resetReels();
 		// Prices are recomputed before the amounts load and before the panel and bet label read
 		// them.
-		game.coinTable.pricing.reprice(game.frameCount);
+		game.coinTable.pricing.setVariant(game.frameCount);
 		game.coinTable.loadAmounts();
 
 		betPanel.fillCells();
@@ -928,14 +929,14 @@ public class GameScreen {
 	}
 	public void refreshBetLabel() {
 		if (betLabel == null) {
-			betLabel = new GlyphLabel(game.coinTable.amounts[game.coinTable.selected] + "", game.assets.font, uiGroup);
-			betLabel.setVisible4(false);
+			betLabel = new GlyphLabel(game.coinTable.amounts[game.coinTable.selected] + "", game.assets.betFontAtlas, uiGroup);
+			betLabel.setVisible(false);
 		} else {
-			betLabel.setText(game.coinTable.amounts[game.coinTable.selected] + "", game.assets.font, uiGroup);
+			betLabel.setText(game.coinTable.amounts[game.coinTable.selected] + "", game.assets.betFontAtlas, uiGroup);
 		}
-		betLabel.setColor2(0.9137255f, 0.69803923f, 0.44705883f, 1.0f);
+		betLabel.setColor(0.9137255f, 0.69803923f, 0.44705883f, 1.0f);
 		betLabel.setShadowColor(0.40784314f, 0.73333335f, 1.0f, 0);
-		betLabel.setZIndex2(25);
+		betLabel.setZIndex(25);
 		betLabel.setOriginX((int)(betPlusButton.getIconX() - winBoxRight.getWidth() * 0.01 - betLabel.getTextWidth()));
 		betLabel.setOriginY((int)(winBoxRight.getY()));
 
@@ -952,17 +953,17 @@ public class GameScreen {
 	 * message stays null until this runs, and both processSpin and resetBoard use it.
 	 */
 	public void createMessage() {
-		message = new AnimatedTextLabel(game.audio.titleText, game.assets.titleFont, reelGroup);
+		message = new AnimatedTextLabel(game.audio.titleText, game.assets.buttonFontAtlas, reelGroup);
 		message.setShadowOffsetX(0.0722f);
 		message.setShadowOffsetY(-0.0585f);
 		message.setY2(-message.getMaxHeight() * 2);
 		message.setTextVisible(false);
 	}
 	public void showWinAmount(long coins) {
-		winLabel.setText("" + coins, game.assets.font, uiGroup);
-		winLabel.setColor2(0.9137255f, 0.69803923f, 0.44705883f, 1.0f);
+		winLabel.setText("" + coins, game.assets.betFontAtlas, uiGroup);
+		winLabel.setColor(0.9137255f, 0.69803923f, 0.44705883f, 1.0f);
 		winLabel.setShadowColor(0.40784314f, 0.73333335f, 1.0f, 0);
-		winLabel.setZIndex2(25);
+		winLabel.setZIndex(25);
 		winLabel.setOriginX((int)(winBoxLeft.getX() + winBoxLeft.getWidth() * 0.925f - winLabel.getTextWidth()));
 		winLabel.setOriginY((int)(winBoxLeft.getY()));
 

@@ -1,7 +1,8 @@
 package app.game;
 
-import app.platform.AppContext;
-import app.view.ScreenSize;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 public class GameScreen2 {
@@ -39,11 +40,11 @@ public class GameScreen2 {
 			if (game.pageCount == 1)
 				levels.resetBoard();
 			updateAds();
-			if (!game.hud.rewardReady) {
+			if (!game.hud.rewardWaiting) {
 				long currentTimeMillis = System.currentTimeMillis();
 				// Minutes become milliseconds in long arithmetic, e.g. 3 minutes is 180000 ms.
 				if (currentTimeMillis - game.rewardTimer > game.audio.interstitialMinutes * 60000L && game.audio.interstitialEnabled) {
-					game.hud.rewardReady = game.storage.hasPendingReward();
+					game.hud.rewardWaiting = game.storage.isLocked();
 				}
 			}
 			if (game.maxBet == 0) {
@@ -108,13 +109,13 @@ public class GameScreen2 {
 		if (game.settings != null) {
 			game.settings.update();
 		}
-		AppContext.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+		Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
 		// 16384 is GL_COLOR_BUFFER_BIT, so only the colour buffer is cleared.
-		AppContext.gl.glClear(16384);
-		game.stage.act(AppContext.graphics.getDeltaTime());
+		Gdx.gl.glClear(16384);
+		game.stage.act(Gdx.graphics.getDeltaTime());
 		game.stage.draw();
-		game.atlas.v();
-		game.atlas.f();
+		game.atlas.begin();
+		game.atlas.end();
 		if (game.dealt) {
 			tick();
 		} else if (game.loaded) {
@@ -130,16 +131,16 @@ public class GameScreen2 {
 		game.maxBet = 0;
 		game.exitRequested = false;
 		game.createStage();
-		AppContext.input.setStage(game.stage);
-		AppContext.input.setCatchKey(4, true);
-		game.atlas = new com.badlogic.gdx.graphics.g2d.j_2();
+		Gdx.input.setInputProcessor(game.stage);
+		Gdx.input.setCatchKey(4, true);
+		game.atlas = new SpriteBatch();
 		game.updateLayout();
 		// settings stays null unless fullWidth; renderFrame checks for that.
 		if (game.fullWidth) {
-			game.settings = new ScreenSize(game.viewWidth, game.viewHeight);
+			game.settings = new OrthographicCamera(game.viewWidth, game.viewHeight);
 			// Centres the camera on the view, e.g. 480 by 800 moves it to 240, 400.
-			game.settings.camera.translate(game.viewWidth / 2, game.viewHeight / 2, 0.0f);
-			game.stage.getViewport().k(game.settings);
+			game.settings.translate(game.viewWidth / 2, game.viewHeight / 2, 0.0f);
+			game.stage.getViewport().setCamera(game.settings);
 		}
 	}
 
@@ -164,21 +165,21 @@ public class GameScreen2 {
 		hud.createGoogleButtons();
 		game.tableLayer = new Group();
 		game.stage.addActor(game.tableLayer);
-		game.keyInput.setCursor(controller.imagesAtlas.findRegion("cursor"), game.tableLayer);
-		game.keyInput.setCursorY(game.viewHeight * 0.65f);
+		game.keyInput.setImage(controller.imagesAtlas.findRegion("cursor"), game.tableLayer);
+		game.keyInput.setSpeed(game.viewHeight * 0.65f);
 		phase = new FadeOverlay2();
 		phase.init(game);
 		game.loadSettings();
 		game.mergeSaved();
-		game.cardHand.reset();
+		game.cardHand.buildContents();
 		levels.createMessage();
 		game.initPayRows(hud.slideLayer);
 		hud.updateSlidePosition();
-		if (!game.storage.isOnline()) game.config.enabled = false;
-		if (!game.hud.rewardReady) {
+		if (!game.storage.isOnline()) game.config.cardsFlip = false;
+		if (!game.hud.rewardWaiting) {
 			long currentTimeMillis = System.currentTimeMillis();
 			if (currentTimeMillis - game.rewardTimer > game.audio.interstitialMinutes * 60000L && game.audio.interstitialEnabled) {
-				game.hud.rewardReady = game.storage.hasPendingReward();
+				game.hud.rewardWaiting = game.storage.isLocked();
 			}
 		}
 	}
@@ -190,7 +191,7 @@ public class GameScreen2 {
 			if ((System.currentTimeMillis() - lastAdTime) > (game.audio.interstitialCooldownSeconds * 1000)) {
 				lastAdTime = System.currentTimeMillis();
 				if (adCount < game.audio.maxInterstitials) {
-					if (game.adsEnabled && game.config.adsReady && !game.handLocked) {
+					if (game.adsEnabled && game.config.cardsFlip && !game.handLocked) {
 						adShowing = true;
 						game.storage.trackEvent("InterStitial");
 					}
@@ -203,6 +204,6 @@ public class GameScreen2 {
 		}
 		// loaded is consumed here, so renderFrame calls this once per set of loaded.
 		game.loaded = false;
-		if (!adShowing) game.audio.showInterstitial = false;
+		if (!adShowing) game.audio.adActive = false;
 	}
 }

@@ -1,7 +1,7 @@
 package app.game;
 
-import com.badlogic.gdx.graphics.g2d.k_2;
-import com.badlogic.gdx.graphics.g2d.l_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -17,7 +17,7 @@ public class GlyphLabel {
     public int slotWidth;
     private float[] glyphY;
     private float[] glyphX;
-    private l_2[] glyphRegions;
+    private TextureRegion[] glyphRegions;
     public boolean centerColons;
     private Image[] shadowImages;
     private Image[] glyphImages;
@@ -37,12 +37,12 @@ public class GlyphLabel {
     float shadowA;
     private boolean dirty;
 
-    public GlyphLabel(String labelText, k_2 prefs, Group parentGroup) {
+    public GlyphLabel(String labelText, TextureAtlas prefs, Group parentGroup) {
         // Every per-glyph array has 128 slots, and each loop over the built glyphs stops at the
         // first null image. Text must therefore stay under 128 characters so a null entry remains
         // to end those loops.
         glyphImages = new Image[128];
-        glyphRegions = new l_2[128];
+        glyphRegions = new TextureRegion[128];
         shadowImages = new Image[128];
         glyphX = new float[128];
         glyphY = new float[128];
@@ -66,7 +66,7 @@ public class GlyphLabel {
                 measureImage.remove();
                 measureImage = null;
             }
-            measureImage = new Image(prefs.y(slotIndex + ""));
+            measureImage = new Image(prefs.findRegion(slotIndex + ""));
             if (measureImage.getWidth() > slotWidth) {
                 slotWidth = (int) measureImage.getWidth();
             }
@@ -180,7 +180,7 @@ public class GlyphLabel {
      * @param prefs       atlas containing glyph regions
      * @param parentGroup group that owns the glyph actors
      */
-    public void setText(String labelText, k_2 prefs, Group parentGroup) {
+    public void setText(String labelText, TextureAtlas prefs, Group parentGroup) {
         text = labelText;
         // Old images are removed from whatever parent they had, so the label may be rebuilt into a
         // different group each time.
@@ -254,7 +254,7 @@ public class GlyphLabel {
             if (currentChar == 223) regionName = "ss";
             if (currentChar == 244) regionName = "ocir";
             if (currentChar == 191) regionName = "uqmark";
-            glyphRegions[charIndex] = prefs.y(regionName);
+            glyphRegions[charIndex] = prefs.findRegion(regionName);
             glyphImages[charIndex] = new Image(glyphRegions[charIndex]);
             // The glyph is added before its shadow, so the shadow draws over it until setZIndex
             // reorders them.

@@ -1,6 +1,6 @@
 package app.game;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -222,7 +222,7 @@ public class MenuButton {
      * transparent, so it takes touches without being seen once shown. It is added after the label,
      * so it sits above it in the container.
      */
-    public MenuButton(TextureRegion backgroundRegion, String text, BitmapFont font, TextureRegion overlayRegion, Group parent, Draggable draggable) {
+    public MenuButton(TextureRegion backgroundRegion, String text, TextureAtlas font, TextureRegion overlayRegion, Group parent, Draggable draggable) {
         this.container = new Group();
         parent.addActor(this.container);
         Image image = new Image(backgroundRegion);

@@ -1,6 +1,6 @@
 package app.game;
 
-import app.core.GameTimer;
+import com.badlogic.gdx.Gdx;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -25,21 +25,21 @@ public class MoneyBadge {
         this.host = host;
         this.container = new Group();
         parent.addActor(this.container);
-        this.background = new Image(this.host.assets.atlas.findRegion("moneyback"));
+        this.background = new Image(this.host.assets.imagesAtlas.findRegion("moneyback"));
         this.container.addActor(this.background);
         this.background.setZIndex(1);
         this.background.setVisible(false);
-        this.coin = new Image(this.host.assets.atlas.findRegion("moneycoin"));
+        this.coin = new Image(this.host.assets.imagesAtlas.findRegion("moneycoin"));
         this.container.addActor(this.coin);
         this.coin.setZIndex(5);
         this.coin.setVisible(false);
-        this.plusLabel = new PressButton(this.host.assets.atlas.findRegion("moneyplus"), this.host.assets.atlas.findRegion("white"), this.container, this.host.keyInput);
+        this.plusLabel = new PressButton(this.host.assets.imagesAtlas.findRegion("moneyplus"), this.host.assets.imagesAtlas.findRegion("white"), this.container, this.host.keyInput);
         this.plusLabel.setZOrder(5);
         this.plusLabel.setVisible2(false);
-        this.scoreLabel = new GlyphLabel("9999999999", this.host.assets.font, this.container);
-        this.scoreLabel.setColor2(1.0F, 0.9843137F, 0.6431373F, 1.0F);
+        this.scoreLabel = new GlyphLabel("9999999999", this.host.assets.moneyFontAtlas, this.container);
+        this.scoreLabel.setColor(1.0F, 0.9843137F, 0.6431373F, 1.0F);
         this.scoreLabel.setShadowColor(0.0F, 0.0F, 0.0F, 0.0F);
-        this.scoreLabel.setZIndex2(5);
+        this.scoreLabel.setZIndex(5);
         this.running = false;
     }
 
@@ -52,10 +52,10 @@ public class MoneyBadge {
     }
 
     public void setValue(long j) {
-        this.scoreLabel.setText("" + j, this.host.assets.font, this.container);
-        this.scoreLabel.setColor2(1.0F, 0.9843137F, 0.6431373F, 1.0F);
+        this.scoreLabel.setText("" + j, this.host.assets.moneyFontAtlas, this.container);
+        this.scoreLabel.setColor(1.0F, 0.9843137F, 0.6431373F, 1.0F);
         this.scoreLabel.setShadowColor(0.0F, 0.0F, 0.0F, 0.0F);
-        this.scoreLabel.setZIndex2(5);
+        this.scoreLabel.setZIndex(5);
         // The score is right-aligned just left of the plus icon, with a gap of 10% of the icon
         // width.
         this.scoreLabel.setOriginX((int) ((this.plusLabel.getIconX() - (this.plusLabel.getIconWidth() * 0.1F)) - this.scoreLabel.getTextWidth()));
@@ -66,7 +66,7 @@ public class MoneyBadge {
         this.background.setVisible(z);
         this.coin.setVisible(z);
         this.plusLabel.setVisible2(z);
-        this.scoreLabel.setVisible4(z);
+        this.scoreLabel.setVisible(z);
     }
 
     public void setX(int i) {
@@ -100,7 +100,7 @@ public class MoneyBadge {
     public void update() {
         // Counts the displayed value up towards the current total over the given duration.
         if (this.running) {
-            this.elapsed += GameTimer.timer.getDelta();
+            this.elapsed += Gdx.graphics.getDeltaTime();
             if (this.elapsed > this.duration) {
                 this.running = false;
                 setValue(this.host.totalMoney);

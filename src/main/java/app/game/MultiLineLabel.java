@@ -1,6 +1,6 @@
 package app.game;
 
-import com.badlogic.gdx.graphics.g2d.k_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
@@ -17,7 +17,7 @@ public class MultiLineLabel
 	private String[] lines = new String[MAX_LINES];
 	public float lineSpacing;
 	
-	public MultiLineLabel(String text, k_2 font, Group root, int maxWidth)
+	public MultiLineLabel(String text, TextureAtlas font, Group root, int maxWidth)
 	{
 		this.maxWidth = maxWidth;
 		this.layoutText(text, font, root);
@@ -28,7 +28,7 @@ public class MultiLineLabel
 	}
 
 
-	private void layoutText(String text, k_2 font, Group root)
+	private void layoutText(String text, TextureAtlas font, Group root)
 	{
 		String s0;
 		int width;
@@ -357,7 +357,7 @@ public class MultiLineLabel
 	/**
 	 * Reflows the text into the existing labels with the new width limit.
 	 */
-	public void setText(String text, k_2 font, Group root, int maxWidth)
+	public void setText(String text, TextureAtlas font, Group root, int maxWidth)
 	{
 		this.maxWidth = maxWidth;
 		this.layoutText(text, font, root);
@@ -380,7 +380,7 @@ public class MultiLineLabel
 	{
 		for (int i = 0; i < MAX_LINES; i++)
 		{
-			labels[i].setScale(scale);
+			labels[i].setX(scale);
 		}
 	}
 	
@@ -396,7 +396,7 @@ public class MultiLineLabel
 		
 		for (int i = 0; i < MAX_LINES; i++)
 		{
-			labels[i].setX(xStart - offset);
+			labels[i].setY(xStart - offset);
 			offset = (int)(offset + labels[i].getHeight()*this.lineSpacing);
 		}
 	}
@@ -409,7 +409,7 @@ public class MultiLineLabel
 	{
 		for (int i = 0; i < MAX_LINES; i++)
 		{
-			labels[i].setLineGap(value);
+			labels[i].setZOrder(value);
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package app.game;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -64,7 +65,7 @@ public class ParticleBurst {
 	public void update() {
 		// Dividing by dt multiplies by the clock rate. Velocity and gravity therefore scale with
 		// it: at rate 0.016, yVel drops by about 18.6 per update.
-		float dt=1f/GameTimer.clock.rate();
+		float dt=1f/Gdx.graphics.getDeltaTime();
 		active=false;
 		for(int i=0;i<22;i++) {
 			if(xVel[i]>0) {

@@ -1,6 +1,6 @@
 package app.game;
 
-import app.util.Easing;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -39,13 +39,13 @@ public class PaymentPopup
 		
 		
 		//---Load Background Picture Parts---//
-		backImages[0] = new Image( this.screen.assets.imagesAtlas.y("paybgbottom") );
+		backImages[0] = new Image( this.screen.assets.imagesAtlas.findRegion("paybgbottom") );
 		// All four pieces are narrowed to 90% of the bottom image's width. Later getWidth calls
 		// return this narrowed width.
 		int bottomWidth = (int)(backImages[0].getWidth() * 0.90f);
-		backImages[1] = new Image( this.screen.assets.imagesAtlas.y("paybgbottom") );
-		backImages[2] = new Image( this.screen.assets.imagesAtlas.y("paybgtop") );
-		backImages[3] = new Image( this.screen.assets.imagesAtlas.y("paybgtop") );
+		backImages[1] = new Image( this.screen.assets.imagesAtlas.findRegion("paybgbottom") );
+		backImages[2] = new Image( this.screen.assets.imagesAtlas.findRegion("paybgtop") );
+		backImages[3] = new Image( this.screen.assets.imagesAtlas.findRegion("paybgtop") );
 		
 		for (int i = 0; i < 4; i++)
 		{
@@ -121,7 +121,7 @@ public class PaymentPopup
 	public void buildContents()
 	{
 		//---Add Main Graphic Instructions Text---//
-		if ( (screen.config.adsActive == true) && (screen.adsEnabled == true) )
+		if ( (screen.config.cardsFlip == true) && (screen.adsEnabled == true) )
 		{
 			// Wrap width is 1.75 times one narrowed half.
 			descriptionLabel = new MultiLineLabel(screen.audio.paymentAdText, screen.assets.moneyFontAtlas, root, (int)(backImages[0].getWidth() * 1.75f));
@@ -155,16 +155,16 @@ public class PaymentPopup
 		
 		
 		//---Add Special Back Into Game Keep Playing Button---//
-		if (screen.audio.backButtonMode == 0)
+		if (screen.audio.language == 0)
 		{
 			// Mode 0 uses an image-only button with blank text. Any other mode shows the main menu
 			// text.
-			gameButton = new MenuButton( screen.assets.imagesAtlas.y("back2game"), " ", screen.assets.buttonFontAtlas, screen.assets.imagesAtlas.y("white"), root, screen.keyInput);
+			gameButton = new MenuButton( screen.assets.imagesAtlas.findRegion("back2game"), " ", screen.assets.buttonFontAtlas, screen.assets.imagesAtlas.findRegion("white"), root, screen.keyInput);
 		}
 		
 		else
 		{
-			gameButton = new MenuButton( screen.assets.imagesAtlas.y("gmainmenubg"), screen.audio.mainMenuText, screen.assets.buttonFontAtlas, screen.assets.imagesAtlas.y("white"), root, screen.keyInput);
+			gameButton = new MenuButton( screen.assets.imagesAtlas.findRegion("gmainmenubg"), screen.audio.mainMenuLabel, screen.assets.buttonFontAtlas, screen.assets.imagesAtlas.findRegion("white"), root, screen.keyInput);
 		}
 		
 		gameButton.setZOrder(115);
@@ -197,7 +197,7 @@ public class PaymentPopup
 		//---Initialise Chip Images---//
 		for (int i = 0; i < 2; i++)
 		{
-			chipImages[i] = new Image( screen.assets.imagesAtlas.y("chipback") );
+			chipImages[i] = new Image( screen.assets.imagesAtlas.findRegion("chipback") );
 			root.addActor(chipImages[i]);
 			chipImages[i].setVisible(false);
 			chipImages[i].setZIndex(10);
@@ -238,7 +238,7 @@ public class PaymentPopup
 			
 			for (int i = 0; i < 2; i++)
 			{
-				chip.images[i] = new Image( screen.assets.imagesAtlas.y("chipframe") );
+				chip.images[i] = new Image( screen.assets.imagesAtlas.findRegion("chipframe") );
 				root.addActor(chip.images[i]);
 				chip.images[i].setVisible(false);
 				chip.images[i].setY( (highLine - j*lowLine) - chip.images[i].getHeight() );
@@ -264,28 +264,28 @@ public class PaymentPopup
 			}
 
 			//---Create Chip Selection Hub Buttons---//
-			chip.hub = new PressButton(screen.assets.imagesAtlas.y("smallmoneycoin"), screen.assets.imagesAtlas.y("white"), root, screen.keyInput);
+			chip.hub = new PressButton(screen.assets.imagesAtlas.findRegion("smallmoneycoin"), screen.assets.imagesAtlas.findRegion("white"), root, screen.keyInput);
 			chip.hub.setVisible2(false);
 			chip.hub.setZOrder(25);
 	
 			//---Set Text Label Attributes---//
-			chip.labelA.setLineGap(25);
+			chip.labelA.setZOrder(25);
 			chip.labelA.setVisible(false);
 			chip.labelA.setColor(216/255.0f, 182/255.0f, 155/255.0f, 1.0f);
 			chip.labelA.setShadowColor(0/255.0f, 0/255.0f, 0/255.0f, 0.0f);
-			chip.labelA.attach(screen.assets.imagesAtlas.y("white"), root, screen.keyInput);
+			chip.labelA.setTouchArea(screen.assets.imagesAtlas.findRegion("white"), root, screen.keyInput);
 			
-			chip.labelB.setLineGap(25);
+			chip.labelB.setZOrder(25);
 			chip.labelB.setVisible(false);
 			chip.labelB.setColor(1.0f, 222/255.0f, 135/255.0f, 1.0f);
 			chip.labelB.setShadowColor(0/255.0f, 0/255.0f, 0/255.0f, 0.0f);
-			chip.labelB.attach(screen.assets.imagesAtlas.y("white"), root, screen.keyInput);
+			chip.labelB.setTouchArea(screen.assets.imagesAtlas.findRegion("white"), root, screen.keyInput);
 			
-			chip.labelC.setLineGap(25);
+			chip.labelC.setZOrder(25);
 			chip.labelC.setVisible(false);
 			chip.labelC.setColor(158/255.0f, 160/255.0f, 247/255.0f, 1.0f);
 			chip.labelC.setShadowColor(0/255.0f, 0/255.0f, 0/255.0f, 0.0f);
-			chip.labelC.attach(screen.assets.imagesAtlas.y("white"), root, screen.keyInput);
+			chip.labelC.setTouchArea(screen.assets.imagesAtlas.findRegion("white"), root, screen.keyInput);
 		}
 		
 	}
@@ -325,8 +325,8 @@ public class PaymentPopup
 		if (shown == false)
 		{
 			//---Show Overlay Parchment---//
-			screen.shadeEffect.setActive(true);
-			screen.shadeEffect.fadeIn(0.75f);
+			screen.shadeEffect.setOverlayVisible(true);
+			screen.shadeEffect.fadeInOverlay(0.75f);
 			
 			
 			//---ALSO Start Buy Chips Popup Screen---//
@@ -334,11 +334,11 @@ public class PaymentPopup
 			// Grows from 70% to full size over 0.8 seconds, about the top-right corner of the
 			// bottom-left piece.
 			root.setScale(0.7f, 0.7f);
-			root.addAction(Actions.scaleTo(1.0f, 1.0f, 0.8f, Easing.popIn));
+			root.addAction(Actions.scaleTo(1.0f, 1.0f, 0.8f, Interpolation.elasticOut));
 			
 			//---Buy Coins Sound---//
-			screen.assets.pauseSound("buycoins");
-			screen.storage.logScreen("Payment Popup");
+			screen.assets.playSound("buycoins");
+			screen.storage.trackScreen("Payment Popup");
 		}
 		
 		shown = true;
@@ -353,14 +353,14 @@ public class PaymentPopup
 			panel.hub.setY( (int)(panel.images[0].getY() + (panel.images[0].getHeight() - panel.hub.getIconHeight())*0.4f) );
 			
 			//---Calc Chip Name/Price X,Y Position---
-			panel.labelA.setScale( (int)(panel.images[0].getX() + panel.images[0].getWidth() * 0.175f) );
+			panel.labelA.setY( (int)(panel.images[0].getX() + panel.images[0].getWidth() * 0.175f) );
 			panel.labelA.setX( (int)(panel.images[0].getY() + panel.images[0].getHeight() * 0.13) );
 			
-			panel.labelB.setScale( (int)(panel.hub.getX() - panel.labelB.getWidth() - panel.hub.getIconWidth()/4) );
+			panel.labelB.setY( (int)(panel.hub.getIconX() - panel.labelB.getWidth() - panel.hub.getIconWidth()/4) );
 			panel.labelB.setX( (int)panel.labelA.getY() );
 			
-			panel.labelC.setScale( (int)(panel.hub.getX() + (1.15f)*panel.hub.getIconWidth()) );
-			panel.labelC.setX( panel.hub.getY() + (0.4f*panel.hub.getIconHeight() - panel.labelC.getHeight()/2) );
+			panel.labelC.setY( (int)(panel.hub.getIconX() + (1.15f)*panel.hub.getIconWidth()) );
+			panel.labelC.setX( panel.hub.getIconY() + (0.4f*panel.hub.getIconHeight() - panel.labelC.getHeight()/2) );
 		}
 		
 		// Pulses one product at a time. Step 0 starts the scale pulse and step 1 waits until
@@ -386,7 +386,7 @@ public class PaymentPopup
 					
 					case 1:
 					{
-						if ( (pageIndex != 4) && (screen.products[i].labelA.getCharCount() == 0) )
+						if ( (pageIndex != 4) && (screen.products[i].labelA.getActionCount() == 0) )
 						{
 							//---Reset Chip Selector And Increase Selection Index---//
 							selectedIndex = 0;
@@ -421,9 +421,9 @@ public class PaymentPopup
 			{
 				//---Enable Auto Play Mode---//
 				screen.autoPlay = true;
-				screen.assets.pauseSound("backtogame");
+				screen.assets.playSound("backtogame");
 				setContentVisible(false);
-				screen.shadeEffect.fadeOut(0.75f);
+				screen.shadeEffect.fadeOutOverlay(0.75f);
 				
 				// Lets the next show replay the intro animation, sound and logging.
 				shown = false;

@@ -1,5 +1,6 @@
 package app.game;
 
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -28,7 +29,7 @@ public class PressButton {
     private boolean active;
     public float originX, originY;
 
-    public PressButton(com.badlogic.gdx.graphics.g2d.l_2 iconRegion, com.badlogic.gdx.graphics.g2d.l_2 overlayRegion, Group parent, Draggable owner) {
+    public PressButton(com.badlogic.gdx.graphics.g2d.TextureRegion iconRegion, com.badlogic.gdx.graphics.g2d.TextureRegion overlayRegion, Group parent, Draggable owner) {
         this.owner = owner;
         root = new Group();
         parent.addActor(root);
@@ -190,8 +191,8 @@ public class PressButton {
             root.setScale(0.9f, 0.9f);
             root.setOrigin(icon.getX() + (icon.getWidth() / 2f), icon.getY() + (icon.getHeight() / 2f));
             root.addAction(Actions.sequence(
-                    Actions.scaleTo(1.1f, 1.1f, 0.8f * 2f, p0.f_2.L),
-                    Actions.scaleTo(0.9f, 0.9f, 0.8f, p0.f_2.N)));
+                    Actions.scaleTo(1.1f, 1.1f, 0.8f * 2f, Interpolation.elasticOut),
+                    Actions.scaleTo(0.9f, 0.9f, 0.8f, Interpolation.swingIn)));
         }
     }
 

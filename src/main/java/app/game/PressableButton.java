@@ -35,8 +35,8 @@ public class PressableButton {
     private boolean animating;
     private Draggable owner;
 
-    public PressableButton(com.badlogic.gdx.graphics.g2d.l_2 buttonImage, String text,
-            com.badlogic.gdx.graphics.g2d.k_2 font, com.badlogic.gdx.graphics.g2d.l_2 hitImage,
+    public PressableButton(com.badlogic.gdx.graphics.g2d.TextureRegion buttonImage, String text,
+            com.badlogic.gdx.graphics.g2d.TextureAtlas font, com.badlogic.gdx.graphics.g2d.TextureRegion hitImage,
             Group parent, Draggable owner) {
         this.images = new Image[2];
         parent.addActor(this.group);

@@ -1,5 +1,6 @@
 package app.game;
 
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -28,10 +29,10 @@ public class ResultPanel {
         panelGroup = new Group();
         parent.addActor(panelGroup);
         slideY = offsetY;
-        background = new Image(this.owner.assets.atlas.y("white"));
+        background = new Image(this.owner.assets.imagesAtlas.findRegion("white"));
         // The OK button's drag hits are checked against owner.keyInput.
-        button = new PressButton(this.owner.assets.atlas.y("betok"), this.owner.assets.atlas.y("white"), panelGroup, this.owner.keyInput);
-        label = new MultiLineLabel(text, this.owner.assets.settings, panelGroup, (int)(this.owner.viewWidth * 0.95f));
+        button = new PressButton(this.owner.assets.imagesAtlas.findRegion("betok"), this.owner.assets.imagesAtlas.findRegion("white"), panelGroup, this.owner.keyInput);
+        label = new MultiLineLabel(text, this.owner.assets.smallFontAtlas, panelGroup, (int)(this.owner.viewWidth * 0.95f));
         background.setVisible(false);
         panelGroup.addActor(background);
         background.setColor(0, 0, 0, 0.75f);
@@ -39,7 +40,7 @@ public class ResultPanel {
         background.setHeight(label.getTextWidth() + button.getIconHeight());
         background.setWidth(this.owner.viewWidth);
         background.setX(0);
-        shade = new Image(this.owner.assets.atlas.y("shade"));
+        shade = new Image(this.owner.assets.imagesAtlas.findRegion("shade"));
         shade.setZIndex(1);
         contentGroup.addActor(shade);
         // The shade is a square twice the larger side; an 800x480 view gives 1600x1600.
@@ -53,12 +54,12 @@ public class ResultPanel {
         shade.setX(0);
         shade.setY(0);
         shade.setVisible(false);
-        lineTop[0] = new Image(this.owner.assets.atlas.y("line"));
+        lineTop[0] = new Image(this.owner.assets.imagesAtlas.findRegion("line"));
         lineTop[0].setWidth(this.owner.viewWidth / 2);
         lineTop[0].setX(0);
         lineTop[0].setVisible(false);
         panelGroup.addActor(lineTop[0]);
-        lineTop[1] = new Image(this.owner.assets.atlas.y("line"));
+        lineTop[1] = new Image(this.owner.assets.imagesAtlas.findRegion("line"));
         lineTop[1].setWidth(this.owner.viewWidth / 2);
         // Centre origin lets the -1 X scale flip the right half in place. It stays at x from
         // viewWidth/2 to viewWidth as a mirror of the left half.
@@ -73,13 +74,13 @@ public class ResultPanel {
         // The background starts just above the top line, and the bottom lines sit on its upper
         // edge.
         background.setY(lineTop[0].getY() + lineTop[0].getHeight());
-        lineBottom[0] = new Image(this.owner.assets.atlas.y("line"));
+        lineBottom[0] = new Image(this.owner.assets.imagesAtlas.findRegion("line"));
         lineBottom[0].setWidth(this.owner.viewWidth / 2);
         lineBottom[0].setX(0);
         lineBottom[0].setY(lineTop[0].getY() + lineTop[0].getHeight() + background.getHeight());
         lineBottom[0].setVisible(false);
         panelGroup.addActor(lineBottom[0]);
-        lineBottom[1] = new Image(this.owner.assets.atlas.y("line"));
+        lineBottom[1] = new Image(this.owner.assets.imagesAtlas.findRegion("line"));
         lineBottom[1].setWidth(this.owner.viewWidth / 2);
         lineBottom[1].setOrigin(lineBottom[1].getWidth() / 2f, lineBottom[1].getHeight() / 2f);
         lineBottom[1].setX(this.owner.viewWidth / 2);
@@ -116,12 +117,12 @@ public class ResultPanel {
      * again. The rebuilt one uses 0.5 alpha, not the 0.75 used first.
      */
     public void updateText(String text) {
-        label.setText(text, owner.assets.settings, panelGroup, (int)(owner.viewWidth * 0.95f));
+        label.setText(text, owner.assets.smallFontAtlas, panelGroup, (int)(owner.viewWidth * 0.95f));
         if (background != null) {
             // The old background is removed first so it doesn't stay in panelGroup.
             background.remove();
         }
-        background = new Image(owner.assets.atlas.y("white"));
+        background = new Image(owner.assets.imagesAtlas.findRegion("white"));
         background.setVisible(false);
         panelGroup.addActor(background);
         background.setColor(0, 0, 0, 0.5f);
@@ -166,7 +167,7 @@ public class ResultPanel {
             if (open) {
                 // Kept visible while it slides back up to viewHeight over 1 s.
                 setPanelVisible(true);
-                panelGroup.addAction(Actions.moveTo(0, owner.viewHeight, 1f, p0.f_2.O));
+                panelGroup.addAction(Actions.moveTo(0, owner.viewHeight, 1f, Interpolation.swingOut));
                 // The shade hides itself after the fade so it stops covering the scene.
                 shade.addAction(Actions.sequence(Actions.fadeOut(0.75f), Actions.visible(false)));
                 open = false;
@@ -183,7 +184,7 @@ public class ResultPanel {
                 open = true;
                 // Each opening slide starts from the top edge, wherever the panel was left.
                 panelGroup.setY(owner.viewHeight);
-                panelGroup.addAction(Actions.moveTo(0, slideY, 1f, p0.f_2.L));
+                panelGroup.addAction(Actions.moveTo(0, slideY, 1f, Interpolation.elasticOut));
                 shade.setVisible(true);
                 shade.addAction(Actions.fadeIn(0.75f));
             } else {

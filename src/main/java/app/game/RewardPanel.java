@@ -23,11 +23,11 @@ public class RewardPanel {
 		this.game = game;
 		this.group = group;
 		// currently some very fancy ribbon at the top of the screen
-		topBars[0] = new Image(this.game.assets.atlas.y("top"));
+		topBars[0] = new Image(this.game.assets.imagesAtlas.findRegion("top"));
 		this.group.addActor(topBars[0]);
 		topBars[0].setOrigin(topBars[0].getWidth() / 2, topBars[0].getHeight() / 2);
 		// the second one is flipped
-		topBars[1] = new Image(this.game.assets.atlas.y("top"));
+		topBars[1] = new Image(this.game.assets.imagesAtlas.findRegion("top"));
 		this.group.addActor(topBars[1]);
 		// no scale by default
 		this.game.scaleFactor = 0.0f;
@@ -67,11 +67,11 @@ public class RewardPanel {
 		rightMeter.setBarX((int)(this.game.viewWidth * (1-fromLeftFactor)) - rightMeter.getTrackEnd());
 		rightMeter.setBarY((int) (topBars[0].getY() + topBars[0].getHeight() * 0.45f));
 		// regions have been loaded in the asset manager	
-		rewardButton = new PressButton(this.game.assets.atlas.y("reward"), this.game.assets.atlas.y("white"), group, this.game.keyInput);
+		rewardButton = new PressButton(this.game.assets.imagesAtlas.findRegion("reward"), this.game.assets.imagesAtlas.findRegion("white"), group, this.game.keyInput);
 		rewardButton.setZOrder(5);
 		rewardButton.setVisible2(false);
 		// Text is built once, so a later change of rewardAmount is not shown.
-		this.bonusText = new AnimatedTextLabel("+" + this.game.audio.rewardAmount, this.game.assets.font, this.game.pulseLayer);
+		this.bonusText = new AnimatedTextLabel("+" + this.game.audio.rewardAmount, this.game.assets.gameFontAtlas, this.game.pulseLayer);
 		bonusText.setShadowOffsetX(0.085f);
 		bonusText.setShadowOffsetY(-0.065f);
 		// Parked below the bottom edge until a bonus is granted.
@@ -81,7 +81,7 @@ public class RewardPanel {
 	
 	/**
 	 * Runs every frame. The button stays visible only while a reward is waiting, enabled, and
-	 * rewardDelayMinutes have passed since rewardTimer.
+	 * interstitialMinutes have passed since rewardTimer.
 	 */
 	private void updateReward() {
 		// the reward button sits below the ribbon at the top of the screen
@@ -94,7 +94,7 @@ public class RewardPanel {
 		if (this.rewardWaiting) {
 			// Example: 5 minutes gives 300000 ms; the long literals keep the product in long.
 			long diff = System.currentTimeMillis() - this.game.rewardTimer;
-			if ((diff > this.game.audio.rewardDelayMinutes * 60L * 1000L) && (this.game.audio.rewardEnabled)) {
+			if ((diff > this.game.audio.interstitialMinutes * 60L * 1000L) && (this.game.audio.interstitialEnabled)) {
 				// show the button
 				this.rewardButton.setVisible2(true);
 				this.rewardButton.pulse();

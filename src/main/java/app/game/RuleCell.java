@@ -33,11 +33,11 @@ public class RuleCell
         group = new Group();
         parent.addActor(group);
 
-        background = new Image(game.assets.atlas.findRegion("rulebg"));
+        background = new Image(game.assets.imagesAtlas.findRegion("rulebg"));
         group.addActor(background);
         background.setVisible(false);
 
-        glow = new Image(game.assets.atlas.findRegion("rulebgglow"));
+        glow = new Image(game.assets.imagesAtlas.findRegion("rulebgglow"));
         group.addActor(glow);
         glow.setVisible(false);
     }
@@ -69,18 +69,18 @@ public class RuleCell
         multiplier = ruleMultiplier;
 
         if(valueLabel == null)
-            valueLabel = new NumberLabel(text, game.assets.numberFont, group);
+            valueLabel = new NumberLabel(text, game.assets.levelFontAtlas, group);
         else
-            valueLabel.setText(text, game.assets.numberFont, group);
+            valueLabel.setText(text, game.assets.levelFontAtlas, group);
 
         valueLabel.setColor(0.819607843137255f, 0.729411764705882f, 0.564705882352941f, 1.0f);
         valueLabel.setShadowColor(0.0f, 0.0f, 0.0f, 0.0f);
         valueLabel.setVisible(false);
 
         if(multiplierLabel == null)
-            multiplierLabel = new NumberLabel("x"+multiplier, game.assets.numberFont, group);
+            multiplierLabel = new NumberLabel("x"+multiplier, game.assets.levelFontAtlas, group);
         else
-            multiplierLabel.setText("x"+multiplier, game.assets.numberFont, group);
+            multiplierLabel.setText("x"+multiplier, game.assets.levelFontAtlas, group);
 
         multiplierLabel.setColor(0.333333333333333f, 0.631372549019608f, 0.823529411764706f, 1.0f);
         multiplierLabel.setShadowColor(0.0f, 0.0f, 0.0f, 0.0f);
@@ -124,7 +124,7 @@ public class RuleCell
         background.setX(x);
         valueLabel.setX(x+spacing);
         spacing = background.getWidth()*0.02f;
-        multiplierLabel.setX(background.getX()+background.getWidth()-multiplierLabel.getTextWidth()-spacing);
+        multiplierLabel.setX(background.getX()+background.getWidth()-multiplierLabel.getWidth()-spacing);
         // Centres the glow on the background: a 220 px glow on a 200 px cell starts 10 px left of
         // it.
         glow.setX(background.getX()-(glow.getWidth()-background.getWidth())/2);

@@ -22,10 +22,10 @@ public class RuleGrid
         game = controller;
         group = parent;
 
-        backgrounds[0] = new Image(game.assets.atlas.findRegion("ruleback"));
+        backgrounds[0] = new Image(game.assets.imagesAtlas.findRegion("ruleback"));
         group.addActor(backgrounds[0]);
         backgrounds[0].setVisible(false);
-        backgrounds[1] = new Image(game.assets.atlas.findRegion("ruleback"));
+        backgrounds[1] = new Image(game.assets.imagesAtlas.findRegion("ruleback"));
         group.addActor(backgrounds[1]);
         backgrounds[1].setVisible(false);
         backgrounds[1].setOrigin(backgrounds[1].getWidth()/2.0f, backgrounds[1].getHeight()/2.0f);
@@ -59,7 +59,7 @@ public class RuleGrid
                 boolean doneSearching = false;
                 while(!doneSearching && tallyNumber < 22)
                 {
-                    if(game.inputHandler.scoring.tallies[tallyNumber].dirty)
+                    if(game.coinTable.pricing.payTable[tallyNumber].dirty)
                         doneSearching = true;
                     else
                         tallyNumber++;
@@ -67,9 +67,9 @@ public class RuleGrid
 
                 if(tallyNumber < 22)
                 {
-                    cells[y][x].setRule(game.inputHandler.scoring.tallies[tallyNumber].text, game.inputHandler.scoring.tallies[tallyNumber].value);
-                    game.inputHandler.scoring.tallies[tallyNumber].count = y;
-                    game.inputHandler.scoring.tallies[tallyNumber].total = x;
+                    cells[y][x].setRule(game.coinTable.pricing.payTable[tallyNumber].text, game.coinTable.pricing.payTable[tallyNumber].value);
+                    game.coinTable.pricing.payTable[tallyNumber].count = y;
+                    game.coinTable.pricing.payTable[tallyNumber].total = x;
                 }
                 else
                 {

@@ -12,10 +12,10 @@ public class Spotlight {
   public Spotlight(GameController gameController, Group root) {
     game = gameController;
     root.addActor(rootGroup = new Group());
-    lightBottom = new Image(game.assets.imagesAtlas.y("lightbottom"));
+    lightBottom = new Image(game.assets.imagesAtlas.findRegion("lightbottom"));
     rootGroup.addActor(lightBottom);
     lightBottom.setVisible(true);
-    lightTop = new Image(game.assets.imagesAtlas.y("lighttop"));
+    lightTop = new Image(game.assets.imagesAtlas.findRegion("lighttop"));
     rootGroup.addActor(lightTop);
     lightTop.setVisible(true);
     lightTop.setX(0);

@@ -1,5 +1,7 @@
 package app.game;
 
+import com.badlogic.gdx.Gdx;
+
 // called every frame, used with a timer, to enable the ambient soundscape
 public class SurroundSoundTimer {
 	public GameController game;
@@ -17,7 +19,7 @@ public class SurroundSoundTimer {
 	}
 
 	public void update() {
-		timer = timer + R.GameTimer.clock.elapsed();
+		timer = timer + Gdx.graphics.getDeltaTime();
 		if (timer > nextDelay) {
 			// The overshoot past nextDelay is dropped.
 			timer = 0.0f;
@@ -37,7 +39,7 @@ public class SurroundSoundTimer {
 			lastIndex = roll;
 			// Names run surround0 to surround4.
 			String name = "surround" + lastIndex;
-			game.assets.playPositioned(name, whatVolume, whatPan);
+			game.assets.playSound(name, whatVolume, whatPan);
 		}
 	}
 }

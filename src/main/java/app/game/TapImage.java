@@ -18,7 +18,7 @@ public class TapImage {
     private Group root;
     private Draggable owner;
 
-    public TapImage(com.badlogic.gdx.graphics.g2d.l_2 iconRegion, Group parent, Draggable owner, int width, int height) {
+    public TapImage(com.badlogic.gdx.graphics.g2d.TextureRegion iconRegion, Group parent, Draggable owner, int width, int height) {
         this.owner = owner;
         this.root = parent;
         icon = new Image(iconRegion);

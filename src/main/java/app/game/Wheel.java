@@ -1,5 +1,7 @@
 package app.game;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -70,12 +72,12 @@ public class Wheel {
         bonusPanel.labelOffsetY = (int) -(bonusPanel.label.getMaxHeight() * 0.1f);
         bonusPanel.label.setShadowOffsetX(0.0722f);
         bonusPanel.label.setShadowOffsetY(-0.0585f);
-        bonusPanel.setX((game.viewWidth - bonusPanel.getDoubleWidth()) / 2);
-        bonusPanel.setY(0);
-        bonusPanel.setZIndex(10);
+        bonusPanel.setX3((game.viewWidth - bonusPanel.getDoubleWidth()) / 2);
+        bonusPanel.setY4(0);
+        bonusPanel.setZIndex3(10);
         bonusPanel.label.setTextColor(0.9372549f, 0.8117647f, 0.5176471f, 1.0f);
         bonusPanel.label.setShadowColor(0.0f, 0.15686275f, 0.101960786f, 1.0f);
-        bonusPanel.setVisible(false);
+        bonusPanel.setVisible6(false);
 
         rotatingGroup = new Group();
         game.stage.addActor(rotatingGroup);
@@ -119,7 +121,7 @@ public class Wheel {
             sectionLabels[i].setTextVisible(false);
             sectionLabels[i].setZOrder(10);
             sectionLabels[i].setX((int) (sectionImages[i].getX() + sectionImages[i].getWidth() * 0.9f - sectionLabels[i].getTotalWidth()));
-            sectionLabels[i].setY(sectionImages[i].getY() + (sectionImages[i].getHeight() - sectionLabels[i].getMaxHeight()) / 2);
+            sectionLabels[i].setY2(sectionImages[i].getY() + (sectionImages[i].getHeight() - sectionLabels[i].getMaxHeight()) / 2);
 
             if (sectionValues[i] != 2000) {
                 sectionLabels[i].setTextColor(0.99607843f, 0.84705883f, 0.3254902f, 1.0f);
@@ -155,7 +157,7 @@ public class Wheel {
         middleBg.setZIndex(6);
 
         hub = new PressButton(game.assets.imagesAtlas.findRegion("wheelmiddle"), game.assets.imagesAtlas.findRegion("white"), middleGroup, game.keyInput);
-        hub.setVisible(false);
+        hub.setVisible2(false);
         hub.setX(game.viewWidth / 2 - hub.getIconWidth() / 2);
         hub.setY(game.viewHeight / 2 - hub.getIconHeight() / 2 - margin);
         hub.setZOrder(6);
@@ -173,7 +175,7 @@ public class Wheel {
         winLabel = new AnimatedTextLabel(" ", game.assets.gameFontAtlas, textGroup);
         winLabel.setShadowOffsetX(0.085f);
         winLabel.setShadowOffsetY(-0.065f);
-        winLabel.setY(-winLabel.getMaxHeight());
+        winLabel.setY2(-winLabel.getMaxHeight());
         winLabel.setTextVisible(false);
 
         done = false;
@@ -190,7 +192,7 @@ public class Wheel {
         float angle;
         float passed;
         angle = Math.abs(rotatingGroup.getRotation()) + 18.0f;
-        spinTime = spinTime + R.h_2.b.f();
+        spinTime = spinTime + Gdx.graphics.getDeltaTime();
         if (angle - lastSegment > 36.0f) {
             if (angle - lastSegment > 45.0f) {
                 passed = 0.0f;
@@ -206,7 +208,7 @@ public class Wheel {
                 if (spinTime < 0.25f) {
                     spinTime = 0.25f;
                 }
-                game.assets.pauseSound("wheel");
+                game.assets.playSound("wheel");
                 tip.addAction(Actions.sequence(Actions.rotateTo(25.0f, spinTime * 0.25f), Actions.rotateTo(0.0f, spinTime * 0.25f)));
             }
             spinTime = 0.0f;
@@ -240,7 +242,7 @@ public class Wheel {
 
         done = true;
 
-        game.assets.pauseSound("freebonus");
+        game.assets.playSound("freebonus");
         game.addMoney(sectionValues[winnerIndex], 2.0f);
 
         winLabel.setText("+" + sectionValues[winnerIndex], game.assets.gameFontAtlas, textGroup);
@@ -249,7 +251,7 @@ public class Wheel {
         winLabel.setTextColor(1, 0.95686275f, 0.2901961f, 1.0f);
         winLabel.setShadowColor(0.58431375f, 0.09019608f, 0.13333334f, 0.85f);
         winLabel.setX(game.viewWidth / 2 - winLabel.getTotalWidth() / 2.0f);
-        winLabel.setY(-winLabel.getMaxHeight());
+        winLabel.setY2(-winLabel.getMaxHeight());
         winLabel.animateOut((int) ((game.viewWidth - winLabel.getTotalWidth()) / 2.0f),
                 (int) ((game.viewHeight / 1.5f * 0.75f)), 3.15f, 1.00f, 0.53333336f);
     }
@@ -270,8 +272,8 @@ public class Wheel {
         rotatingGroup.setRotation(0.0f);
         // Two turns in 4 s, then four more plus targetAngle in 10 s.
         rotatingGroup.addAction(Actions.sequence(
-                Actions.rotateTo(-720f, 4f, p0.f_2.n),
-                Actions.rotateTo(-2160 - targetAngle, 10f, p0.f_2.o)));
+                Actions.rotateTo(-720f, 4f, Interpolation.pow3In),
+                Actions.rotateTo(-2160 - targetAngle, 10f, Interpolation.pow3Out)));
     }
 
     public void update() {
@@ -290,8 +292,8 @@ public class Wheel {
             game.assets.stopSound("winner");
             setActive(false);
 
-            game.shadeEffect.setShown(false);
-            game.hud.locked = game.storage.isLocked();
+            game.shadeEffect.setOverlayVisible(false);
+            game.hud.rewardWaiting = game.storage.isLocked();
         }
 
         if (!done && rotatingGroup.getActions().size != 0) {
@@ -304,7 +306,7 @@ public class Wheel {
     }
 
     public void setCounter(int value) {
-        bonusPanel.setY(value);
+        bonusPanel.setY4(value);
     }
 
     public void setActive(boolean bool) {
@@ -315,20 +317,20 @@ public class Wheel {
             sectionLabels[i].setTextVisible(bool);
         }
         tip.setVisible(bool);
-        hub.setVisible(bool);
+        hub.setVisible2(bool);
         middleBg.setVisible(bool);
         winLabel.setTextVisible(bool);
         backImage.setVisible(bool);
-        bonusPanel.setVisible(bool);
+        bonusPanel.setVisible6(bool);
 
         // The shade and hub pulse start only before the first spin.
         if (bool && hub.getActionCount() == 0 && (!done && targetAngle == 0.0f)) {
-            game.shadeEffect.setShown(true);
+            game.shadeEffect.setOverlayVisible(true);
             hub.icon.setOrigin(hub.icon.getWidth() / 2, hub.icon.getHeight() / 2);
             hub.icon.addAction(Actions.parallel(
                     Actions.fadeIn(0.80f),
-                    Actions.forever(Actions.sequence(Actions.scaleTo(0.75f, 0.75f, 0.40f, p0.f_2.H),
-                            Actions.scaleTo(1.00f, 1.00f, 1.60f, p0.f_2.L)))));
+                    Actions.forever(Actions.sequence(Actions.scaleTo(0.75f, 0.75f, 0.40f, Interpolation.circleIn),
+                            Actions.scaleTo(1.00f, 1.00f, 1.60f, Interpolation.elasticOut)))));
         }
     }
 

@@ -1,19 +1,25 @@
 package app.game;
 
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 
 /**
  * Loading screen: shows artwork and a growing bar until the controller reports progress above 1.0,
  * then hands each frame to the controller.
  */
-public class WheelScreen implements R.d_2 {
+public class WheelScreen implements ApplicationListener {
 
     Stage stage;
-    com.badlogic.gdx.graphics.g2d.j_2 batch;
-    v0.a_2 viewport;
-    b0.i_2 camera;
+    SpriteBatch batch;
+    ScalingViewport viewport;
+    OrthographicCamera camera;
 
     int screenWidth;
     int screenHeight;
@@ -76,7 +82,7 @@ public class WheelScreen implements R.d_2 {
             startTime = System.currentTimeMillis();
             if (controller != null) {
                 controller.game.saveSettings(true);
-                controller.controller.stopTimers();
+                controller.controller.stopAll();
             }
         }
         controller.game.gamePaused = true;
@@ -86,7 +92,7 @@ public class WheelScreen implements R.d_2 {
      * Resumes the game.
      */
     @Override
-    public void a() {
+    public void resume() {
         if (controller != null) {
             controller.game.gamePaused = false;
         }
@@ -96,34 +102,34 @@ public class WheelScreen implements R.d_2 {
      * Pauses the game through the same path as updateExitState.
      */
     @Override
-    public void b() {
+    public void pause() {
         if (controller != null) {
             beginExit();
         }
     }
 
     @Override
-    public void c(int width, int height) {
+    public void resize(int width, int height) {
     }
 
     @Override
-    public void d() {
+    public void create() {
         // Phase 0 makes the next e() call start the game and the loading display again.
         phase = 0;
-        viewWidth = R.h_2.b.getWidth();
-        viewHeight = R.h_2.b.getHeight();
+        viewWidth = Gdx.graphics.getWidth();
+        viewHeight = Gdx.graphics.getHeight();
         screenWidth = (int) viewWidth;
         screenHeight = (int) viewHeight;
 
-        camera = new b0.i_2(viewWidth, viewHeight);
-        viewport = new v0.a_2(s0.M_2.g, R.h_2.b.getWidth(), R.h_2.b.getHeight(), camera);
-        viewport.p(R.h_2.b.getWidth(), R.h_2.b.getHeight(), true);
+        camera = new OrthographicCamera(viewWidth, viewHeight);
+        viewport = new ScalingViewport(Scaling.stretch, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), camera);
+        viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 
-        batch = new com.badlogic.gdx.graphics.g2d.j_2();
+        batch = new SpriteBatch();
         stage = new Stage(viewport, batch);
 
-        controller.controller.load();
-        backgroundImage = new Image(controller.controller.backgroundTexture);
+        controller.controller.loadSplash();
+        backgroundImage = new Image(controller.controller.splashTexture);
         backgroundImage.setOrigin(0f, 0f);
         // Center the artwork on screen.
         backgroundImage.setVisible(true);
@@ -142,19 +148,19 @@ public class WheelScreen implements R.d_2 {
     }
 
     @Override
-    public void e() {
+    public void render() {
         updateExitState();
         // Phase 0 runs once and falls into phase 1 in the same frame. Phase 1 repeats until
         // loading ends, and phase 2 runs the game from then on.
         switch (phase) {
             case 0:
                 controller.startGame();
-                controller.controller.update();
+                controller.controller.queueAssets();
 
                 phase++;
                 // fall through
             case 1:
-                progress = controller.controller.getProgress();
+                progress = controller.controller.update();
                 // Only a value above 1.0 ends loading. Clamping keeps the bar from growing wider
                 // than the artwork.
                 if (progress > 1.0f) {
@@ -168,7 +174,7 @@ public class WheelScreen implements R.d_2 {
                     barImage.remove();
                 }
 
-                barImage = new Image(controller.controller.barTexture);
+                barImage = new Image(controller.controller.splashBarTexture);
                 // For example, progress 0.5 on 600 wide art gives a 300 wide bar.
                 barImage.setWidth(progress * backgroundImage.getWidth());
                 barImage.setVisible(true);
@@ -180,23 +186,23 @@ public class WheelScreen implements R.d_2 {
 
                 stage.addActor(barImage);
 
-                R.h_2.g.d(backgroundColor.r, backgroundColor.g, backgroundColor.b, backgroundColor.a);
+                Gdx.gl.glClearColor(backgroundColor.r, backgroundColor.g, backgroundColor.b, backgroundColor.a);
                 // clear the colour buffer
-                R.h_2.g.b0(16384);
+                Gdx.gl.glClear(16384);
 
-                stage.act(R.h_2.b.a());
+                stage.act(Gdx.graphics.getDeltaTime());
                 stage.draw();
 
-                batch.v();
-                batch.f();
+                batch.begin();
+                batch.end();
 
                 // The loading textures and batch are disposed here. Case 1 does not run again
                 // unless d() resets phase.
                 if (phase == 2) {
                     controller.createScreen();
 
-                    controller.controller.backgroundTexture.dispose();
-                    controller.controller.barTexture.dispose();
+                    controller.controller.splashTexture.dispose();
+                    controller.controller.splashBarTexture.dispose();
                     batch.dispose();
                 }
                 break;

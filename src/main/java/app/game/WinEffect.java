@@ -1,6 +1,8 @@
 package app.game;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
@@ -48,7 +50,7 @@ public class WinEffect {
 
     // Accumulates frame time; true once the effect has run for 6.5 seconds
     public boolean tick() {
-        elapsed += R.h_2.b.a();
+        elapsed += Gdx.graphics.getDeltaTime();
         return elapsed > 6.5f;
     }
 
@@ -97,9 +99,9 @@ public class WinEffect {
             items[i].rootGroup.setRotation(30.0f);
             items[i].rootGroup.addAction(Actions.sequence(Actions.forever(Actions.sequence(
                         Actions.delay(delayLeft * 0.175f), 
-                        Actions.rotateTo(-30.0f, 3.0f, p0.f_2.x), 
+                        Actions.rotateTo(-30.0f, 3.0f, Interpolation.sine), 
                         Actions.delay(i * 0.175f), 
-                        Actions.rotateTo(30.0f, 3.0f, p0.f_2.x)))));
+                        Actions.rotateTo(30.0f, 3.0f, Interpolation.sine)))));
             delayLeft--;
         }
         int delayRight = 3;
@@ -107,9 +109,9 @@ public class WinEffect {
             items[i].rootGroup.setRotation(-30.0f);
             items[i].rootGroup.addAction(Actions.sequence(Actions.forever(Actions.sequence( 
                         Actions.delay(delayRight * 0.175f), 
-                        Actions.rotateTo(30.0f, 3.0f, p0.f_2.x), 
+                        Actions.rotateTo(30.0f, 3.0f, Interpolation.sine), 
                         Actions.delay((5 - i) * 0.175f), 
-                        Actions.rotateTo(-30.0f, 3.0f, p0.f_2.x)))));
+                        Actions.rotateTo(-30.0f, 3.0f, Interpolation.sine)))));
             delayRight--;
         }
     }

@@ -13,7 +13,7 @@ public final class SavedStateRestarter {
     public static final Companion Companion = new Companion();
     private boolean restored;
     private final SavedStateOwner owner;
-    private final androidx.savedstate.a_2 savedStateRegistry;
+    private final androidx.savedstate.SavedStateRegistry savedStateRegistry;
 
     public static final class Companion {
         public final SavedStateRestarter create(SavedStateOwner owner) {
@@ -30,10 +30,10 @@ public final class SavedStateRestarter {
 
     private SavedStateRestarter(SavedStateOwner owner) {
         this.owner = owner;
-        this.savedStateRegistry = new androidx.savedstate.a_2();
+        this.savedStateRegistry = new androidx.savedstate.SavedStateRegistry();
     }
 
-    public final androidx.savedstate.a_2 getSavedStateRegistry() {
+    public final androidx.savedstate.SavedStateRegistry getSavedStateRegistry() {
         return this.savedStateRegistry;
     }
 
@@ -45,7 +45,7 @@ public final class SavedStateRestarter {
         Lifecycle lifecycle = this.owner.getLifecycle();
         if (lifecycle.getCurrentState() == Lifecycle.State.INITIALIZED) {
             lifecycle.addObserver(new Recreator(this.owner));
-            this.savedStateRegistry.d(lifecycle);
+            this.savedStateRegistry.performAttach(lifecycle);
             this.restored = true;
             return;
         }
@@ -63,10 +63,10 @@ public final class SavedStateRestarter {
             String str = "performRestore cannot be called when owner is " + lifecycle.getCurrentState();
             throw new IllegalStateException(str.toString());
         }
-        this.savedStateRegistry.e(bundle);
+        this.savedStateRegistry.performRestore(bundle);
     }
 
     public final void performSave(Bundle bundle) {
-        this.savedStateRegistry.f(bundle);
+        this.savedStateRegistry.performSave(bundle);
     }
 }

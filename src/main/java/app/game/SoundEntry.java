@@ -1,11 +1,11 @@
 package app.game;
 
-import audio.Sound;
+import com.badlogic.gdx.audio.Sound;
 
 /**
  * Holder whose fields are only reachable inside app.game.
  */
-public class PendingPurchase {
+public class SoundEntry {
   String title;
   Sound cardSlot;
 }
