@@ -128,8 +128,8 @@ public class Draggable {
         float fps = 1.0f / Gdx.graphics.getDeltaTime();
         if (movingLeft) posX -= (int)(speed / fps);
         if (movingRight) posX += (int)(speed / fps);
-        if (movingUp) posY -= (int)(speed / fps);
-        if (movingDown) posY += (int)(speed / fps);
+        if (movingUp) posY += (int)(speed / fps);
+        if (movingDown) posY -= (int)(speed / fps);
         // x is clamped to 0..limitX − spriteWidth and y to −spriteHeight/2..limitY − frameHeight.
         // The lower bounds are applied last, so they win when a limit is smaller than the sprite.
         if (posX > limitX - spriteWidth) posX = limitX - spriteWidth;
