@@ -149,13 +149,23 @@ class GameDriver {
         }
     }
 
-    /** Touches the middle of the actor through the stage, as a finger would. */
+    /** Touches the middle of the actor through the stage, as a finger would, and lets two frames pass. */
     void tap(Actor actor) {
+        touch(actor);
+        frames(2);
+    }
+
+    void touch(Actor actor) {
         Vector2 point = gl(() -> game().stage.stageToScreenCoordinates(
                 actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2))));
         run(() -> game().stage.touchDown((int) point.x, (int) point.y, 0, 0));
         run(() -> game().stage.touchUp((int) point.x, (int) point.y, 0, 0));
-        frames(2);
+    }
+
+    /** The game quits by itself within ten seconds. */
+    void awaitExit() throws InterruptedException {
+        thread.join(10000);
+        check(!thread.isAlive(), "the game did not quit");
     }
 
     void tap(PressButton button) {
