@@ -146,7 +146,7 @@ public class ExperienceBar {
 		if(animating) {
 			long total;
 			long checkpoint;
-			// elapsed grows by the clock rate on each update, not by wall time.
+			// elapsed grows by the frame time on each update.
 			elapsed+=Gdx.graphics.getDeltaTime();
 			if(elapsed>duration) {
 				//end animation and set level and bonus experience, prepare for next level if applicable

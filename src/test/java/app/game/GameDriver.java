@@ -90,7 +90,7 @@ class GameDriver {
         thread.start();
         long end = System.currentTimeMillis() + 30000;
         while (Gdx.app == null) {
-            check(System.currentTimeMillis() < end, "no application");
+            check(failure == null && System.currentTimeMillis() < end, "no application: " + failure);
             sleep(20);
         }
         until(() -> screen.phase == 2, 30);
@@ -110,6 +110,13 @@ class GameDriver {
 
     /** Runs on the render thread between two frames and returns the result. */
     <T> T gl(Callable<T> code) {
+        if (Thread.currentThread() == thread) {
+            try {
+                return code.call();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
         FutureTask<T> task = new FutureTask<>(code);
         Gdx.app.postRunnable(task);
         try {
