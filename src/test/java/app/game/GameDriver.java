@@ -79,20 +79,36 @@ class GameDriver {
         config.setTitle("test");
         config.setWindowedMode(1280, 720);
         config.setPreferencesConfig(prefsDir.getAbsolutePath(), FileType.Absolute);
-        Gdx.app = null;
-        thread = new Thread(() -> {
-            try {
-                new Lwjgl3Application(screen, config);
-            } catch (Throwable t) {
-                failure = t;
+        // Now and then GLFW cannot reach the X server at once; it is given three tries.
+        for (int attempt = 1; ; attempt++) {
+            Gdx.app = null;
+            failure = null;
+            thread = new Thread(() -> {
+                try {
+                    new Lwjgl3Application(screen, config);
+                } catch (Throwable t) {
+                    failure = t;
+                }
+            });
+            thread.start();
+            long end = System.currentTimeMillis() + 30000;
+            while (Gdx.app == null && failure == null) {
+                check(System.currentTimeMillis() < end, "no application");
+                sleep(20);
             }
-        });
-        thread.start();
-        long end = System.currentTimeMillis() + 30000;
-        while (Gdx.app == null) {
-            check(failure == null && System.currentTimeMillis() < end, "no application: " + failure);
-            sleep(20);
+            if (failure == null || attempt == 3 || !String.valueOf(failure.getMessage()).contains("initialize GLFW")) {
+                break;
+            }
+            try {
+                Field callback = Lwjgl3Application.class.getDeclaredField("errorCallback");
+                callback.setAccessible(true);
+                callback.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            sleep(1000);
         }
+        check(failure == null, "no application: " + failure);
         until(() -> screen.phase == 2, 30);
         return this;
     }

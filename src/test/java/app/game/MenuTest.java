@@ -59,12 +59,13 @@ public class MenuTest {
 
         driver.tap(menuButton("menuUpButton"));
         assertEquals(1, game.currentPage);
-        driver.until(() -> game.hud != null && driver.screen.controller.hud.slideLayer.getActions().size == 0, 5);
+        driver.until(() -> driver.screen.controller.hud.slideLayer.getActions().size == 0, 5);
         assertEquals(-game.viewWidth, driver.screen.controller.hud.slideLayer.getX(), 0.5f);
         driver.tap(menuButton("menuDownButton"));
         assertEquals(0, game.currentPage);
         driver.tap(menuButton("menuDownButton"));
         assertEquals(0, game.currentPage);
+        driver.until(() -> driver.screen.controller.hud.slideLayer.getActions().size == 0, 5);
 
         driver.tap(game.payRows[1].label);
         driver.until(() -> game.minBet == 1, 10);
@@ -88,11 +89,13 @@ public class MenuTest {
         driver.back();
         assertTrue(dialog.open);
         assertTrue(driver.host.screens.contains("Exit Screen"));
+        driver.frames(70);
         driver.tap(dialog.resetButton);
         assertFalse(dialog.open);
         assertTrue(driver.running());
 
         driver.back();
+        driver.frames(70);
         driver.touch(dialog.okButton.overlay);
         driver.awaitExit();
 
