@@ -353,14 +353,14 @@ public class PaymentPopup
 			panel.hub.setY( (int)(panel.images[0].getY() + (panel.images[0].getHeight() - panel.hub.getIconHeight())*0.4f) );
 			
 			//---Calc Chip Name/Price X,Y Position---
-			panel.labelA.setY( (int)(panel.images[0].getX() + panel.images[0].getWidth() * 0.175f) );
-			panel.labelA.setX( (int)(panel.images[0].getY() + panel.images[0].getHeight() * 0.13) );
+			panel.labelA.setX( (int)(panel.images[0].getX() + panel.images[0].getWidth() * 0.175f) );
+			panel.labelA.setY( (int)(panel.images[0].getY() + panel.images[0].getHeight() * 0.13) );
 			
-			panel.labelB.setY( (int)(panel.hub.getIconX() - panel.labelB.getWidth() - panel.hub.getIconWidth()/4) );
-			panel.labelB.setX( (int)panel.labelA.getY() );
+			panel.labelB.setX( (int)(panel.hub.getIconX() - panel.labelB.getWidth() - panel.hub.getIconWidth()/4) );
+			panel.labelB.setY( (int)panel.labelA.getY() );
 			
-			panel.labelC.setY( (int)(panel.hub.getIconX() + (1.15f)*panel.hub.getIconWidth()) );
-			panel.labelC.setX( panel.hub.getIconY() + (0.4f*panel.hub.getIconHeight() - panel.labelC.getHeight()/2) );
+			panel.labelC.setX( (int)(panel.hub.getIconX() + (1.15f)*panel.hub.getIconWidth()) );
+			panel.labelC.setY( panel.hub.getIconY() + (0.4f*panel.hub.getIconHeight() - panel.labelC.getHeight()/2) );
 		}
 		
 		// Pulses one product at a time. Step 0 starts the scale pulse and step 1 waits until

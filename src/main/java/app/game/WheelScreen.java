@@ -60,7 +60,7 @@ public class WheelScreen implements ApplicationListener {
     }
 
     /**
-     * Runs at the start of every e() call. The storage mute flag decides the pause state: not
+     * Runs at the start of every render() call. The storage mute flag decides the pause state: not
      * muted pauses through beginExit, and muted clears an existing pause.
      */
     private void updateExitState() {
@@ -114,7 +114,7 @@ public class WheelScreen implements ApplicationListener {
 
     @Override
     public void create() {
-        // Phase 0 makes the next e() call start the game and the loading display again.
+        // Phase 0 makes the next render() call start the game and the loading display again.
         phase = 0;
         viewWidth = Gdx.graphics.getWidth();
         viewHeight = Gdx.graphics.getHeight();
@@ -197,7 +197,7 @@ public class WheelScreen implements ApplicationListener {
                 batch.end();
 
                 // The loading textures and batch are disposed here. Case 1 does not run again
-                // unless d() resets phase.
+                // unless create() resets phase.
                 if (phase == 2) {
                     controller.createScreen();
 
