@@ -162,6 +162,7 @@ public class HandTest {
         assertEquals(5000 - 1, game.totalMoney);
         // (bet step 0 + 1) x (game 1 + 1) x 10 for the single highest rank
         assertEquals(20, game.experience);
+        driver.until(() -> "20/300".equals(GameDriver.field(GameDriver.field(game.hud.rightMeter, "xpLabel"), "text")), 5);
 
         driver.until(() -> !is("spinning"), 10);
         assertEquals(20, driver.prefs().getLong("experience"));
