@@ -227,6 +227,10 @@ class GameDriver {
 
             @Override
             public int nextInt(int bound) {
+                // only the deck's shuffle draws from 52
+                if (bound != 52) {
+                    return super.nextInt(bound);
+                }
                 return next < cards.length ? cards[next++] : next++ % bound;
             }
         });

@@ -124,6 +124,24 @@ public class MenuTest {
         driver.tap(rows[0]);
         assertFalse(driver.host.isSignedIn());
         assertFalse(driver.game().dirty);
+
+        driver.frames(60);
+        driver.tap(social);
+        driver.tap(social);
+        driver.frames(60);
+        driver.tap(((MenuButton) GameDriver.field(driver.screen.controller.hud, "mainMenuButton")).overlay);
+        assertFalse(driver.game().dirty);
+        assertTrue(driver.host.isSignedIn());
+    }
+
+    @Test
+    public void gameCircleButtonSignsInThenOpensTheLeaderboards() throws Exception {
+        startAtMenu(new GameDriver(2).returningPlayer());
+        driver.tap(menuButton("socialButton"));
+        assertTrue(driver.host.isSignedIn());
+        driver.tap(menuButton("socialButton"));
+        assertEquals(1, driver.host.leaderboardsShown);
+        assertFalse(driver.game().dirty);
     }
 
     @Test
