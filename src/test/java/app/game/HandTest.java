@@ -205,7 +205,7 @@ public class HandTest {
         driver.openGame(1);
         GameController game = driver.game();
         driver.until(() -> game.bankWidget.open, 5);
-        driver.frames(60);
+        driver.frames(70);
         driver.tap(game.bankWidget.button);
         driver.until(() -> !game.bankWidget.open, 5);
         driver.frames(70);

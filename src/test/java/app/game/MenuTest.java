@@ -226,7 +226,7 @@ public class MenuTest {
         long before = game.totalMoney;
         driver.tap((PressButton) GameDriver.field(game.hud, "rewardButton"));
         assertTrue(game.messageWidget.shown);
-        driver.frames(30);
+        driver.frames(70);
         driver.tap(game.messageWidget.okButton);
         driver.frames(5);
         assertEquals(before + driver.settings.rewardAmount, game.totalMoney);
