@@ -23,7 +23,6 @@ public class RewardedAdAdapter implements LoadedRewardedAd, RewardedVideoAdListe
     private final AdFactory adFactory;
     private RewardedVideoAd rewardedAd;
     private RewardedAdEvents events;
-    private boolean shown;
 
     public RewardedAdAdapter(RewardedAdConfig config, LoadCallback<LoadedRewardedAd, RewardedAdEvents> callback, AdFactory adFactory) {
         this.config = config;
@@ -51,7 +50,6 @@ public class RewardedAdAdapter implements LoadedRewardedAd, RewardedVideoAdListe
 
     @Override
     public void showAd(Context context) {
-        shown = true;
         if (!rewardedAd.show()) {
             events.onAdFailedToShow("Failed to present rewarded ad.");
             return;
@@ -67,10 +65,10 @@ public class RewardedAdAdapter implements LoadedRewardedAd, RewardedVideoAdListe
 
     @Override
     public void onError(Ad ad, AdError error) {
-        if (shown) {
-            events.onAdFailedToShow(error.getErrorMessage());
-        } else {
+        if (events == null) {
             callback.onFailure(error.getErrorMessage());
+        } else {
+            events.onAdFailedToShow(error.getErrorMessage());
         }
     }
 

@@ -104,11 +104,13 @@ public class RewardedInterstitialAdTest {
     }
 
     @Test
-    public void loadErrorGoesToTheCallback() {
+    public void errorsBeforeLoadGoToTheCallbackAndAfterToTheEvents() {
         KeepingFactory factory = new KeepingFactory();
         RewardedInterstitialAd ad = new RewardedInterstitialAd(new RewardedAdConfig(context, "placement", "bid"), callback, factory);
         ad.onError(null, new com.facebook.ads.AdError("No fill"));
-        assertEquals(List.of("failure: No fill"), calls);
+        ad.render();
+        ad.onError(factory.made, new com.facebook.ads.AdError("Expired"));
+        assertEquals(List.of("failure: No fill", "failedToShow"), calls);
     }
 
     @Test
