@@ -195,14 +195,6 @@ class GameDriver {
         tap(button.overlay);
     }
 
-    /** Touches a point given in view coordinates. */
-    void tapAt(float x, float y) {
-        Vector2 point = gl(() -> game().stage.stageToScreenCoordinates(new Vector2(x, y)));
-        run(() -> game().stage.touchDown((int) point.x, (int) point.y, 0, 0));
-        run(() -> game().stage.touchUp((int) point.x, (int) point.y, 0, 0));
-        frames(2);
-    }
-
     void key(int keyCode) {
         run(() -> game().stage.keyDown(keyCode));
         run(() -> game().stage.keyUp(keyCode));
