@@ -78,6 +78,8 @@ class GameDriver {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("test");
         config.setWindowedMode(1280, 720);
+        // Under Xvfb vsync does nothing; a device's 60 frames a second keep per-frame steps whole.
+        config.setForegroundFPS(60);
         config.setPreferencesConfig(prefsDir.getAbsolutePath(), FileType.Absolute);
         // Now and then GLFW cannot reach the X server at once; it is given three tries.
         for (int attempt = 1; ; attempt++) {
@@ -170,6 +172,17 @@ class GameDriver {
         while (!gl(condition::getAsBoolean)) {
             check(System.currentTimeMillis() < end, "condition not reached in " + seconds + " s");
         }
+    }
+
+    /** Waits until the actor's own actions (a slide, zoom or fade) have ended. */
+    void still(Actor actor) {
+        until(() -> !actor.hasActions(), 10);
+    }
+
+    /** Lets the given seconds of game time pass, counted as the game's timers count them: frame deltas. */
+    void play(float seconds) {
+        float[] left = {seconds};
+        until(() -> (left[0] -= Gdx.graphics.getDeltaTime()) <= 0, (int) seconds + 10);
     }
 
     /** Touches the middle of the actor through the stage, as a finger would, and lets two frames pass. */

@@ -138,7 +138,7 @@ public class HandTest {
         RuleGrid grid = GameDriver.field(driver.table(), "betPanel");
         Tally fullHouse = game.coinTable.pricing.payTable[15];
         assertTrue(driver.gl(() -> GameDriver.<com.badlogic.gdx.scenes.scene2d.ui.Image>field(grid.cells[fullHouse.count][fullHouse.total], "glow").isVisible()));
-        driver.frames(200);
+        driver.until(() -> "9".equals(GameDriver.field(GameDriver.field(driver.table(), "winLabel"), "text")), 10);
         assertEquals("9", GameDriver.field(GameDriver.field(driver.table(), "winLabel"), "text"));
     }
 
@@ -149,7 +149,7 @@ public class HandTest {
         assertEquals(5000 - 1 + 25, game.totalMoney);
         WinEffect bigWin = GameDriver.field(driver.table(), "gambleView");
         assertTrue(bigWin.active);
-        driver.frames(30);
+        driver.still(GameDriver.field(bigWin, "group"));
         assertTrue(bigWin.active);
         driver.key(Keys.ENTER);
         assertFalse(bigWin.active);
@@ -187,13 +187,13 @@ public class HandTest {
         driver.back();
         assertTrue(game.meterWidget.open);
         assertEquals(List.of(true), driver.host.stateChanges);
-        driver.frames(70);
+        driver.still(GameDriver.field(game.meterWidget, "panelGroup"));
         driver.tap(game.meterWidget.resetButton);
         assertFalse(game.meterWidget.open);
         assertEquals(List.of(true, false), driver.host.stateChanges);
 
         driver.back();
-        driver.frames(70);
+        driver.still(GameDriver.field(game.meterWidget, "panelGroup"));
         driver.tap(game.meterWidget.okButton);
         driver.until(() -> game.minBet == 0, 10);
         assertEquals(0, game.maxBet);
@@ -205,10 +205,10 @@ public class HandTest {
         driver.openGame(1);
         GameController game = driver.game();
         driver.until(() -> game.bankWidget.open, 5);
-        driver.frames(70);
+        driver.still(GameDriver.field(game.bankWidget, "panelGroup"));
         driver.tap(game.bankWidget.button);
         driver.until(() -> !game.bankWidget.open, 5);
-        driver.frames(70);
+        driver.still(GameDriver.field(game.bankWidget, "panelGroup"));
 
         deal();
         driver.until(() -> game.bankWidget.open, 10);

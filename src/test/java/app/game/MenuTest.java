@@ -54,7 +54,7 @@ public class MenuTest {
         GameController game = driver.game();
         assertTrue(game.payRows[2].price > game.level);
         driver.tap(game.payRows[2].label);
-        driver.frames(10);
+        driver.play(1);
         assertEquals(0, game.minBet);
 
         driver.tap(menuButton("menuUpButton"));
@@ -89,13 +89,13 @@ public class MenuTest {
         driver.back();
         assertTrue(dialog.open);
         assertTrue(driver.host.screens.contains("Exit Screen"));
-        driver.frames(70);
+        driver.still(GameDriver.field(dialog, "panelGroup"));
         driver.tap(dialog.resetButton);
         assertFalse(dialog.open);
         assertTrue(driver.running());
 
         driver.back();
-        driver.frames(70);
+        driver.still(GameDriver.field(dialog, "panelGroup"));
         driver.touch(dialog.okButton.overlay);
         driver.awaitExit();
 
@@ -116,7 +116,7 @@ public class MenuTest {
         assertTrue(driver.host.screens.contains("Google Plus"));
 
         PressButton[] rows = GameDriver.field(driver.screen.controller.hud, "googleButtons");
-        driver.frames(60);
+        driver.still(driver.game().bonusLayer);
         driver.tap(rows[2]);
         assertEquals(1, driver.host.leaderboardsShown);
         driver.tap(rows[1]);
@@ -125,10 +125,10 @@ public class MenuTest {
         assertFalse(driver.host.isSignedIn());
         assertFalse(driver.game().dirty);
 
-        driver.frames(60);
+        driver.still(GameDriver.field(driver.game().shadeEffect, "image"));
         driver.tap(social);
         driver.tap(social);
-        driver.frames(60);
+        driver.still(driver.game().bonusLayer);
         driver.tap(((MenuButton) GameDriver.field(driver.screen.controller.hud, "mainMenuButton")).overlay);
         assertFalse(driver.game().dirty);
         assertTrue(driver.host.isSignedIn());
@@ -205,7 +205,7 @@ public class MenuTest {
         driver.tap((PressButton) GameDriver.field(game.hud.leftMeter, "plusLabel"));
         assertTrue(game.cardHand.shown);
         assertTrue(driver.host.screens.contains("Payment Popup"));
-        driver.frames(120);
+        driver.still(GameDriver.field(game.cardHand, "root"));
         assertTrue(driver.host.purchaseRequests.isEmpty());
 
         driver.tap(game.products[1].hub);
@@ -226,7 +226,7 @@ public class MenuTest {
         long before = game.totalMoney;
         driver.tap((PressButton) GameDriver.field(game.hud, "rewardButton"));
         assertTrue(game.messageWidget.shown);
-        driver.frames(70);
+        driver.still(GameDriver.field(game.messageWidget, "panelGroup"));
         driver.tap(game.messageWidget.okButton);
         driver.frames(5);
         assertEquals(before + driver.settings.rewardAmount, game.totalMoney);
@@ -242,10 +242,10 @@ public class MenuTest {
         Draggable pointer = driver.game().keyInput;
         int x = pointer.posX, y = pointer.posY;
         driver.run(() -> driver.game().stage.keyDown(Keys.LEFT));
-        driver.frames(10);
+        driver.until(() -> pointer.posX < x, 5);
         driver.run(() -> driver.game().stage.keyUp(Keys.LEFT));
         driver.run(() -> driver.game().stage.keyDown(Keys.UP));
-        driver.frames(10);
+        driver.until(() -> pointer.posY > y, 5);
         driver.run(() -> driver.game().stage.keyUp(Keys.UP));
         assertTrue(pointer.posX < x);
         assertTrue(pointer.posY > y);
