@@ -45,8 +45,8 @@ public class AnimatedTextLabel {
 	private Draggable state;
 
 	/**
-	 * The look and pulse settings are assigned after setText, so the first layout runs with the
-	 * field defaults.
+	 * The text scale is set before setText, so the first layout spaces the letters at full size.
+	 * The look and pulse settings are assigned after it.
 	 */
 	public AnimatedTextLabel(String aText, TextureAtlas aFont, Group pulseLayer) {
 		text = aText;
@@ -57,6 +57,8 @@ public class AnimatedTextLabel {
 			letterOffsetsX[i] = 0;
 			letterOffsetsY[i] = 0;
 		}
+		textScaleX = 1.0f;
+		textScaleY = 1.0f;
 		this.setText(aText, aFont, pulseLayer);
 		setPulseScale(0.95f, 0.95f);
 		setPulseIntensity(0.70f);
@@ -64,8 +66,6 @@ public class AnimatedTextLabel {
 		state = null;
 		shadowOffsetX = 0;
 		shadowOffsetY = 0;
-		textScaleX = 1.0f;
-		textScaleY = 1.0f;
 	}
 
 	/**
@@ -522,7 +522,8 @@ public class AnimatedTextLabel {
 
 			@Override
 			public void touchUp(InputEvent event, float px, float py, int pointer, int button) {
-				released = true;
+				// A release off the hit area cancels the click.
+				released = hitArea.hit(px, py, true) != null;
 				if (touched) {
 					resetStyle();
 				}

@@ -212,6 +212,7 @@ public class BetPanel
         }
         else if(panelGroup.getActions().size == 0) // The panel is already shown and not animating, so we just hide it.
         {
+            shown = false;
             setPanelVisible(false);
         }
     }

@@ -168,7 +168,8 @@ public class BetPanel2 {
 				shade.addAction(fadeIn(0.75f));
 			}
 			else {
-				if(panelGroup.getActions().size==0) setContentVisible(false);
+				// Already open: once the slide-in has ended the content stays shown.
+				if(panelGroup.getActions().size==0) setContentVisible(true);
 			}
 		}
 	}

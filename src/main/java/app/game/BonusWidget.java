@@ -108,7 +108,8 @@ public class BonusWidget {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                released = true;
+                // A release off the timer cancels the tap.
+                released = backgroundOverlay.hit(x, y, true) != null;
             }
         });
     }

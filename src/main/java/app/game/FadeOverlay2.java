@@ -48,7 +48,7 @@ public class FadeOverlay2 {
             // payRows.
             if (owner.maxBet == 1) {
                 label = new Image(owner.assets.imagesAtlas.findRegion(owner.payRows[owner.frameCount].labelKey));
-                label.setVisible(false);
+                label.setVisible(true);
                 group.addActor(label);
                 // Z-index is set after addActor because it only has effect inside a group.
                 label.setZIndex(5);

@@ -118,7 +118,8 @@ public class MenuButton {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (MenuButton.this.enabled) {
-                    MenuButton.this.released = true;
+                    // A release off the button cancels the click.
+                    MenuButton.this.released = MenuButton.this.overlay.hit(x, y, true) != null;
                     if (MenuButton.this.pressed) {
                         MenuButton.this.restoreLook();
                     }

@@ -62,7 +62,7 @@ public class MultiLineLabel
 			for (int i = 0; i < MAX_LINES; i++)
 			{
 				//---If Previous Line HAS NOT Wrapped Around Then Check For New Line Character---//
-				if (text.charAt(lineStartIndex) == '|')
+				if (text.startsWith("|", lineStartIndex))
 				{
 					//---Insert New Line Character Found So Start New Line With Next Line Index---//
 					lineStartIndex++;

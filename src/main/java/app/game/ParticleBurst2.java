@@ -133,7 +133,7 @@ public class ParticleBurst2 {
 			}
 			// A star that has grown and is hidden again counts as finished
 			if (stars[i].getScaleX() != 0.025f && !stars[i].isVisible()) {
-				allFinished = true;
+				done[i] = true;
 			}
 		}
 		if (allFinished == true) {

@@ -135,7 +135,8 @@ public class PressButton {
             public void touchUp(InputEvent event, float x, float y, int pointer,
                     int button) {
                 if (enabled) {
-                    released = true;
+                    // A release off the button cancels the click.
+                    released = overlay.hit(x, y, true) != null;
                     // pressed stays true here, so handleClick sees pressed && released and reports
                     // one click.
                     if (pressed) {

@@ -182,7 +182,8 @@ public class PressableButton {
                 if (PressableButton.this.enabled) {
                     // Flags stay set until consumeClick clears them, and visuals are restored only
                     // if a press was seen.
-                    PressableButton.this.released = true;
+                    // A release off the hit area cancels the click.
+                    PressableButton.this.released = PressableButton.this.hitArea.hit(f, f2, true) != null;
                     if (PressableButton.this.pressed) {
                         PressableButton.this.applyReleasedState();
                     }

@@ -188,8 +188,9 @@ public class ResultPanel {
                 shade.setVisible(true);
                 shade.addAction(Actions.fadeIn(0.75f));
             } else {
+                // Already open: once the slide-in has ended the panel stays shown.
                 if (panelGroup.getActions().size == 0) {
-                    setPanelVisible(false);
+                    setPanelVisible(true);
                 }
             }
         }

@@ -68,7 +68,8 @@ public class TapImage {
             public void touchUp(InputEvent event, float x, float y, int pointer,
                     int button) {
                 if (enabled) {
-                    released = true;
+                    // A release off the image cancels the tap.
+                    released = icon.hit(x, y, true) != null;
                 } else {
                     pressed = false;
                     released = false;

@@ -117,12 +117,12 @@ public class VideoPokerGame {
         }
     }
 
-    // locks if the highest card in hand is a 12 (Ace)
+    // locks if the highest card in hand is a 12 (Ace) and the Ace does not play low
     private GameState highAce() {
         GameState result = new GameState();
         sortRanks();
-        // Rank 12 is Ace.
-        if (sortedRanks[4] == 12) {
+        // Rank 12 is Ace; a Five (rank 3) below it means the Ace-low straight.
+        if (sortedRanks[4] == 12 && sortedRanks[3] != 3) {
             result.locked = true;
             markAll(result);
         }
@@ -578,9 +578,9 @@ public class VideoPokerGame {
         // sortRanks reads the working hand, so substituted wild ranks take part.
         sortRanks();
 
-        // detection: simple counting loop
+        // detection: simple counting loop; an Ace sorted after a Five also counts, as the low card
         for( int hr = 0; hr < 4; hr++ )
-            if( sortedRanks[hr] == sortedRanks[hr + 1] - 1 ) {
+            if( sortedRanks[hr] == sortedRanks[hr + 1] - 1 || (sortedRanks[hr] == 3 && sortedRanks[hr + 1] == 12) ) {
                 count++;
             // a hole in the series still counts if the lower card is wild
             } else if( anyWildSet() && isWild( sortedRanks[hr] ) )
@@ -1010,6 +1010,8 @@ public class VideoPokerGame {
                             result = highAce();
                             if( result.locked && !holdsWild() ) {
                                 applyPay(result, whichPay); result.tick();
+                            } else {
+                                result.reset();
                             }
                         } else {
                             result.reset();
@@ -1024,6 +1026,8 @@ public class VideoPokerGame {
                             // card was dealt.
                             if( result.locked && holdsWild() ) {
                                 applyPay(result, whichPay); result.tick();
+                            } else {
+                                result.reset();
                             }
                         } else {
                             result.reset();

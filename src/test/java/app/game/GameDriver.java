@@ -192,10 +192,23 @@ class GameDriver {
     }
 
     void touch(Actor actor) {
-        Vector2 point = gl(() -> game().stage.stageToScreenCoordinates(
-                actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2))));
+        Vector2 point = onScreen(actor, 0.5f);
         run(() -> game().stage.touchDown((int) point.x, (int) point.y, 0, 0));
         run(() -> game().stage.touchUp((int) point.x, (int) point.y, 0, 0));
+    }
+
+    /** Presses the middle of the actor and lets go beside it, as a finger that slides off, then lets two frames pass. */
+    void slideOff(Actor actor) {
+        Vector2 down = onScreen(actor, 0.5f), up = onScreen(actor, 3f);
+        run(() -> game().stage.touchDown((int) down.x, (int) down.y, 0, 0));
+        run(() -> game().stage.touchUp((int) up.x, (int) up.y, 0, 0));
+        frames(2);
+    }
+
+    /** The screen point at the given fraction of the actor's width, halfway up. */
+    private Vector2 onScreen(Actor actor, float across) {
+        return gl(() -> game().stage.stageToScreenCoordinates(
+                actor.localToStageCoordinates(new Vector2(actor.getWidth() * across, actor.getHeight() / 2))));
     }
 
     /** The game quits by itself within ten seconds. */

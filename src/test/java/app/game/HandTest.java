@@ -7,8 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Test;
@@ -158,7 +161,25 @@ public class HandTest {
     @Test
     public void losingHandAwardsExperienceAndTheNextRoundStarts() throws Exception {
         GameController game = atTable(JUNK);
-        playHand();
+        deal();
+        settle();
+        // the last star of each experience burst flies first, the others 0.9 s later
+        driver.run(() -> game.seededRng = new Random() {
+            int stars;
+
+            @Override
+            public int nextInt(int bound) {
+                return bound == 135 ? (++stars % 60 == 0 ? 0 : 134) : super.nextInt(bound);
+            }
+        });
+        driver.tap(driver.tableButton("spinButton"));
+        ParticleBurst2[] bursts = GameDriver.field(driver.table(), "coinEffects");
+        driver.until(() -> Arrays.stream(bursts).anyMatch(b -> b.active), 10);
+        ParticleBurst2 burst = driver.gl(() -> Arrays.stream(bursts).filter(b -> b.active).findFirst().get());
+        Image[] stars = GameDriver.field(burst, "stars");
+        driver.until(() -> stars[59].getScaleX() != 0.025f && !stars[59].isVisible(), 10);
+        driver.frames(2);
+        assertTrue(driver.gl(() -> burst.active && stars[0].hasActions()));
         assertEquals(5000 - 1, game.totalMoney);
         // (bet step 0 + 1) x (game 1 + 1) x 10 for the single highest rank
         assertEquals(20, game.experience);
@@ -206,6 +227,8 @@ public class HandTest {
         GameController game = driver.game();
         driver.until(() -> game.bankWidget.open, 5);
         driver.still(GameDriver.field(game.bankWidget, "panelGroup"));
+        driver.run(() -> game.bankWidget.animateOpen(true));
+        assertTrue(driver.gl(() -> game.bankWidget.button.overlay.isVisible()));
         driver.tap(game.bankWidget.button);
         driver.until(() -> !game.bankWidget.open, 5);
         driver.still(GameDriver.field(game.bankWidget, "panelGroup"));

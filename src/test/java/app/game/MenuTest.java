@@ -12,6 +12,8 @@ import com.badlogic.gdx.net.ServerSocketHints;
 import com.badlogic.gdx.net.Socket;
 import com.badlogic.gdx.net.SocketHints;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +70,11 @@ public class MenuTest {
         driver.until(() -> driver.screen.controller.hud.slideLayer.getActions().size == 0, 5);
 
         driver.tap(game.payRows[1].label);
+        // the fade into the table shows the game's logo
+        driver.until(() -> {
+            Image logo = GameDriver.field(driver.screen.controller.phase, "label");
+            return logo != null && logo.isVisible();
+        }, 10);
         driver.until(() -> game.minBet == 1, 10);
         assertEquals(1, game.frameCount);
     }
@@ -75,6 +82,8 @@ public class MenuTest {
     @Test
     public void soundButtonsTurnSoundOffAndOn() throws Exception {
         startAtMenu(new GameDriver(0).returningPlayer());
+        driver.slideOff(menuButton("soundOnButton").overlay);
+        assertTrue(driver.game().soundEnabled);
         driver.tap(menuButton("soundOnButton"));
         assertFalse(driver.game().soundEnabled);
         driver.frames(2);
@@ -90,6 +99,8 @@ public class MenuTest {
         assertTrue(dialog.open);
         assertTrue(driver.host.screens.contains("Exit Screen"));
         driver.still(GameDriver.field(dialog, "panelGroup"));
+        driver.run(() -> dialog.setOpen(true));
+        assertTrue(driver.gl(() -> dialog.resetButton.overlay.isVisible()));
         driver.tap(dialog.resetButton);
         assertFalse(dialog.open);
         assertTrue(driver.running());
@@ -157,6 +168,8 @@ public class MenuTest {
             public boolean openURI(String uri) { return opened.add(uri); }
         });
         AnimatedTextLabel privacy = GameDriver.field(driver.screen.controller.hud, "privacyLabel");
+        driver.slideOff(GameDriver.field(privacy, "hitArea"));
+        assertTrue(opened.isEmpty());
         driver.tap((Actor) GameDriver.field(privacy, "hitArea"));
         assertEquals(List.of(driver.settings.privacyPolicyUrl), opened);
     }
@@ -227,6 +240,13 @@ public class MenuTest {
         driver.tap((PressButton) GameDriver.field(game.hud, "rewardButton"));
         assertTrue(game.messageWidget.shown);
         driver.still(GameDriver.field(game.messageWidget, "panelGroup"));
+        // toggled shut and open again, it shows once more
+        driver.run(() -> {
+            game.messageWidget.togglePanel(true);
+            game.messageWidget.togglePanel(true);
+        });
+        assertTrue(driver.gl(() -> game.messageWidget.shown && game.messageWidget.okButton.overlay.isVisible()));
+        driver.still(GameDriver.field(game.messageWidget, "panelGroup"));
         driver.tap(game.messageWidget.okButton);
         driver.frames(5);
         assertEquals(before + driver.settings.rewardAmount, game.totalMoney);
@@ -255,6 +275,16 @@ public class MenuTest {
         driver.key(Keys.ENTER);
         driver.until(() -> driver.game().minBet == 1, 10);
         assertEquals(0, driver.game().frameCount);
+    }
+
+    @Test
+    public void labelsLayOutAtFullSizeAndTakeAnEmptyText() throws Exception {
+        startAtMenu(new GameDriver(0).returningPlayer());
+        GameController game = driver.game();
+        AnimatedTextLabel label = driver.gl(() -> new AnimatedTextLabel("10", game.assets.gameFontAtlas, new Group()));
+        assertTrue(label.letters[1].getX() >= label.letters[0].getX() + label.letters[0].getWidth());
+        MultiLineLabel empty = driver.gl(() -> new MultiLineLabel("", game.assets.smallFontAtlas, new Group(), 100));
+        assertEquals(0, empty.getLineCount());
     }
 
     @Test

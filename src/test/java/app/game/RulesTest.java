@@ -76,7 +76,15 @@ public class RulesTest {
     public void naturalRoyalIsPaidApartFromAWildOne() {
         assertTrue(pays(0, ROYAL, "Th", "Jh", "Qh", "Kh", "Ah"));
         assertFalse(pays(0, ROYAL, "2c", "Jh", "Qh", "Kh", "Ah"));
+        assertFalse(driver.gl(() -> game.coinTable.pricing.evaluate(ROYAL).locked));
         assertTrue(pays(0, WILD_ROYAL, "2c", "Jh", "Qh", "Kh", "Ah"));
+    }
+
+    @Test
+    public void aceAlsoPlaysLowInAStraight() {
+        assertTrue(pays(1, STRAIGHT, "Ac", "2s", "3h", "4d", "5c"));
+        assertTrue(pays(1, STRAIGHT_FLUSH, "Ah", "2h", "3h", "4h", "5h"));
+        assertFalse(pays(1, ROYAL, "Ah", "2h", "3h", "4h", "5h"));
     }
 
     @Test
