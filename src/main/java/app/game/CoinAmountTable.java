@@ -84,7 +84,7 @@ public class CoinAmountTable
 				amounts[2] = 2500;
 				amounts[3] = 5000;
 				amounts[4] = 10000;
-				amounts[5] = 10500;
+				amounts[5] = 15000;
 				amounts[6] = 20000;
 				amounts[7] = 50000;
 				amounts[8] = 100000;

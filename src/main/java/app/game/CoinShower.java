@@ -44,12 +44,13 @@ public class CoinShower {
       coins[0][0].getWidth();
     for (int i = 0; i < 14; i++) {
       for (int j = 0; j < 16; j++) {
-        // Sixteen directions 22 degrees apart, from 0 to 330.
-        launchCoin(i, j, true, game.viewWidth / 2 + (int) (slideLength * Math.cos(Math.toRadians(j * 22))),
-                              game.viewHeight / 2 + (int) (slideLength * Math.sin(Math.toRadians(j * 22))));
+        // Sixteen directions 22.5 degrees apart, from 0 to 337.5.
+        launchCoin(i, j, true, game.viewWidth / 2 + (int) (slideLength * Math.cos(Math.toRadians(j * 22.5))),
+                              game.viewHeight / 2 + (int) (slideLength * Math.sin(Math.toRadians(j * 22.5))));
       }
     }
     //rotate the big container
+    layer.clearActions();
     layer.setRotation(0);
     layer.setOrigin(game.viewWidth / 2, game.viewHeight / 2);
     layer.addAction(Actions.rotateTo(-540f, 17.2f));
@@ -62,6 +63,8 @@ public class CoinShower {
     coins[prefab][modifier].setX(game.viewWidth / 2 - coins[prefab][modifier].getWidth() / 2f);
     coins[prefab][modifier].setY(game.viewHeight / 2 - coins[prefab][modifier].getHeight() / 2f);
     coins[prefab][modifier].setVisible(true);
+    // Transparent until its fade-in, so a waiting wave does not show.
+    coins[prefab][modifier].setColor(1f, 1f, 1f, 0f);
     coins[prefab][modifier].setRotation(sourceAngle);
     coins[prefab][modifier].setScale(0.5f, 0.5f);
     // Later waves draw above earlier ones.

@@ -103,8 +103,8 @@ public class Draggable {
     public void setImage(TextureRegion region, Group group) {
         image = new Image(region);
         image.setVisible(false);
-        image.setZIndex(5);
         group.addActor(image);
+        image.setZIndex(5);
         spriteHeight = (int) image.getHeight();
         halfSpriteWidth = (int) (image.getWidth() / 2.0f);
         spriteWidth = (int) image.getWidth();

@@ -366,6 +366,7 @@ public class GameMenu {
         if (this.socialButton.handleClick()) {
             if (this.game.storage.isSignedIn() && this.game.config.autoHold) {
                 this.game.storage.showLeaderboards();
+                return;
             }
             if (this.game.storage.isSignedIn() && this.game.config.showPayTable) {
                 this.game.storage.trackScreen("Google Plus");

@@ -105,15 +105,15 @@ public class MultiLineLabel
 							//---NO New Line Character Just Too Wide So Search Back For Space Character---//
 							int i0 = lineEndIndex;
 							//---Process Every Character In Current Line---//
-							while ( (text.charAt(i0) != ' ') && (i0 != 0))
+							while ( (text.charAt(i0) != ' ') && (i0 != lineStartIndex))
 							{
 								// Walks back to the nearest space at or before the tentative end.
-								// If there is none, it stops at index 0.
+								// If there is none, it stops at the line's start.
 								i0--;
 							}
 							
 							//---Currently At Space Character---//
-							if ( (i0 != 0) && (text.charAt(i0) == ' ') ) i0--;
+							if ( (i0 != lineStartIndex) && (text.charAt(i0) == ' ') ) i0--;
 							
 							//---Set A New End Index For Current Line---//
 							lineEndIndex = i0;

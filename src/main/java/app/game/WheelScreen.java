@@ -145,6 +145,13 @@ public class WheelScreen implements ApplicationListener {
         if (controller != null) {
             controller.releaseResources();
         }
+        stage.dispose();
+        // Before loading ends, render() has not yet released the loading textures and batch.
+        if (phase < 2) {
+            controller.controller.splashTexture.dispose();
+            controller.controller.splashBarTexture.dispose();
+            batch.dispose();
+        }
     }
 
     @Override

@@ -65,6 +65,8 @@ public class WinEffect {
     public void setActive(boolean on) {
         active = on;
         if (active) {
+            // A fade-out still running from the last close must not hide the new start.
+            group.clearActions();
             group.setVisible(true);
             group.setColor(1f, 1f, 1f, 0.0f);
             // After 1.35 s the sound plays, then the group fades in over 1 s.
