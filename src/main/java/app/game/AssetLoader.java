@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 public class AssetLoader {
 
 	public AssetManager assets;
-	public GameController settings;
+	public GameController game;
 
 	private SoundEntry sounds[] = new SoundEntry[25];
 	public boolean loaded = false;
@@ -65,17 +65,17 @@ public class AssetLoader {
 		// The path segment comes from settings.virtualWidth, so settings must be set before this
 		// call and keep the same virtualWidth until loadAtlases. Images and cards use "pack",
 		// while fonts use "pack.atlas".
-		assets.load("data/images/" + settings.virtualWidth + "/pack", TextureAtlas.class);
+		assets.load("data/images/" + game.virtualWidth + "/pack", TextureAtlas.class);
 		
-		assets.load("data/buttonfont/" + settings.virtualWidth + "/pack.atlas", TextureAtlas.class);
-		assets.load("data/gamefont/" + settings.virtualWidth + "/pack.atlas", TextureAtlas.class);
-		assets.load("data/moneyfont/" + settings.virtualWidth + "/pack.atlas", TextureAtlas.class);
-		assets.load("data/expfont/" + settings.virtualWidth + "/pack.atlas", TextureAtlas.class);
-		assets.load("data/smallfont/" + settings.virtualWidth + "/pack.atlas", TextureAtlas.class);
-		assets.load("data/betfont/" + settings.virtualWidth + "/pack.atlas", TextureAtlas.class);
-		assets.load("data/levelfont/" + settings.virtualWidth + "/pack.atlas", TextureAtlas.class);
-		assets.load("data/starlevelfont/" + settings.virtualWidth + "/pack.atlas", TextureAtlas.class);
-		assets.load("data/cards/" + settings.virtualWidth + "/pack", TextureAtlas.class);
+		assets.load("data/buttonfont/" + game.virtualWidth + "/pack.atlas", TextureAtlas.class);
+		assets.load("data/gamefont/" + game.virtualWidth + "/pack.atlas", TextureAtlas.class);
+		assets.load("data/moneyfont/" + game.virtualWidth + "/pack.atlas", TextureAtlas.class);
+		assets.load("data/expfont/" + game.virtualWidth + "/pack.atlas", TextureAtlas.class);
+		assets.load("data/smallfont/" + game.virtualWidth + "/pack.atlas", TextureAtlas.class);
+		assets.load("data/betfont/" + game.virtualWidth + "/pack.atlas", TextureAtlas.class);
+		assets.load("data/levelfont/" + game.virtualWidth + "/pack.atlas", TextureAtlas.class);
+		assets.load("data/starlevelfont/" + game.virtualWidth + "/pack.atlas", TextureAtlas.class);
+		assets.load("data/cards/" + game.virtualWidth + "/pack", TextureAtlas.class);
 
 		// load sounds
 		queueSounds();
@@ -84,16 +84,16 @@ public class AssetLoader {
 	private void loadAtlases() {
 		// Each path here must match the one given to assets.load in queueAssets character for
 		// character, including the virtualWidth segment and the extension.
-		imagesAtlas = assets.get("data/images/" + settings.virtualWidth + "/pack", TextureAtlas.class);
-		cardsAtlas = assets.get("data/cards/" + settings.virtualWidth + "/pack", TextureAtlas.class);
-		buttonFontAtlas = assets.get("data/buttonfont/" + settings.virtualWidth + "/pack.atlas", TextureAtlas.class);
-		gameFontAtlas = assets.get("data/gamefont/" + settings.virtualWidth + "/pack.atlas", TextureAtlas.class);
-		moneyFontAtlas = assets.get("data/moneyfont/" + settings.virtualWidth + "/pack.atlas", TextureAtlas.class);
-		expFontAtlas = assets.get("data/expfont/" + settings.virtualWidth + "/pack.atlas", TextureAtlas.class);
-		betFontAtlas = assets.get("data/betfont/" + settings.virtualWidth + "/pack.atlas", TextureAtlas.class);
-		levelFontAtlas = assets.get("data/levelfont/" + settings.virtualWidth + "/pack.atlas", TextureAtlas.class);
-		starLevelFontAtlas = assets.get("data/starlevelfont/" + settings.virtualWidth + "/pack.atlas", TextureAtlas.class);
-		smallFontAtlas = assets.get("data/smallfont/" + settings.virtualWidth + "/pack.atlas", TextureAtlas.class);
+		imagesAtlas = assets.get("data/images/" + game.virtualWidth + "/pack", TextureAtlas.class);
+		cardsAtlas = assets.get("data/cards/" + game.virtualWidth + "/pack", TextureAtlas.class);
+		buttonFontAtlas = assets.get("data/buttonfont/" + game.virtualWidth + "/pack.atlas", TextureAtlas.class);
+		gameFontAtlas = assets.get("data/gamefont/" + game.virtualWidth + "/pack.atlas", TextureAtlas.class);
+		moneyFontAtlas = assets.get("data/moneyfont/" + game.virtualWidth + "/pack.atlas", TextureAtlas.class);
+		expFontAtlas = assets.get("data/expfont/" + game.virtualWidth + "/pack.atlas", TextureAtlas.class);
+		betFontAtlas = assets.get("data/betfont/" + game.virtualWidth + "/pack.atlas", TextureAtlas.class);
+		levelFontAtlas = assets.get("data/levelfont/" + game.virtualWidth + "/pack.atlas", TextureAtlas.class);
+		starLevelFontAtlas = assets.get("data/starlevelfont/" + game.virtualWidth + "/pack.atlas", TextureAtlas.class);
+		smallFontAtlas = assets.get("data/smallfont/" + game.virtualWidth + "/pack.atlas", TextureAtlas.class);
 		loadSounds();
 	}
 
@@ -228,14 +228,14 @@ public class AssetLoader {
 			expFontAtlas, levelFontAtlas, smallFontAtlas, starLevelFontAtlas, betFontAtlas, cardsAtlas;
 	
 	public void resumeSound(String title) {
-		if(settings.soundEnabled) {
+		if(game.soundEnabled) {
 			Sound sound = getSound(title);
 			if(sound!=null) sound.loop(1.0f);
 		}
 	}
 	
 	public void playSound(String title) {
-		if(settings.soundEnabled) {
+		if(game.soundEnabled) {
 			Sound sound = getSound(title);
 			if(sound!=null) sound.play(1.0f);
 		}
@@ -247,7 +247,7 @@ public class AssetLoader {
 	 */
 	public long playSound(String title, float pan, float volume) {
 		long res = 0;
-		if(settings.soundEnabled) {
+		if(game.soundEnabled) {
 			Sound sound = getSound(title);
 			if(sound!=null) {
 				res = sound.play(pan);
@@ -268,7 +268,7 @@ public class AssetLoader {
 	}
 	
 	public void stopSound(String title) {
-		if(settings.soundEnabled) {
+		if(game.soundEnabled) {
 			Sound sound = getSound(title);
 			if(sound!=null) sound.stop();
 		}

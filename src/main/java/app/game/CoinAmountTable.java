@@ -1,7 +1,7 @@
 package app.game;
 
 /**
- * Ten amounts per tier, with the tier chosen by screen.frameCount.
+ * Ten amounts per tier, with the tier chosen by screen.gameIndex.
  */
 public class CoinAmountTable
 {
@@ -24,9 +24,9 @@ public class CoinAmountTable
 	
 	public void loadAmounts()
 	{
-		// Values of 10 and above share the top tier. A negative frameCount hits the default case
+		// Values of 10 and above share the top tier. A negative gameIndex hits the default case
 		// and leaves the previous amounts unchanged.
-		int level = Math.min(screen.frameCount, 11);
+		int level = Math.min(screen.gameIndex, 11);
 
 		switch (level)
 		{

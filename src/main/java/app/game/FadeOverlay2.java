@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Driven by repeated calls. The first show() or hide() starts a 0.15 s fade, and later calls poll
- * until it ends, then set owner.dealt. A single shown flag tracks both directions, so one must
+ * until it ends, then set owner.switchScreen. A single shown flag tracks both directions, so one must
  * finish before the other starts.
  */
 public class FadeOverlay2 {
@@ -44,10 +44,10 @@ public class FadeOverlay2 {
             background.setVisible(true);
             background.setColor(tint.r, tint.g, tint.b, 0);
             background.addAction(Actions.fadeIn(0.15f, Interpolation.sineIn));
-            // The label appears only when maxBet is 1. frameCount must be a valid index into
+            // The label appears only when nextScreen is 1. gameIndex must be a valid index into
             // payRows.
-            if (owner.maxBet == 1) {
-                label = new Image(owner.assets.imagesAtlas.findRegion(owner.payRows[owner.frameCount].labelKey));
+            if (owner.nextScreen == 1) {
+                label = new Image(owner.assets.imagesAtlas.findRegion(owner.payRows[owner.gameIndex].labelKey));
                 label.setVisible(true);
                 group.addActor(label);
                 // Z-index is set after addActor because it only has effect inside a group.
@@ -60,8 +60,8 @@ public class FadeOverlay2 {
             }
         } else {
             // The fade-in must end and the sound must stop before the game moves on.
-            if (background.getActions().size == 0 && !owner.audio.playing) {
-                owner.dealt = true;
+            if (background.getActions().size == 0 && !owner.settings.playing) {
+                owner.switchScreen = true;
                 shown = false;
             }
         }
@@ -82,7 +82,7 @@ public class FadeOverlay2 {
             if (background.getActions().size == 0) {
                 background.setVisible(false);
                 shown = false;
-                this.owner.dealt = true;
+                this.owner.switchScreen = true;
                 if (label != null) {
                     label.remove();
                     label = null;

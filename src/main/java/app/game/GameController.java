@@ -19,7 +19,7 @@ import java.util.Random;
  */
 public class GameController {
 
-  public boolean dealt = false;
+  public boolean switchScreen = false;
   public boolean gamePaused = false;
 
   public boolean dirty = false;
@@ -29,8 +29,8 @@ public class GameController {
   public boolean adsEnabled; //true if ads are enabled
   public boolean loaded;
   public boolean noAdsFirstTime; //true until the settings have been saved once
-  public int minBet;
-  public int maxBet;
+  public int screenState;
+  public int nextScreen;
   public AssetLoader assets;
 
   public boolean handLocked = false;
@@ -42,7 +42,7 @@ public class GameController {
   private Group rootLayer;
   private String gameVariant;
   public boolean tutorialShown;
-  public boolean autoPlay = true;
+  public boolean screenEventDue = true;
   public long rewardTimer;
   public boolean forceSignIn = true;
   public RewardPanel hud; //shows money amount and level
@@ -52,7 +52,7 @@ public class GameController {
   public BetPanel2 meterWidget;
   public Preferences prefs;
   public int level;
-  public GameSettings audio; //texts for the game
+  public GameSettings settings; //texts for the game
   public BonusWidget bonusManager;
   public BonusPopup winEffect;
   public long experience;
@@ -64,10 +64,10 @@ public class GameController {
   public boolean soundEnabled;
   public FadeOverlay shadeEffect;
   private String lastWheelDate;
-  public GameEvents storage;
+  public GameEvents host;
   public boolean newDay;
   public Wheel wheelController;
-  public SpriteBatch atlas;
+  public SpriteBatch batch;
   public SurroundSoundTimer paytableView;
   public long totalMoney;
   public boolean exitRequested;
@@ -75,7 +75,7 @@ public class GameController {
   public Stage stage;
   private Image coinImages[] = new Image[2];
   private Boolean fixedAspect = true; //when true, the view is always scaled to designWidth
-  public OrthographicCamera settings;
+  public OrthographicCamera camera;
   public CoinAmountTable coinTable;
 
   public int viewWidth, viewHeight; //viewport size, affected by fixedAspect
@@ -83,9 +83,9 @@ public class GameController {
   public int edgeMargin; //space for the jackpot meters
   public GameScreen bonusDialog;
   public CoinPackItem payRows[] = new CoinPackItem[12];
-  public int pageCount, currentPage;
+  public int previousScreen, currentPage;
   public float scaleFactor;
-  public int frameCount;
+  public int gameIndex;
 
   public GameController(int variantIndex) {
     // Fixed seed, so rng repeats the same sequence on every launch; seededRng differs per launch.
@@ -98,7 +98,7 @@ public class GameController {
     coinTable = new CoinAmountTable(this);
   }
 
-  //push the current progress to storage
+  //push the current progress to the host
   private void saveState() {
     // Field mapping used by mergeSaved: startTime is money, count is level, endTime is experience,
     // active is the ads flag.
@@ -107,7 +107,7 @@ public class GameController {
     savedData.count = level;
     savedData.endTime = experience;
     savedData.active = adsEnabled;
-    storage.setSceneState(savedData);
+    host.setSceneState(savedData);
   }
 
   public void addExperience(long amt) {
@@ -120,8 +120,8 @@ public class GameController {
     // Money is capped at 9999999999; a negative amt lowers it with no floor.
     if (totalMoney + amt < 9999999999L) totalMoney += amt;
     else totalMoney = 9999999999L;
-    // Only gains are sent to storage; spending is not.
-    if (amt > 0) storage.saveTime(totalMoney);
+    // Only gains are sent to the host; spending is not.
+    if (amt > 0) host.saveTime(totalMoney);
   }
 
   /**
@@ -129,7 +129,7 @@ public class GameController {
    * progress. Ads can only be switched off here, never back on.
    */
   public void mergeSaved() {
-    BonusTimer savedState = storage.getSceneState();
+    BonusTimer savedState = host.getSceneState();
     if (savedState != null) {
       if (savedState.startTime > totalMoney) totalMoney = savedState.startTime;
       if (savedState.count > level) level = savedState.count;
@@ -143,11 +143,11 @@ public class GameController {
 
   /**
    * Each unlocked slot credits its product amount at multiplier 2. products[i] must be filled by
-   * loadProducts for every index storage reports as unlocked.
+   * loadProducts for every index the host reports as unlocked.
    */
   public void collectBonusWins() {
     for (int i = 0; i < 8; i++) {
-      if (storage.isUnlocked(i)) {
+      if (host.isUnlocked(i)) {
         addMoney(products[i].level, 2f);
         adsEnabled = false;
         saveSettings(true);
@@ -189,10 +189,10 @@ public class GameController {
     counterLayer = new Group();
     stage.addActor(counterLayer);
 
-    messageWidget = new BetPanel(this, videoLayer, audio.titleText, audio.nameText+" : +"+audio.amountText, viewHeight/2);
+    messageWidget = new BetPanel(this, videoLayer, settings.titleText, settings.nameText+" : +"+settings.amountText, viewHeight/2);
     winEffect = new BonusPopup(this, winLayer);
-    bankWidget = new ResultPanel(this, bankLayer, audio.topText, (int) (viewHeight*0.4f));
-    meterWidget = new BetPanel2(this, counterLayer, audio.bottomText, (int) (viewHeight*0.6f));
+    bankWidget = new ResultPanel(this, bankLayer, settings.topText, (int) (viewHeight*0.4f));
+    meterWidget = new BetPanel2(this, counterLayer, settings.bottomText, (int) (viewHeight*0.6f));
     paytableView = new SurroundSoundTimer(this);
   }
 
@@ -317,7 +317,7 @@ public class GameController {
     // to 7 null.
     if (config.variant == 1 || config.variant == 0) {
       for (int i = 0; i < 8; i++) {
-        StatsRecord rec = audio.statsRecords[i];
+        StatsRecord rec = settings.statsRecords[i];
         products[i] = new ButtonPanel(rec.url,  rec.path, (int) rec.timestamp, rec.title, rec.summary);
       }
     }

@@ -170,34 +170,34 @@ public class GameMenu {
         // out, every row starts sign-in instead.
         if (this.googleButtons[2].handleClick() || this.googleTextButtons[2].consumeClick()) {
             this.game.assets.playSound("sounds");
-            if (this.game.storage.isSignedIn()) {
-                this.game.storage.showLeaderboards();
-                this.game.storage.trackScreen("Leaderboard");
+            if (this.game.host.isSignedIn()) {
+                this.game.host.showLeaderboards();
+                this.game.host.trackScreen("Leaderboard");
             } else {
-                this.game.storage.signIn();
+                this.game.host.signIn();
             }
         }
         if (this.googleButtons[1].handleClick() || this.googleTextButtons[1].consumeClick()) {
             this.game.assets.playSound("sounds");
-            if (this.game.storage.isSignedIn()) {
-                this.game.storage.showAchievements();
-                this.game.storage.trackScreen("Achievements");
+            if (this.game.host.isSignedIn()) {
+                this.game.host.showAchievements();
+                this.game.host.trackScreen("Achievements");
             } else {
-                this.game.storage.signIn();
+                this.game.host.signIn();
             }
         }
         // Sign-out also closes the panel. Clearing dirty returns showMenu to normal menu input.
         if (this.googleButtons[0].handleClick() || this.googleTextButtons[0].consumeClick()) {
             this.game.assets.playSound("sounds");
-            if (this.game.storage.isSignedIn()) {
-                this.game.storage.signOut();
+            if (this.game.host.isSignedIn()) {
+                this.game.host.signOut();
             }
             this.game.dirty = false;
             this.game.shadeEffect.fadeOutOverlay(0.75f);
         }
         // A back/exit request made while the panel is open closes only the panel.
         if (this.mainMenuButton.isClicked() || this.game.exitRequested) {
-            this.game.storage.trackScreen("Main Menu");
+            this.game.host.trackScreen("Main Menu");
             this.game.shadeEffect.fadeOutOverlay(0.75f);
             this.game.assets.playSound("backtogame");
             this.game.dirty = false;
@@ -294,7 +294,7 @@ public class GameMenu {
         this.exitRequested = true;
         this.exitDialog.setOpen(true);
         this.game.ready = true;
-        this.game.storage.trackScreen("Exit Screen");
+        this.game.host.trackScreen("Exit Screen");
     }
 
     /**
@@ -311,9 +311,9 @@ public class GameMenu {
         } else {
             this.menuDownButton.resetTint();
         }
-        // When minBet is not 0, all four buttons are still polled below so their clicks are
+        // When screenState is not 0, all four buttons are still polled below so their clicks are
         // drained without effect.
-        if (this.game.minBet == 0) {
+        if (this.game.screenState == 0) {
             // The sound-on icon is the one shown while sound is enabled, so clicking it turns
             // sound off.
             if (this.soundOnButton.handleClick()) {
@@ -364,12 +364,12 @@ public class GameMenu {
     private void handleSocialButton() {
         this.game.bonusLayer.setVisible(true);
         if (this.socialButton.handleClick()) {
-            if (this.game.storage.isSignedIn() && this.game.config.autoHold) {
-                this.game.storage.showLeaderboards();
+            if (this.game.host.isSignedIn() && this.game.config.autoHold) {
+                this.game.host.showLeaderboards();
                 return;
             }
-            if (this.game.storage.isSignedIn() && this.game.config.showPayTable) {
-                this.game.storage.trackScreen("Google Plus");
+            if (this.game.host.isSignedIn() && this.game.config.showPayTable) {
+                this.game.host.trackScreen("Google Plus");
                 this.game.assets.playSound("buycoins");
                 this.game.dirty = true;
                 this.game.shadeEffect.fadeInOverlay(0.75f);
@@ -382,7 +382,7 @@ public class GameMenu {
                 this.game.bonusLayer.addAction(Actions.scaleTo(1.0f, 1.0f, 0.8f, Interpolation.elasticOut));
                 return;
             }
-            this.game.storage.signIn();
+            this.game.host.signIn();
         }
     }
 
@@ -460,7 +460,7 @@ public class GameMenu {
         this.game.bonusManager.update();
         this.game.hud.refresh();
         if (this.privacyLabel.consumeClick()) {
-            Gdx.net.openURI(this.game.audio.privacyPolicyUrl);
+            Gdx.net.openURI(this.game.settings.privacyPolicyUrl);
         }
         GameController gameController = this.game;
         // an open panel, dialog or wheel takes the input instead of the menu
@@ -480,7 +480,7 @@ public class GameMenu {
         } else if (gameController.exitRequested) {
             // The exit dialog is shown only when the exit screen and ads are both enabled.
             // Otherwise a back request quits at once.
-            if (gameController.audio.showExitScreen && gameController.adsEnabled) {
+            if (gameController.settings.showExitScreen && gameController.adsEnabled) {
                 requestExit();
             } else {
                 Gdx.app.exit();
@@ -491,13 +491,13 @@ public class GameMenu {
             updateMenuArrows();
             checkLevelButtons();
             gameController = this.game;
-            // The social button is handled only when its config flag is set and the storage
+            // The social button is handled only when its config flag is set and the host
             // service reports it is available.
-            if (gameController.config.showPayTable && gameController.storage.isServiceAvailable()) {
+            if (gameController.config.showPayTable && gameController.host.isServiceAvailable()) {
                 handleSocialButton();
             } else {
                 gameController = this.game;
-                if (gameController.config.autoHold && gameController.storage.isServiceAvailable()) {
+                if (gameController.config.autoHold && gameController.host.isServiceAvailable()) {
                     handleSocialButton();
                 }
             }
@@ -517,16 +517,16 @@ public class GameMenu {
     }
 
     /**
-     * The clicked row index becomes frameCount. If several rows report a click in one frame, the
+     * The clicked row index becomes gameIndex. If several rows report a click in one frame, the
      * highest index wins.
      */
     public void checkLevelButtons() {
         for (int i = 0; i < 12; i++) {
             if (this.game.payRows[i].label.handleClick()) {
                 GameController gameController = this.game;
-                gameController.frameCount = i;
-                gameController.dealt = true;
-                gameController.maxBet = 1;
+                gameController.gameIndex = i;
+                gameController.switchScreen = true;
+                gameController.nextScreen = 1;
                 gameController.assets.playSound("togame");
             }
         }
@@ -558,13 +558,13 @@ public class GameMenu {
         gameController = this.game;
         this.googleButtons[0] = new PressButton(gameController.assets.imagesAtlas.findRegion("signout"), gameController.assets.imagesAtlas.findRegion("white"), gameController.bonusLayer, gameController.keyInput);
         gameController = this.game;
-        this.googleTextButtons[2] = new PressableButton(gameController.assets.imagesAtlas.findRegion("gtextbg"), gameController.audio.leaderboardLabel, gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.bonusLayer, gameController.keyInput);
+        this.googleTextButtons[2] = new PressableButton(gameController.assets.imagesAtlas.findRegion("gtextbg"), gameController.settings.leaderboardLabel, gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.bonusLayer, gameController.keyInput);
         this.googleTextButtons[2].setVisible6(false);
         gameController = this.game;
-        this.googleTextButtons[1] = new PressableButton(gameController.assets.imagesAtlas.findRegion("gtextbg"), gameController.audio.achievementsLabel, gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.bonusLayer, gameController.keyInput);
+        this.googleTextButtons[1] = new PressableButton(gameController.assets.imagesAtlas.findRegion("gtextbg"), gameController.settings.achievementsLabel, gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.bonusLayer, gameController.keyInput);
         this.googleTextButtons[1].setVisible6(false);
         gameController = this.game;
-        this.googleTextButtons[0] = new PressableButton(gameController.assets.imagesAtlas.findRegion("gtextbg"), gameController.audio.signOutLabel, gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.bonusLayer, gameController.keyInput);
+        this.googleTextButtons[0] = new PressableButton(gameController.assets.imagesAtlas.findRegion("gtextbg"), gameController.settings.signOutLabel, gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.bonusLayer, gameController.keyInput);
         this.googleTextButtons[0].setVisible6(false);
         for (int i = 0; i < 3; i++) {
             this.googleTextButtons[i].setZIndex3(15);
@@ -578,13 +578,13 @@ public class GameMenu {
             this.googleTextButtons[i].setAltColor(0.0f, 0.15686275f, 0.101960786f, 1.0f);
         }
         // Language 0 uses a different background region and a one-space label.
-        if (this.game.audio.language == 0) {
+        if (this.game.settings.language == 0) {
             gameController = this.game;
             MenuButton menuButton = new MenuButton(gameController.assets.imagesAtlas.findRegion("gmainmenubgus"), " ", gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.bonusLayer, gameController.keyInput);
             this.mainMenuButton = menuButton;
         } else {
             gameController = this.game;
-            MenuButton menuButton = new MenuButton(gameController.assets.imagesAtlas.findRegion("gmainmenubg"), gameController.audio.mainMenuLabel, gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.bonusLayer, gameController.keyInput);
+            MenuButton menuButton = new MenuButton(gameController.assets.imagesAtlas.findRegion("gmainmenubg"), gameController.settings.mainMenuLabel, gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.bonusLayer, gameController.keyInput);
             this.mainMenuButton = menuButton;
         }
         // A z-index past the child count puts the button last among its siblings, drawn over the
@@ -598,7 +598,7 @@ public class GameMenu {
         this.mainMenuButton.setTextColor(0.078431375f, 0.02745098f, 0.23921569f, 1.0f);
         gameController = this.game;
         // The exit dialog is sized from 60% of the view height, e.g. 432 on a 720 view.
-        this.exitDialog = new BetPanel2(gameController, gameController.bonusLayer, gameController.audio.exitText, (int) (((float) gameController.viewHeight) * 0.6f));
+        this.exitDialog = new BetPanel2(gameController, gameController.bonusLayer, gameController.settings.exitText, (int) (((float) gameController.viewHeight) * 0.6f));
     }
 
     /**

@@ -213,14 +213,14 @@ public class GameScreen {
 	}
 
 	private void awardWin(long combo, int times) {
-		// Example: selected 2, frameCount 0 and times 1 give 3 * 1 * 10 * 1 = 30 points.
-		long payout = (long)((game.coinTable.selected + 1) * (game.frameCount + 1) * 10) * times;
+		// Example: selected 2, gameIndex 0 and times 1 give 3 * 1 * 10 * 1 = 30 points.
+		long payout = (long)((game.coinTable.selected + 1) * (game.gameIndex + 1) * 10) * times;
 		game.hud.rightMeter.startGain(payout);
 		game.addExperience(payout);
 	}
 
 	private void processSpin() {
-		if (spinning && !quickSpin && !isAnyReelSpinning() && !game.audio.adActive) {
+		if (spinning && !quickSpin && !isAnyReelSpinning() && !game.settings.adActive) {
 			spinButton.resetTint();
 			spinButton.setEnabled(true);
 			if (!winsChecked) {
@@ -303,8 +303,8 @@ public class GameScreen {
 						// 60000L keeps the product in long arithmetic. With idleMinutes 5, the day
 						// check runs only after more than 300000 ms.
 						long delta = System.currentTimeMillis() - game.rewardTimer;
-						if (delta > game.audio.interstitialMinutes * 60000L && game.audio.interstitialEnabled) {
-							game.hud.rewardWaiting = game.storage.isLocked();
+						if (delta > game.settings.interstitialMinutes * 60000L && game.settings.interstitialEnabled) {
+							game.hud.rewardWaiting = game.host.isLocked();
 						}
 					}
 				}
@@ -334,14 +334,14 @@ public class GameScreen {
 			// cleared so neither panel shows again.
 			if (game.tutorialShown && phase == 0) {
 				if (!game.bankWidget.open) {
-					game.bankWidget.updateText(game.audio.firstPanelText);
+					game.bankWidget.updateText(game.settings.firstPanelText);
 					game.bankWidget.animateOpen(true);
 				}
 			}
 		}
 		if (spinning && game.tutorialShown && phase == 1 && !isAnyReelSpinning()) {
 			if (!game.bankWidget.open) {
-				game.bankWidget.updateText(game.audio.secondPanelText);
+				game.bankWidget.updateText(game.settings.secondPanelText);
 				game.bankWidget.animateOpen(true);
 				game.tutorialShown = false;
 			}
@@ -405,7 +405,7 @@ public class GameScreen {
 					checkIdleTimeout();
 				}
 				if (!isAnyReelSpinning() && stopRequested  && !gambleView.active) {
-					if (!game.audio.adActive) {
+					if (!game.settings.adActive) {
 						game.saveSettings(false);
 						startNewRound();
 					}
@@ -424,12 +424,12 @@ public class GameScreen {
 	}
 
 	private void checkIdleTimeout() {
-		if (!game.audio.adActive) {
+		if (!game.settings.adActive) {
 			long delta =  System.currentTimeMillis()  - timerStart;
 			// Only losing rounds count toward the timeout, which is measured from the first
 			// startNewRound since timerStart was last cleared.
-			if (delta > game.audio.idleSeconds * 1000 && !won) {
-				game.audio.adActive = true;
+			if (delta > game.settings.idleSeconds * 1000 && !won) {
+				game.settings.adActive = true;
 				game.loaded = true;
 			}
 		}
@@ -644,8 +644,8 @@ public class GameScreen {
 		if (game.hud.rightMeter.levelUp)
 			showLevelProgress();
 		layoutReels();
-		// While dealt is set, the pending win is held at 0 every frame.
-		if (game.dealt)
+		// While switchScreen is set, the pending win is held at 0 every frame.
+		if (game.switchScreen)
 			pendingWin = 0;
 
 	}
@@ -695,8 +695,8 @@ public class GameScreen {
 				game.ready = true;
 				game.handLocked = true;
 			} else {
-				game.dealt = true;
-				game.maxBet = 0;
+				game.switchScreen = true;
+				game.nextScreen = 0;
 				game.assets.playSound("togame");
 				game.messageWidget.setPanelVisible(false);
 
@@ -713,8 +713,8 @@ public class GameScreen {
 				game.handLocked = false;
 			}
 			if (game.meterWidget.okButton.handleClick()) {
-				game.dealt = true;
-				game.maxBet = 0;
+				game.switchScreen = true;
+				game.nextScreen = 0;
 				game.assets.playSound("hold");
 			}
 		}
@@ -854,30 +854,30 @@ public class GameScreen {
 	public void showLevelProgress() {
 		// Cleared first so the banner shows once per level-up.
 		game.hud.rightMeter.levelUp = false;
-		String s = game.audio.levelLabel + " " + game.hud.rightMeter.level;
+		String s = game.settings.levelLabel + " " + game.hud.rightMeter.level;
 		boolean special = false;
 		for (int i = 0; i < 12; i++) {
 			// The level text is replaced by the special text when the level matches any of the 12
 			// row thresholds.
 			if (game.payRows[i].price == game.hud.rightMeter.level) {				
-				s = game.audio.specialLevelText;
+				s = game.settings.specialLevelText;
 				special = true;
 			}
 		}
 		game.saveSettings(false);
 		// Each achievement unlocks once the level reaches that row's threshold.
 		if (game.hud.rightMeter.level > game.payRows[2].price - 1)
-			game.storage.unlockAchievement("ACHIEVEMENT_ID_1");
+			game.host.unlockAchievement("ACHIEVEMENT_ID_1");
 		if (game.hud.rightMeter.level > game.payRows[4].price - 1)
-			game.storage.unlockAchievement("ACHIEVEMENT_ID_2");
+			game.host.unlockAchievement("ACHIEVEMENT_ID_2");
 		if (game.hud.rightMeter.level > game.payRows[6].price - 1)
-			game.storage.unlockAchievement("ACHIEVEMENT_ID_3");
+			game.host.unlockAchievement("ACHIEVEMENT_ID_3");
 		if (game.hud.rightMeter.level > game.payRows[8].price - 1)
-			game.storage.unlockAchievement("ACHIEVEMENT_ID_4");
+			game.host.unlockAchievement("ACHIEVEMENT_ID_4");
 		if (game.hud.rightMeter.level > game.payRows[10].price - 1)
-			game.storage.unlockAchievement("ACHIEVEMENT_ID_5");
+			game.host.unlockAchievement("ACHIEVEMENT_ID_5");
 		if (game.hud.rightMeter.level > game.payRows[11].price - 1)
-			game.storage.unlockAchievement("ACHIEVEMENT_ID_6");
+			game.host.unlockAchievement("ACHIEVEMENT_ID_6");
 		if (!special)
 			game.assets.playSound("levelup");
 		else
@@ -906,7 +906,7 @@ public class GameScreen {
 		resetReels();
 		// Prices are recomputed before the amounts load and before the panel and bet label read
 		// them.
-		game.coinTable.pricing.setVariant(game.frameCount);
+		game.coinTable.pricing.setVariant(game.gameIndex);
 		game.coinTable.loadAmounts();
 
 		betPanel.fillCells();
@@ -953,7 +953,7 @@ public class GameScreen {
 	 * message stays null until this runs, and both processSpin and resetBoard use it.
 	 */
 	public void createMessage() {
-		message = new AnimatedTextLabel(game.audio.titleText, game.assets.buttonFontAtlas, reelGroup);
+		message = new AnimatedTextLabel(game.settings.titleText, game.assets.buttonFontAtlas, reelGroup);
 		message.setShadowOffsetX(0.0722f);
 		message.setShadowOffsetY(-0.0585f);
 		message.setY2(-message.getMaxHeight() * 2);

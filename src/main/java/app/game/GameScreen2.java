@@ -15,43 +15,43 @@ public class GameScreen2 {
 	public GameScreen levels;
 	public boolean adShowing;
 
-	// States 0 and 1 move to 2; state 2 opens the chosen page and moves to 3; state 3 saves and settles on maxBet.
+	// States 0 and 1 move to 2; state 2 opens the chosen page and moves to 3; state 3 saves and settles on nextScreen.
 	private void tick() {
 		// Merges saved state before the switch, so each branch sees the merged values.
 		game.mergeSaved();
-		switch (game.minBet) {
+		switch (game.screenState) {
 		case 0:
-			game.minBet = 2;
-			game.pageCount = 0;
+			game.screenState = 2;
+			game.previousScreen = 0;
 			break;
 
 		case 1:
-			game.minBet = 2;
-			game.pageCount = 1;
+			game.screenState = 2;
+			game.previousScreen = 1;
 			break;
 
 		case 2:
-			game.minBet = 3;
-			if (game.pageCount == 0) {
+			game.screenState = 3;
+			if (game.previousScreen == 0) {
 				hud.hideMenu();
 				// Restarts the interstitial cooldown whenever page 0 opens.
 				lastAdTime = System.currentTimeMillis();
 			}
-			if (game.pageCount == 1)
+			if (game.previousScreen == 1)
 				levels.resetBoard();
 			updateAds();
 			if (!game.hud.rewardWaiting) {
 				long currentTimeMillis = System.currentTimeMillis();
 				// Minutes become milliseconds in long arithmetic, e.g. 3 minutes is 180000 ms.
-				if (currentTimeMillis - game.rewardTimer > game.audio.interstitialMinutes * 60000L && game.audio.interstitialEnabled) {
-					game.hud.rewardWaiting = game.storage.isLocked();
+				if (currentTimeMillis - game.rewardTimer > game.settings.interstitialMinutes * 60000L && game.settings.interstitialEnabled) {
+					game.hud.rewardWaiting = game.host.isLocked();
 				}
 			}
-			if (game.maxBet == 0) {
+			if (game.nextScreen == 0) {
 				game.newDay = game.isNewDay();
 				hud.showMenu();
 			}
-			if (game.maxBet == 1) {
+			if (game.nextScreen == 1) {
 				levels.startNewRound();
 				levels.updateFrame();
 			}
@@ -59,37 +59,37 @@ public class GameScreen2 {
 
 		case 3:
 			game.saveSettings(false);
-			game.minBet = game.maxBet;
+			game.screenState = game.nextScreen;
 			break;
 		}
 		updateStatus();
-		// Clearing dealt means each set of dealt runs exactly one tick.
-		game.dealt = false;
+		// Clearing switchScreen means each set of switchScreen runs exactly one tick.
+		game.switchScreen = false;
 	}
 
 	private void updateStatus() {
-		if (game.minBet == 0)
-			game.storage.trackEvent("Main Menu");
-		if (game.minBet == 1)
-			game.storage.trackEvent("Game " + game.frameCount);
-		// Clearing autoPlay makes the renderFrame call to updateStatus run once per set.
-		game.autoPlay = false;
+		if (game.screenState == 0)
+			game.host.trackEvent("Main Menu");
+		if (game.screenState == 1)
+			game.host.trackEvent("Game " + game.gameIndex);
+		// Clearing screenEventDue makes the renderFrame call to updateStatus run once per set.
+		game.screenEventDue = false;
 	}
 
 	public void releaseResources() {
 		game.stage.dispose();
-		game.atlas.dispose();
+		game.batch.dispose();
 		controller.dispose();
 	}
 
 	public void renderFrame() {
-		if (game.autoPlay) {
+		if (game.screenEventDue) {
 			updateStatus();
 		}
 		game.keyInput.update();
 		game.collectBonusWins();
 
-		switch (game.minBet) {
+		switch (game.screenState) {
 		case 0:
 			hud.showMenu();
 			break;
@@ -106,17 +106,17 @@ public class GameScreen2 {
 			phase.hide();
 			break;
 		}
-		if (game.settings != null) {
-			game.settings.update();
+		if (game.camera != null) {
+			game.camera.update();
 		}
 		Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
 		// 16384 is GL_COLOR_BUFFER_BIT, so only the colour buffer is cleared.
 		Gdx.gl.glClear(16384);
 		game.stage.act(Gdx.graphics.getDeltaTime());
 		game.stage.draw();
-		game.atlas.begin();
-		game.atlas.end();
-		if (game.dealt) {
+		game.batch.begin();
+		game.batch.end();
+		if (game.switchScreen) {
 			tick();
 		} else if (game.loaded) {
 			updateAds();
@@ -127,20 +127,20 @@ public class GameScreen2 {
 		adShowing = false;
 		adCount = 0;
 		lastAdTime = System.currentTimeMillis();
-		game.minBet = 0;
-		game.maxBet = 0;
+		game.screenState = 0;
+		game.nextScreen = 0;
 		game.exitRequested = false;
 		game.createStage();
 		Gdx.input.setInputProcessor(game.stage);
 		Gdx.input.setCatchKey(4, true);
-		game.atlas = new SpriteBatch();
+		game.batch = new SpriteBatch();
 		game.updateLayout();
-		// settings stays null unless fullWidth; renderFrame checks for that.
+		// camera stays null unless fullWidth; renderFrame checks for that.
 		if (game.fullWidth) {
-			game.settings = new OrthographicCamera(game.viewWidth, game.viewHeight);
+			game.camera = new OrthographicCamera(game.viewWidth, game.viewHeight);
 			// Centres the camera on the view, e.g. 480 by 800 moves it to 240, 400.
-			game.settings.translate(game.viewWidth / 2, game.viewHeight / 2, 0.0f);
-			game.stage.getViewport().setCamera(game.settings);
+			game.camera.translate(game.viewWidth / 2, game.viewHeight / 2, 0.0f);
+			game.stage.getViewport().setCamera(game.camera);
 		}
 	}
 
@@ -149,7 +149,7 @@ public class GameScreen2 {
 		game = new GameController(levelId);
 		controller = new AssetLoader();
 		game.assets = controller;
-		controller.settings = game;
+		controller.game = game;
 	}
 
 	public void createScreen() {
@@ -175,25 +175,25 @@ public class GameScreen2 {
 		levels.createMessage();
 		game.initPayRows(hud.slideLayer);
 		hud.updateSlidePosition();
-		if (!game.storage.isOnline()) game.config.cardsFlip = false;
+		if (!game.host.isOnline()) game.config.cardsFlip = false;
 		if (!game.hud.rewardWaiting) {
 			long currentTimeMillis = System.currentTimeMillis();
-			if (currentTimeMillis - game.rewardTimer > game.audio.interstitialMinutes * 60000L && game.audio.interstitialEnabled) {
-				game.hud.rewardWaiting = game.storage.isLocked();
+			if (currentTimeMillis - game.rewardTimer > game.settings.interstitialMinutes * 60000L && game.settings.interstitialEnabled) {
+				game.hud.rewardWaiting = game.host.isLocked();
 			}
 		}
 	}
 
 	public void updateAds() {
-		if ((game.pageCount == 1 || game.loaded) && !game.noAdsFirstTime) {
+		if ((game.previousScreen == 1 || game.loaded) && !game.noAdsFirstTime) {
 			// The cooldown is in seconds, e.g. 30 becomes 30000 ms. The timer restarts even once
 			// the cap is reached.
-			if ((System.currentTimeMillis() - lastAdTime) > (game.audio.interstitialCooldownSeconds * 1000)) {
+			if ((System.currentTimeMillis() - lastAdTime) > (game.settings.interstitialCooldownSeconds * 1000)) {
 				lastAdTime = System.currentTimeMillis();
-				if (adCount < game.audio.maxInterstitials) {
+				if (adCount < game.settings.maxInterstitials) {
 					if (game.adsEnabled && game.config.cardsFlip && !game.handLocked) {
 						adShowing = true;
-						game.storage.trackEvent("InterStitial");
+						game.host.trackEvent("InterStitial");
 					}
 					// Counts attempts, including ones skipped because ads were off, not ready or
 					// the hand was locked.
@@ -204,6 +204,6 @@ public class GameScreen2 {
 		}
 		// loaded is consumed here, so renderFrame calls this once per set of loaded.
 		game.loaded = false;
-		if (!adShowing) game.audio.adActive = false;
+		if (!adShowing) game.settings.adActive = false;
 	}
 }

@@ -1,7 +1,7 @@
 package app.game;
 
 /**
- * Texts and settings the host hands to the game (read as GameController.audio). Texts use only
+ * Texts and settings the host hands to the game (read as GameController.settings). Texts use only
  * the characters the glyph fonts hold; a vertical bar starts a new line in paragraph texts.
  */
 public class GameSettings {

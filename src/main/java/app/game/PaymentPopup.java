@@ -78,7 +78,7 @@ public class PaymentPopup
 		backImages[3].setY(yPos + backImages[0].getHeight());
 		
 		//---Popup Title---//
-		titleLabel = new AnimatedTextLabel(screen.audio.paymentTitle, screen.assets.buttonFontAtlas, root);
+		titleLabel = new AnimatedTextLabel(screen.settings.paymentTitle, screen.assets.buttonFontAtlas, root);
 		titleLabel.setShadowOffsetX(0.0722f);
 		titleLabel.setShadowOffsetY(-0.0585f);
 		titleLabel.setZOrder(20);
@@ -97,7 +97,7 @@ public class PaymentPopup
 	
 	
 	/**
-	 * Runs on every update while the popup is shown, and asks storage to refresh each busy
+	 * Runs on every update while the popup is shown, and asks the host to refresh each busy
 	 * product.
 	 */
 	public void refreshChips()
@@ -108,7 +108,7 @@ public class PaymentPopup
 			if ( screen.products[i].isBusy() )
 			{
 				//---Attempt To Refresh Transaction Code---//
-				screen.storage.refreshProduct(screen.products[i].symbol);
+				screen.host.refreshProduct(screen.products[i].symbol);
 			}
 		}
 	}
@@ -124,12 +124,12 @@ public class PaymentPopup
 		if ( (screen.config.cardsFlip == true) && (screen.adsEnabled == true) )
 		{
 			// Wrap width is 1.75 times one narrowed half.
-			descriptionLabel = new MultiLineLabel(screen.audio.paymentAdText, screen.assets.moneyFontAtlas, root, (int)(backImages[0].getWidth() * 1.75f));
+			descriptionLabel = new MultiLineLabel(screen.settings.paymentAdText, screen.assets.moneyFontAtlas, root, (int)(backImages[0].getWidth() * 1.75f));
 		}
 		
 		else
 		{
-			descriptionLabel = new MultiLineLabel(screen.audio.paymentText, screen.assets.moneyFontAtlas, root, (int)(backImages[0].getWidth() * 1.75f));
+			descriptionLabel = new MultiLineLabel(screen.settings.paymentText, screen.assets.moneyFontAtlas, root, (int)(backImages[0].getWidth() * 1.75f));
 		}
 		
 		descriptionLabel.setVisible(false);
@@ -155,7 +155,7 @@ public class PaymentPopup
 		
 		
 		//---Add Special Back Into Game Keep Playing Button---//
-		if (screen.audio.language == 0)
+		if (screen.settings.language == 0)
 		{
 			// Mode 0 uses an image-only button with blank text. Any other mode shows the main menu
 			// text.
@@ -164,7 +164,7 @@ public class PaymentPopup
 		
 		else
 		{
-			gameButton = new MenuButton( screen.assets.imagesAtlas.findRegion("gmainmenubg"), screen.audio.mainMenuLabel, screen.assets.buttonFontAtlas, screen.assets.imagesAtlas.findRegion("white"), root, screen.keyInput);
+			gameButton = new MenuButton( screen.assets.imagesAtlas.findRegion("gmainmenubg"), screen.settings.mainMenuLabel, screen.assets.buttonFontAtlas, screen.assets.imagesAtlas.findRegion("white"), root, screen.keyInput);
 		}
 		
 		gameButton.setZOrder(115);
@@ -338,7 +338,7 @@ public class PaymentPopup
 			
 			//---Buy Coins Sound---//
 			screen.assets.playSound("buycoins");
-			screen.storage.trackScreen("Payment Popup");
+			screen.host.trackScreen("Payment Popup");
 		}
 		
 		shown = true;
@@ -419,8 +419,8 @@ public class PaymentPopup
 			//---Return To Game---//
 			if ( (gameButton.isClicked() == true) || (screen.exitRequested == true) )
 			{
-				//---Enable Auto Play Mode---//
-				screen.autoPlay = true;
+				//---Report The Screen Again---//
+				screen.screenEventDue = true;
 				screen.assets.playSound("backtogame");
 				setContentVisible(false);
 				screen.shadeEffect.fadeOutOverlay(0.75f);

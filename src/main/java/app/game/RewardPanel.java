@@ -71,7 +71,7 @@ public class RewardPanel {
 		rewardButton.setZOrder(5);
 		rewardButton.setVisible2(false);
 		// Text is built once, so a later change of rewardAmount is not shown.
-		this.bonusText = new AnimatedTextLabel("+" + this.game.audio.rewardAmount, this.game.assets.gameFontAtlas, this.game.pulseLayer);
+		this.bonusText = new AnimatedTextLabel("+" + this.game.settings.rewardAmount, this.game.assets.gameFontAtlas, this.game.pulseLayer);
 		bonusText.setShadowOffsetX(0.085f);
 		bonusText.setShadowOffsetY(-0.065f);
 		// Parked below the bottom edge until a bonus is granted.
@@ -94,7 +94,7 @@ public class RewardPanel {
 		if (this.rewardWaiting) {
 			// Example: 5 minutes gives 300000 ms; the long literals keep the product in long.
 			long diff = System.currentTimeMillis() - this.game.rewardTimer;
-			if ((diff > this.game.audio.interstitialMinutes * 60L * 1000L) && (this.game.audio.interstitialEnabled)) {
+			if ((diff > this.game.settings.interstitialMinutes * 60L * 1000L) && (this.game.settings.interstitialEnabled)) {
 				// show the button
 				this.rewardButton.setVisible2(true);
 				this.rewardButton.pulse();
@@ -102,7 +102,7 @@ public class RewardPanel {
 					// "show reward ad" message...
 					if (!this.game.messageWidget.shown) {
 						this.game.messageWidget.togglePanel(true);
-						this.game.storage.trackEvent("Reward Video Popup");
+						this.game.host.trackEvent("Reward Video Popup");
 					}
 				}
 			} else {
@@ -120,25 +120,25 @@ public class RewardPanel {
 				this.game.exitRequested = false;
 				this.game.messageWidget.togglePanel(false);
 				this.game.rewardTimer = System.currentTimeMillis();
-				this.game.autoPlay = true;
+				this.game.screenEventDue = true;
 			}
 			if (this.game.messageWidget.okButton.handleClick()) {
 				// stop advertise-free timer, show the video...
 				this.rewardWaiting = false;
-				this.game.storage.prepareRewardVideo();
-				this.game.storage.trackEvent("Show Reward Video");
+				this.game.host.prepareRewardVideo();
+				this.game.host.trackEvent("Show Reward Video");
 				this.game.messageWidget.togglePanel(false);
 				// restart timer
 				this.game.rewardTimer = System.currentTimeMillis();
-				this.game.autoPlay = true;
+				this.game.screenEventDue = true;
 			}
 		}
 		// Checked on every frame, independent of the popup state.
-		if (this.game.storage.isBonusReady()) {
+		if (this.game.host.isBonusReady()) {
 			this.game.messageWidget.togglePanel(false);
 			this.rewardButton.setVisible2(false);
 			// add money!
-			this.game.addMoney(this.game.audio.rewardAmount, 2.0f);
+			this.game.addMoney(this.game.settings.rewardAmount, 2.0f);
 			this.game.assets.playSound("freebonus");
 			this.bonusText.setTextVisible(true);
 			this.bonusText.setTextColor(1.0f, 0.9843137f, 0.6431373f, 1.0f);

@@ -66,7 +66,7 @@ public class Wheel {
         overlayGroup.addActor(backImage);
 
         bonusPanel = new PressableButton(game.assets.imagesAtlas.findRegion("gtextbg"),
-                game.audio.sound, game.assets.buttonFontAtlas,
+                game.settings.sound, game.assets.buttonFontAtlas,
                 game.assets.imagesAtlas.findRegion("white"), overlayGroup, game.keyInput);
         bonusPanel.enabled = false;
         bonusPanel.labelOffsetY = (int) -(bonusPanel.label.getMaxHeight() * 0.1f);
@@ -293,7 +293,7 @@ public class Wheel {
             setActive(false);
 
             game.shadeEffect.setOverlayVisible(false);
-            game.hud.rewardWaiting = game.storage.isLocked();
+            game.hud.rewardWaiting = game.host.isLocked();
         }
 
         if (!done && rotatingGroup.getActions().size != 0) {

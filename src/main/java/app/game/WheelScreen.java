@@ -54,17 +54,17 @@ public class WheelScreen implements ApplicationListener {
         controller = new GameScreen2();
         controller.setupLevel(slot);
         controller.game.gamePaused = false;
-        controller.game.audio = gameAudio;
+        controller.game.settings = gameAudio;
         controller.game.loadProducts();
-        controller.game.storage = gameSave;
+        controller.game.host = gameSave;
     }
 
     /**
-     * Runs at the start of every render() call. The storage mute flag decides the pause state: not
+     * Runs at the start of every render() call. The host mute flag decides the pause state: not
      * muted pauses through beginExit, and muted clears an existing pause.
      */
     private void updateExitState() {
-        boolean muted = controller.game.storage.isMuted();
+        boolean muted = controller.game.host.isMuted();
         if (!muted && !controller.game.gamePaused) {
             beginExit();
         }

@@ -233,9 +233,9 @@ class GameDriver {
 
     /** From the menu, opens game number index (it must be unlocked) and waits for its table. */
     void openGame(int index) {
-        until(() -> game().minBet == 0 && game().payRows[index].label.overlay.isVisible(), 10);
+        until(() -> game().screenState == 0 && game().payRows[index].label.overlay.isVisible(), 10);
         tap(game().payRows[index].label);
-        until(() -> game().minBet == 1 && tableButton("spinButton").overlay.isVisible(), 10);
+        until(() -> game().screenState == 1 && tableButton("spinButton").overlay.isVisible(), 10);
     }
 
     /** The next shuffles deal these deck indexes first (0-12 clubs, 13-25 spades, 26-38 hearts, 39-51 diamonds). */

@@ -216,8 +216,8 @@ public class HandTest {
         driver.back();
         driver.still(GameDriver.field(game.meterWidget, "panelGroup"));
         driver.tap(game.meterWidget.okButton);
-        driver.until(() -> game.minBet == 0, 10);
-        assertEquals(0, game.maxBet);
+        driver.until(() -> game.screenState == 0, 10);
+        assertEquals(0, game.nextScreen);
     }
 
     @Test

@@ -36,7 +36,7 @@ public class MenuTest {
 
     private GameDriver startAtMenu(GameDriver game) {
         driver = game.start();
-        driver.until(() -> driver.game().minBet == 0 && menuButton("soundOnButton").overlay.isVisible(), 10);
+        driver.until(() -> driver.game().screenState == 0 && menuButton("soundOnButton").overlay.isVisible(), 10);
         return driver;
     }
 
@@ -44,7 +44,7 @@ public class MenuTest {
     public void loadingScreenGrowsItsBarAndOpensTheMenu() throws Exception {
         driver = new GameDriver(0).start();
         assertEquals(1.0f, driver.screen.progress, 0f);
-        driver.until(() -> driver.game().minBet == 0, 10);
+        driver.until(() -> driver.game().screenState == 0, 10);
         assertEquals(driver.screen.backgroundImage.getWidth(), driver.screen.barImage.getWidth(), 0.5f);
         assertTrue(driver.gl(() -> driver.game().payRows[0].label.overlay.isVisible()));
         assertTrue(driver.host.events.contains("Main Menu"));
@@ -57,7 +57,7 @@ public class MenuTest {
         assertTrue(game.payRows[2].price > game.level);
         driver.tap(game.payRows[2].label);
         driver.play(1);
-        assertEquals(0, game.minBet);
+        assertEquals(0, game.screenState);
 
         driver.tap(menuButton("menuUpButton"));
         assertEquals(1, game.currentPage);
@@ -75,8 +75,8 @@ public class MenuTest {
             Image logo = GameDriver.field(driver.screen.controller.phase, "label");
             return logo != null && logo.isVisible();
         }, 10);
-        driver.until(() -> game.minBet == 1, 10);
-        assertEquals(1, game.frameCount);
+        driver.until(() -> game.screenState == 1, 10);
+        assertEquals(1, game.gameIndex);
     }
 
     @Test
@@ -273,8 +273,8 @@ public class MenuTest {
         PressButton first = driver.game().payRows[0].label;
         driver.run(() -> pointer.setPosition(first.getIconX() + first.getIconWidth() / 2 - 28, first.getIconY() + first.getIconHeight() / 2 - 56));
         driver.key(Keys.ENTER);
-        driver.until(() -> driver.game().minBet == 1, 10);
-        assertEquals(0, driver.game().frameCount);
+        driver.until(() -> driver.game().screenState == 1, 10);
+        assertEquals(0, driver.game().gameIndex);
     }
 
     @Test

@@ -152,14 +152,14 @@ public class RulesTest {
         for (int frame = 0; frame < lowest.length; frame++) {
             int gameIndex = frame;
             assertEquals(lowest[frame], (long) driver.gl(() -> {
-                game.frameCount = gameIndex;
+                game.gameIndex = gameIndex;
                 game.coinTable.loadAmounts();
                 return game.coinTable.amounts[0];
             }));
         }
         assertEquals(950000, game.coinTable.amounts[9]);
         driver.run(() -> {
-            game.frameCount = -1;
+            game.gameIndex = -1;
             game.coinTable.loadAmounts();
         });
         assertEquals(5000, game.coinTable.amounts[0]);
