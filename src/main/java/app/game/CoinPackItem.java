@@ -4,12 +4,12 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
- * Button for one pack. It is locked, with a star icon and a price, when price exceeds screen.level
+ * Menu button for one game. It is locked, with a star icon and the level it needs, when unlockLevel exceeds screen.level
  * at build time.
  */
 public class CoinPackItem
 {
-	public int price;
+	public int unlockLevel;
 	public String labelKey;
 	private Image icon;
 	private AnimatedTextLabel priceLabel;
@@ -47,13 +47,13 @@ public class CoinPackItem
 		
 		// The lock is decided here. An item unlocked at build never gains an icon, so a later
 		// change to screen.level cannot lock it.
-		if (price > screen.level)
+		if (unlockLevel > screen.level)
 		{
 			this.icon = new Image( this.screen.assets.imagesAtlas.findRegion("iconstar") );
 			this.parent.addActor(this.icon);
 			this.icon.setZIndex(10);
 			
-			this.priceLabel = new AnimatedTextLabel("" + price, screen.assets.starLevelFontAtlas, this.parent);
+			this.priceLabel = new AnimatedTextLabel("" + unlockLevel, screen.assets.starLevelFontAtlas, this.parent);
 			this.priceLabel.setTextColor(171.0f/255.0f, 0.0f, 0.0f, 1.0f);
 			this.priceLabel.setShadowColor(0/255.0f, 40/255.0f, 26/255.0f, 1.0f); //100%
 			this.priceLabel.setShadowOffsetX(0.03f);
@@ -82,7 +82,7 @@ public class CoinPackItem
 		{
 			if (value == true)
 			{
-				if (price > screen.level)
+				if (unlockLevel > screen.level)
 				{
 					icon.setVisible(true);
 					// A locked button is disabled and greyed to 55%.
@@ -119,7 +119,7 @@ public class CoinPackItem
 		
 		if (icon != null)
 		{
-			// Centres the star over the button and roughly centres the price on the star.
+			// Centres the star over the button and roughly centres the level on the star.
 			icon.setX((int)(pos + (label.getIconWidth() - icon.getWidth())/2));
 			priceLabel.setX( (int)(icon.getX() + (icon.getWidth()/2 - 0.47f*priceLabel.getTotalWidth())) );
 		}

@@ -67,7 +67,7 @@ public class Deck {
 			//check for duplicates
 			select=true;
 			for(int k=0;k<5;k++) {
-				if(cards[order[i]]==game.bonusDialog.prevReels[k]||cards[order[i]]==game.bonusDialog.reels[k]) {
+				if(cards[order[i]]==game.gameScreen.prevReels[k]||cards[order[i]]==game.gameScreen.reels[k]) {
 					select=false;
 				}
 			}

@@ -45,9 +45,9 @@ public class FadeOverlay2 {
             background.setColor(tint.r, tint.g, tint.b, 0);
             background.addAction(Actions.fadeIn(0.15f, Interpolation.sineIn));
             // The label appears only when nextScreen is 1. gameIndex must be a valid index into
-            // payRows.
+            // gameItems.
             if (owner.nextScreen == 1) {
-                label = new Image(owner.assets.imagesAtlas.findRegion(owner.payRows[owner.gameIndex].labelKey));
+                label = new Image(owner.assets.imagesAtlas.findRegion(owner.gameItems[owner.gameIndex].labelKey));
                 label.setVisible(true);
                 group.addActor(label);
                 // Z-index is set after addActor because it only has effect inside a group.

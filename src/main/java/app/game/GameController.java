@@ -22,7 +22,7 @@ public class GameController {
   public boolean switchScreen = false;
   public boolean gamePaused = false;
 
-  public boolean dirty = false;
+  public boolean playPanelOpen = false;
   public Random rng = new Random(); //helper random numbers
   public Random seededRng = new Random(); //reseeded with the launch time in the constructor
   private BonusTimer savedData;
@@ -46,7 +46,7 @@ public class GameController {
   public long rewardTimer;
   public boolean forceSignIn = true;
   public RewardPanel hud; //shows money amount and level
-  public Deck shuffler;
+  public Deck deck;
   public ResultPanel bankWidget;
   public BetPanel messageWidget;
   public BetPanel2 meterWidget;
@@ -56,8 +56,8 @@ public class GameController {
   public BonusWidget bonusManager;
   public BonusPopup winEffect;
   public long experience;
-  public PaymentPopup cardHand;
-  public boolean ready = false;
+  public PaymentPopup coinShop;
+  public boolean exitDialogOpen = false;
   private int designWidth = 1200; //virtual width of the screen, used to resize objects
   /** Width bucket picked from the screen size, or designWidth when the view is scaled. */
   public int virtualWidth;
@@ -68,7 +68,7 @@ public class GameController {
   public boolean newDay;
   public Wheel wheelController;
   public SpriteBatch batch;
-  public SurroundSoundTimer paytableView;
+  public SurroundSoundTimer surroundSounds;
   public long totalMoney;
   public boolean exitRequested;
   public ButtonPanel products[] = new ButtonPanel[8];
@@ -81,8 +81,8 @@ public class GameController {
   public int viewWidth, viewHeight; //viewport size, affected by fixedAspect
   public Boolean fullWidth; //true when the view is scaled to designWidth
   public int edgeMargin; //space for the jackpot meters
-  public GameScreen bonusDialog;
-  public CoinPackItem payRows[] = new CoinPackItem[12];
+  public GameScreen gameScreen;
+  public CoinPackItem gameItems[] = new CoinPackItem[12];
   public int previousScreen, currentPage;
   public float scaleFactor;
   public int gameIndex;
@@ -178,7 +178,7 @@ public class GameController {
     // The HUD draws into rootLayer, so rootLayer must exist first.
     hud = new RewardPanel(this, rootLayer);
     shadeEffect = new FadeOverlay(assets.imagesAtlas.findRegion("shade"), stage, this);
-    cardHand = new PaymentPopup(this);
+    coinShop = new PaymentPopup(this);
     wheelController = new Wheel(this);
     bankLayer = new Group();
     stage.addActor(bankLayer);
@@ -193,7 +193,7 @@ public class GameController {
     winEffect = new BonusPopup(this, winLayer);
     bankWidget = new ResultPanel(this, bankLayer, settings.topText, (int) (viewHeight*0.4f));
     meterWidget = new BetPanel2(this, counterLayer, settings.bottomText, (int) (viewHeight*0.6f));
-    paytableView = new SurroundSoundTimer(this);
+    surroundSounds = new SurroundSoundTimer(this);
   }
 
   /**
@@ -208,51 +208,51 @@ public class GameController {
     exitRequested = true;
   }
 
-  public void initPayRows(Group paytableLayer) {
-    //instantiate the 12 rows
-    for (int i = 0; i < 12; i++) payRows[i] = new CoinPackItem(this, paytableLayer);
+  public void initGameItems(Group menuLayer) {
+    //instantiate the 12 items
+    for (int i = 0; i < 12; i++) gameItems[i] = new CoinPackItem(this, menuLayer);
 
-    // Keys are assigned out of index order; the index alone decides a row's price and screen slot.
-    payRows[7].labelKey  = "acesandfaces";
-    payRows[1].labelKey = "jacksorbetter";
-    payRows[2].labelKey = "acesandeights";
-    payRows[9].labelKey = "sevenswild";
-    payRows[10].labelKey  = "bigwinpoker";
-    payRows[0].labelKey = "deuceswild";
-    payRows[4].labelKey = "allamerican";
-    payRows[3].labelKey = "superdoublebonus";
-    payRows[5].labelKey = "supertriplebonus";
-    payRows[6].labelKey = "whitehotaces";
-    payRows[8].labelKey = "bonuspoker";
-    payRows[11].labelKey = "ultrabonuspoker";
+    // Keys are assigned out of index order; the index alone decides an item's unlock level and screen slot.
+    gameItems[7].labelKey  = "acesandfaces";
+    gameItems[1].labelKey = "jacksorbetter";
+    gameItems[2].labelKey = "acesandeights";
+    gameItems[9].labelKey = "sevenswild";
+    gameItems[10].labelKey  = "bigwinpoker";
+    gameItems[0].labelKey = "deuceswild";
+    gameItems[4].labelKey = "allamerican";
+    gameItems[3].labelKey = "superdoublebonus";
+    gameItems[5].labelKey = "supertriplebonus";
+    gameItems[6].labelKey = "whitehotaces";
+    gameItems[8].labelKey = "bonuspoker";
+    gameItems[11].labelKey = "ultrabonuspoker";
 
-    // Prices rise with index; rows 0 and 1 cost nothing.
-    payRows[0].price = 0;
-    payRows[1].price = 0;
-    payRows[2].price = 2;
-    payRows[3].price = 5;
-    payRows[4].price = 10;
-    payRows[5].price = 15;
-    payRows[6].price = 20;
-    payRows[7].price = 25;
-    payRows[8].price = 35;
-    payRows[9].price = 50;
-    payRows[10].price = 60;
-    payRows[11].price = 75;
+    // Unlock levels rise with index; items 0 and 1 are open from the start.
+    gameItems[0].unlockLevel = 0;
+    gameItems[1].unlockLevel = 0;
+    gameItems[2].unlockLevel = 2;
+    gameItems[3].unlockLevel = 5;
+    gameItems[4].unlockLevel = 10;
+    gameItems[5].unlockLevel = 15;
+    gameItems[6].unlockLevel = 20;
+    gameItems[7].unlockLevel = 25;
+    gameItems[8].unlockLevel = 35;
+    gameItems[9].unlockLevel = 50;
+    gameItems[10].unlockLevel = 60;
+    gameItems[11].unlockLevel = 75;
     for (int i = 0; i < 12; i++) {
-      payRows[i].build();
-      //compute vertical location of the row
-      payRows[i].setY((int) (viewHeight / 2 - payRows[i].label.getIconHeight() * 0.425f));
-      //compute row size on screen, depending on the aspect ratio
+      gameItems[i].build();
+      //compute vertical location of the item
+      gameItems[i].setY((int) (viewHeight / 2 - gameItems[i].label.getIconHeight() * 0.425f));
+      //compute item size on screen, depending on the aspect ratio
       float scaleFactor = 1;
       float realWidth = (float)viewWidth / (float)viewHeight;
       // Wider than 1.6 spreads the columns. An aspect of 2.0 gives 1.2.
       if (realWidth > 1.6f) scaleFactor += (realWidth - 1.6f) / 2;
       //compute left edge coordinate of the three items in a page (3-per-page setup)
-      int pageX = (int) (viewWidth / 2 - payRows[i].label.getIconWidth() * 1.125f * scaleFactor) - payRows[i].label.getIconWidth()/2;
-      float pageY = pageX + i % 3 * (payRows[i].label.getIconWidth() * 1.125f * scaleFactor);
-      //compute real screen coordinates, relative to which page the row is located in
-      payRows[i].setX((int) (pageY + viewWidth * Math.floor(i/3)));
+      int pageX = (int) (viewWidth / 2 - gameItems[i].label.getIconWidth() * 1.125f * scaleFactor) - gameItems[i].label.getIconWidth()/2;
+      float pageY = pageX + i % 3 * (gameItems[i].label.getIconWidth() * 1.125f * scaleFactor);
+      //compute real screen coordinates, relative to which page the item is located in
+      gameItems[i].setX((int) (pageY + viewWidth * Math.floor(i/3)));
     }
   }
 

@@ -186,13 +186,13 @@ public class GameMenu {
                 this.game.host.signIn();
             }
         }
-        // Sign-out also closes the panel. Clearing dirty returns showMenu to normal menu input.
+        // Sign-out also closes the panel. Clearing playPanelOpen returns showMenu to normal menu input.
         if (this.googleButtons[0].handleClick() || this.googleTextButtons[0].consumeClick()) {
             this.game.assets.playSound("sounds");
             if (this.game.host.isSignedIn()) {
                 this.game.host.signOut();
             }
-            this.game.dirty = false;
+            this.game.playPanelOpen = false;
             this.game.shadeEffect.fadeOutOverlay(0.75f);
         }
         // A back/exit request made while the panel is open closes only the panel.
@@ -200,7 +200,7 @@ public class GameMenu {
             this.game.host.trackScreen("Main Menu");
             this.game.shadeEffect.fadeOutOverlay(0.75f);
             this.game.assets.playSound("backtogame");
-            this.game.dirty = false;
+            this.game.playPanelOpen = false;
             // Clearing the request here keeps showMenu from treating the same request as an app
             // exit afterwards.
             if (this.game.exitRequested) {
@@ -220,7 +220,7 @@ public class GameMenu {
             this.game.assets.playSound("backtogame");
             this.exitRequested = false;
             this.exitDialog.setOpen(false);
-            this.game.ready = false;
+            this.game.exitDialogOpen = false;
             this.game.exitRequested = false;
         }
     }
@@ -293,7 +293,7 @@ public class GameMenu {
         this.game.exitRequested = false;
         this.exitRequested = true;
         this.exitDialog.setOpen(true);
-        this.game.ready = true;
+        this.game.exitDialogOpen = true;
         this.game.host.trackScreen("Exit Screen");
     }
 
@@ -357,7 +357,7 @@ public class GameMenu {
     }
 
     /**
-     * When signed in, showPayTable opens the panel. It sets dirty so showMenu routes later input
+     * When signed in, showPayTable opens the panel. It sets playPanelOpen so showMenu routes later input
      * to handleGoogleButtons. The panel zooms from 0.55 to full size about the screen centre over
      * 0.8 s.
      */
@@ -371,7 +371,7 @@ public class GameMenu {
             if (this.game.host.isSignedIn() && this.game.config.showPayTable) {
                 this.game.host.trackScreen("Google Plus");
                 this.game.assets.playSound("buycoins");
-                this.game.dirty = true;
+                this.game.playPanelOpen = true;
                 this.game.shadeEffect.fadeInOverlay(0.75f);
                 this.game.bonusLayer.setX(0.0f);
                 this.game.bonusLayer.setY(0.0f);
@@ -413,14 +413,14 @@ public class GameMenu {
     }
 
     /**
-     * This assumes exactly 12 pay rows. game.ready is cleared along with the closed dialog.
+     * This assumes exactly 12 game items. game.exitDialogOpen is cleared along with the closed dialog.
      */
     public void hideMenu() {
         for (int i = 0; i < 4; i++) {
             this.cornerImages[i].setVisible(false);
         }
         for (int i = 0; i < 12; i++) {
-            this.game.payRows[i].setSelected(false);
+            this.game.gameItems[i].setSelected(false);
         }
         this.soundOnButton.setVisible2(false);
         this.soundOffButton.setVisible2(false);
@@ -435,7 +435,7 @@ public class GameMenu {
         this.privacyLabel.setTextVisible(false);
         hideGoogleButtons();
         this.exitDialog.setContentVisible(false);
-        this.game.ready = false;
+        this.game.exitDialogOpen = false;
         this.exitDialog.open = false;
     }
 
@@ -444,12 +444,12 @@ public class GameMenu {
      * is only acted on while this runs.
      */
     public void showMenu() {
-        this.game.paytableView.update();
+        this.game.surroundSounds.update();
         for (int i = 0; i < 4; i++) {
             this.cornerImages[i].setVisible(true);
         }
         for (int i = 0; i < 12; i++) {
-            this.game.payRows[i].setSelected(true);
+            this.game.gameItems[i].setSelected(true);
         }
         this.game.hud.setPanelVisible(true);
         this.bottomImages[0].setVisible(true);
@@ -464,9 +464,9 @@ public class GameMenu {
         }
         GameController gameController = this.game;
         // an open panel, dialog or wheel takes the input instead of the menu
-        if (gameController.dirty || this.exitRequested || gameController.wheelController.active) {
+        if (gameController.playPanelOpen || this.exitRequested || gameController.wheelController.active) {
             // Several of these can be active at once, and each is served in the same frame.
-            if (this.game.dirty) {
+            if (this.game.playPanelOpen) {
                 layoutGoogleButtons();
                 handleGoogleButtons();
             }
@@ -522,7 +522,7 @@ public class GameMenu {
      */
     public void checkLevelButtons() {
         for (int i = 0; i < 12; i++) {
-            if (this.game.payRows[i].label.handleClick()) {
+            if (this.game.gameItems[i].label.handleClick()) {
                 GameController gameController = this.game;
                 gameController.gameIndex = i;
                 gameController.switchScreen = true;
@@ -548,7 +548,7 @@ public class GameMenu {
             this.googleBackgrounds[i].setOrigin(this.googleBackgrounds[i].getWidth() / 2.0f, this.googleBackgrounds[i].getHeight() / 2.0f);
             this.game.bonusLayer.addActor(this.googleBackgrounds[i]);
         }
-        this.game.dirty = false;
+        this.game.playPanelOpen = false;
         this.googleBackgrounds[1].setScale(-1.0f, 1.0f);
         this.googleBackgrounds[3].setScale(-1.0f, 1.0f);
         GameController gameController = this.game;

@@ -614,14 +614,14 @@ public class GameScreen {
 		winNameLabel.setTextVisible(false);
 		infoBar.reset();
 		game.meterWidget.setOpen(false);
-		game.ready = false;
+		game.exitDialogOpen = false;
 		clearState();
 		timerStart = 0;
 
 	}
 
 	public void updateFrame() {
-		game.paytableView.update();
+		game.surroundSounds.update();
 		setScreenVisible(true);
 
 		game.hud.refresh();
@@ -692,7 +692,7 @@ public class GameScreen {
 			if (effectsActive || spinning || quickSpin) {
 				game.exitRequested = false;
 				game.meterWidget.setOpen(true);
-				game.ready = true;
+				game.exitDialogOpen = true;
 				game.handLocked = true;
 			} else {
 				game.switchScreen = true;
@@ -709,7 +709,7 @@ public class GameScreen {
 			if (game.meterWidget.resetButton.handleClick()) {
 				game.assets.playSound("backtogame");
 				game.meterWidget.setOpen(false);
-				game.ready = false;
+				game.exitDialogOpen = false;
 				game.handLocked = false;
 			}
 			if (game.meterWidget.okButton.handleClick()) {
@@ -738,15 +738,15 @@ public class GameScreen {
 	void refreshReels() {
 		for (int i = 0; i < 5; i++) {
 			// The snapshot is taken before any replacement. Held cards stay in place; the others
-			// are hidden and replaced from the shuffler.
+			// are hidden and replaced from the deck.
 			prevReels[i] = reels[i];
 		}
 		for (int i = 0; i < 5; i++) {
 			if (reels[i] == null) {				
-				reels[i] = game.shuffler.next();
+				reels[i] = game.deck.next();
 			} else if (!reels[i].highlighted) {
 				reels[i].hide();
-				reels[i] = game.shuffler.next();
+				reels[i] = game.deck.next();
 			}
 			// Tap areas are created once, sized to the first card back seen in that slot.
 			if (reelHighlights[i] == null)
@@ -756,7 +756,7 @@ public class GameScreen {
 		layoutReels();
 	}
 	void resetReels() {
-		game.shuffler.shuffle();
+		game.deck.shuffle();
 		for (int i = 0; i < 5; i++) {
 			prevReels[i] = null;
 			if (reels[i] != null)
@@ -764,13 +764,13 @@ public class GameScreen {
 			reels[i] = null;
 		}
 		// Every slot is null after the loop above, so each gets a new card from the freshly reset
-		// shuffler.
+		// deck.
 		for (int i = 0; i < 5; i++) {
 			if (reels[i] == null) {				
-				reels[i] = game.shuffler.next();
+				reels[i] = game.deck.next();
 			} else {
 				reels[i].hide();
-				reels[i] = game.shuffler.next();
+				reels[i] = game.deck.next();
 			}
 			if (reelHighlights[i] == null) 
 				reelHighlights[i] = new TapImage(game.assets.imagesAtlas.findRegion("white"), game.cardsLayer, game.keyInput, reels[i].getBackWidth(), reels[i].getBackHeight());
@@ -859,24 +859,24 @@ public class GameScreen {
 		for (int i = 0; i < 12; i++) {
 			// The level text is replaced by the special text when the level matches any of the 12
 			// row thresholds.
-			if (game.payRows[i].price == game.hud.rightMeter.level) {				
+			if (game.gameItems[i].unlockLevel == game.hud.rightMeter.level) {				
 				s = game.settings.specialLevelText;
 				special = true;
 			}
 		}
 		game.saveSettings(false);
 		// Each achievement unlocks once the level reaches that row's threshold.
-		if (game.hud.rightMeter.level > game.payRows[2].price - 1)
+		if (game.hud.rightMeter.level > game.gameItems[2].unlockLevel - 1)
 			game.host.unlockAchievement("ACHIEVEMENT_ID_1");
-		if (game.hud.rightMeter.level > game.payRows[4].price - 1)
+		if (game.hud.rightMeter.level > game.gameItems[4].unlockLevel - 1)
 			game.host.unlockAchievement("ACHIEVEMENT_ID_2");
-		if (game.hud.rightMeter.level > game.payRows[6].price - 1)
+		if (game.hud.rightMeter.level > game.gameItems[6].unlockLevel - 1)
 			game.host.unlockAchievement("ACHIEVEMENT_ID_3");
-		if (game.hud.rightMeter.level > game.payRows[8].price - 1)
+		if (game.hud.rightMeter.level > game.gameItems[8].unlockLevel - 1)
 			game.host.unlockAchievement("ACHIEVEMENT_ID_4");
-		if (game.hud.rightMeter.level > game.payRows[10].price - 1)
+		if (game.hud.rightMeter.level > game.gameItems[10].unlockLevel - 1)
 			game.host.unlockAchievement("ACHIEVEMENT_ID_5");
-		if (game.hud.rightMeter.level > game.payRows[11].price - 1)
+		if (game.hud.rightMeter.level > game.gameItems[11].unlockLevel - 1)
 			game.host.unlockAchievement("ACHIEVEMENT_ID_6");
 		if (!special)
 			game.assets.playSound("levelup");

@@ -154,8 +154,8 @@ public class GameScreen2 {
 
 	public void createScreen() {
 		levels = new GameScreen(game);
-		game.bonusDialog = levels;
-		game.shuffler = new Deck(game);
+		game.gameScreen = levels;
+		game.deck = new Deck(game);
 		hud = new GameMenu(game);
 		game.createLayers();
 		// Actors draw in the order they are added, so tableLayer and its cursor draw above
@@ -171,9 +171,9 @@ public class GameScreen2 {
 		phase.init(game);
 		game.loadSettings();
 		game.mergeSaved();
-		game.cardHand.buildContents();
+		game.coinShop.buildContents();
 		levels.createMessage();
-		game.initPayRows(hud.slideLayer);
+		game.initGameItems(hud.slideLayer);
 		hud.updateSlidePosition();
 		if (!game.host.isOnline()) game.config.cardsFlip = false;
 		if (!game.hud.rewardWaiting) {

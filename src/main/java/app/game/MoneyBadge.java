@@ -112,14 +112,14 @@ public class MoneyBadge {
             // When idle, any rise in the total shows at once.
             setValue(this.host.totalMoney);
         }
-        if (this.host.cardHand.shown) {
-            this.host.cardHand.update();
+        if (this.host.coinShop.shown) {
+            this.host.coinShop.update();
         }
         // handleClick runs every frame, so a tap while the hand is shown is consumed without
         // reopening it.
-        if (this.plusLabel.handleClick() && !this.host.cardHand.shown) {
-            this.host.cardHand.setContentVisible(true);
-            this.host.cardHand.show();
+        if (this.plusLabel.handleClick() && !this.host.coinShop.shown) {
+            this.host.coinShop.setContentVisible(true);
+            this.host.coinShop.show();
         }
     }
 }

@@ -221,11 +221,11 @@ public class WheelScreen implements ApplicationListener {
                     controller.adShowing = false;
                 }
 
-                // soundOn follows ready only while ads are enabled and noAdsFirstTime is false.
+                // soundOn follows exitDialogOpen only while ads are enabled and noAdsFirstTime is false.
                 // Otherwise the difference is checked again every frame.
-                if (controller.game.ready != soundOn) {
+                if (controller.game.exitDialogOpen != soundOn) {
                     if (controller.game.adsEnabled && !controller.game.noAdsFirstTime) {
-                        soundOn = controller.game.ready;
+                        soundOn = controller.game.exitDialogOpen;
                         soundHost.onStateChanged(soundOn);
                     }
                 }

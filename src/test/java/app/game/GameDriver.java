@@ -233,8 +233,8 @@ class GameDriver {
 
     /** From the menu, opens game number index (it must be unlocked) and waits for its table. */
     void openGame(int index) {
-        until(() -> game().screenState == 0 && game().payRows[index].label.overlay.isVisible(), 10);
-        tap(game().payRows[index].label);
+        until(() -> game().screenState == 0 && game().gameItems[index].label.overlay.isVisible(), 10);
+        tap(game().gameItems[index].label);
         until(() -> game().screenState == 1 && tableButton("spinButton").overlay.isVisible(), 10);
     }
 

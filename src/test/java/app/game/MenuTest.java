@@ -46,7 +46,7 @@ public class MenuTest {
         assertEquals(1.0f, driver.screen.progress, 0f);
         driver.until(() -> driver.game().screenState == 0, 10);
         assertEquals(driver.screen.backgroundImage.getWidth(), driver.screen.barImage.getWidth(), 0.5f);
-        assertTrue(driver.gl(() -> driver.game().payRows[0].label.overlay.isVisible()));
+        assertTrue(driver.gl(() -> driver.game().gameItems[0].label.overlay.isVisible()));
         assertTrue(driver.host.events.contains("Main Menu"));
     }
 
@@ -54,8 +54,8 @@ public class MenuTest {
     public void arrowsTurnThePagesAndLockedGamesStayShut() throws Exception {
         startAtMenu(new GameDriver(0).returningPlayer());
         GameController game = driver.game();
-        assertTrue(game.payRows[2].price > game.level);
-        driver.tap(game.payRows[2].label);
+        assertTrue(game.gameItems[2].unlockLevel > game.level);
+        driver.tap(game.gameItems[2].label);
         driver.play(1);
         assertEquals(0, game.screenState);
 
@@ -69,7 +69,7 @@ public class MenuTest {
         assertEquals(0, game.currentPage);
         driver.until(() -> driver.screen.controller.hud.slideLayer.getActions().size == 0, 5);
 
-        driver.tap(game.payRows[1].label);
+        driver.tap(game.gameItems[1].label);
         // the fade into the table shows the game's logo
         driver.until(() -> {
             Image logo = GameDriver.field(driver.screen.controller.phase, "label");
@@ -123,7 +123,7 @@ public class MenuTest {
         driver.tap(social);
         assertTrue(driver.host.isSignedIn());
         driver.tap(social);
-        assertTrue(driver.game().dirty);
+        assertTrue(driver.game().playPanelOpen);
         assertTrue(driver.host.screens.contains("Google Plus"));
 
         PressButton[] rows = GameDriver.field(driver.screen.controller.hud, "googleButtons");
@@ -134,14 +134,14 @@ public class MenuTest {
         assertEquals(1, driver.host.achievementsShown);
         driver.tap(rows[0]);
         assertFalse(driver.host.isSignedIn());
-        assertFalse(driver.game().dirty);
+        assertFalse(driver.game().playPanelOpen);
 
         driver.still(GameDriver.field(driver.game().shadeEffect, "image"));
         driver.tap(social);
         driver.tap(social);
         driver.still(driver.game().bonusLayer);
         driver.tap(((MenuButton) GameDriver.field(driver.screen.controller.hud, "mainMenuButton")).overlay);
-        assertFalse(driver.game().dirty);
+        assertFalse(driver.game().playPanelOpen);
         assertTrue(driver.host.isSignedIn());
     }
 
@@ -152,7 +152,7 @@ public class MenuTest {
         assertTrue(driver.host.isSignedIn());
         driver.tap(menuButton("socialButton"));
         assertEquals(1, driver.host.leaderboardsShown);
-        assertFalse(driver.game().dirty);
+        assertFalse(driver.game().playPanelOpen);
     }
 
     @Test
@@ -216,9 +216,9 @@ public class MenuTest {
         GameController game = driver.game();
         long before = game.totalMoney;
         driver.tap((PressButton) GameDriver.field(game.hud.leftMeter, "plusLabel"));
-        assertTrue(game.cardHand.shown);
+        assertTrue(game.coinShop.shown);
         assertTrue(driver.host.screens.contains("Payment Popup"));
-        driver.still(GameDriver.field(game.cardHand, "root"));
+        driver.still(GameDriver.field(game.coinShop, "root"));
         assertTrue(driver.host.purchaseRequests.isEmpty());
 
         driver.tap(game.products[1].hub);
@@ -270,7 +270,7 @@ public class MenuTest {
         assertTrue(pointer.posX < x);
         assertTrue(pointer.posY > y);
 
-        PressButton first = driver.game().payRows[0].label;
+        PressButton first = driver.game().gameItems[0].label;
         driver.run(() -> pointer.setPosition(first.getIconX() + first.getIconWidth() / 2 - 28, first.getIconY() + first.getIconHeight() / 2 - 56));
         driver.key(Keys.ENTER);
         driver.until(() -> driver.game().screenState == 1, 10);

@@ -34,7 +34,7 @@ public class RulesTest {
             for (int i = 0; i < 5; i++) {
                 int rank = "23456789TJQKA".indexOf(cards[i].charAt(0));
                 int suit = "cshd".indexOf(cards[i].charAt(1));
-                game.bonusDialog.reels[i] = game.shuffler.cards[suit * 13 + rank];
+                game.gameScreen.reels[i] = game.deck.cards[suit * 13 + rank];
             }
             GameState result = game.coinTable.pricing.evaluate(pay);
             return result.locked && result.stepCount > 0;
