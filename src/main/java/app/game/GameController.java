@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -465,30 +466,30 @@ public class GameController {
         @Override
         public boolean keyDown(int keyCode) {
           // Either of these two key codes only sets the exit flag; the key still goes to super.
-          if ((keyCode == 111) || (keyCode == 4)) {
+          if ((keyCode == Keys.ESCAPE) || (keyCode == Keys.BACK)) {
             requestExit();
           }
           switch (keyCode) {
-            case 66: //enter
+            case Keys.ENTER:
               keyInput.release();
               break;
-            case 20: //down
+            case Keys.DPAD_DOWN:
               keyInput.forceShow = true;
               keyInput.movingDown = true;
               break;
-            case 19: //up
+            case Keys.DPAD_UP:
               keyInput.forceShow = true;
               keyInput.movingUp = true;
               break;
-            case 22: //right
+            case Keys.DPAD_RIGHT:
               keyInput.forceShow = true;
               keyInput.movingRight = true;
               break;
-            case 21: //left
+            case Keys.DPAD_LEFT:
               keyInput.forceShow = true;
               keyInput.movingLeft = true;
               break;
-            case 23: //center
+            case Keys.DPAD_CENTER:
               keyInput.release();
               break;
           }
@@ -498,22 +499,22 @@ public class GameController {
         @Override
         public boolean keyUp(int keyCode) {
           switch (keyCode) {
-            case 66: //enter
+            case Keys.ENTER:
               keyInput.press();
               break;
-            case 20: //down
+            case Keys.DPAD_DOWN:
               keyInput.movingDown = false;
               break;
-            case 19: //up
+            case Keys.DPAD_UP:
               keyInput.movingUp = false;
               break;
-            case 22: //right
+            case Keys.DPAD_RIGHT:
               keyInput.movingRight = false;
               break;
-            case 21: //left
+            case Keys.DPAD_LEFT:
               keyInput.movingLeft = false;
               break;
-            case 23: //center
+            case Keys.DPAD_CENTER:
               keyInput.press();
               break;
           }

@@ -1,18 +1,20 @@
 package app.game;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 public class GameScreen2 {
 	public GameController game;
-	public GameMenu hud;
-	public FadeOverlay2 phase;
-	public AssetLoader controller;
+	public GameMenu menu;
+	public FadeOverlay2 fade;
+	public AssetLoader assets;
 	public long lastAdTime;
 	public int adCount;
-	public GameScreen levels;
+	public GameScreen gameScreen;
 	public boolean adShowing;
 
 	// States 0 and 1 move to 2; state 2 opens the chosen page and moves to 3; state 3 saves and settles on nextScreen.
@@ -33,12 +35,12 @@ public class GameScreen2 {
 		case 2:
 			game.screenState = 3;
 			if (game.previousScreen == 0) {
-				hud.hideMenu();
+				menu.hideMenu();
 				// Restarts the interstitial cooldown whenever page 0 opens.
 				lastAdTime = System.currentTimeMillis();
 			}
 			if (game.previousScreen == 1)
-				levels.resetBoard();
+				gameScreen.resetBoard();
 			updateAds();
 			if (!game.hud.rewardWaiting) {
 				long currentTimeMillis = System.currentTimeMillis();
@@ -49,11 +51,11 @@ public class GameScreen2 {
 			}
 			if (game.nextScreen == 0) {
 				game.newDay = game.isNewDay();
-				hud.showMenu();
+				menu.showMenu();
 			}
 			if (game.nextScreen == 1) {
-				levels.startNewRound();
-				levels.updateFrame();
+				gameScreen.startNewRound();
+				gameScreen.updateFrame();
 			}
 			break;
 
@@ -79,7 +81,7 @@ public class GameScreen2 {
 	public void releaseResources() {
 		game.stage.dispose();
 		game.batch.dispose();
-		controller.dispose();
+		assets.dispose();
 	}
 
 	public void renderFrame() {
@@ -91,27 +93,27 @@ public class GameScreen2 {
 
 		switch (game.screenState) {
 		case 0:
-			hud.showMenu();
+			menu.showMenu();
 			break;
 
 		case 1:
-			levels.updateFrame();
+			gameScreen.updateFrame();
 			break;
 
 		case 2:
-			phase.show();
+			fade.show();
 			break;
 
 		case 3:
-			phase.hide();
+			fade.hide();
 			break;
 		}
 		if (game.camera != null) {
 			game.camera.update();
 		}
 		Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-		// 16384 is GL_COLOR_BUFFER_BIT, so only the colour buffer is cleared.
-		Gdx.gl.glClear(16384);
+		// Only the colour buffer is cleared.
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		game.stage.act(Gdx.graphics.getDeltaTime());
 		game.stage.draw();
 		game.batch.begin();
@@ -132,7 +134,7 @@ public class GameScreen2 {
 		game.exitRequested = false;
 		game.createStage();
 		Gdx.input.setInputProcessor(game.stage);
-		Gdx.input.setCatchKey(4, true);
+		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 		game.batch = new SpriteBatch();
 		game.updateLayout();
 		// camera stays null unless fullWidth; renderFrame checks for that.
@@ -145,36 +147,36 @@ public class GameScreen2 {
 	}
 
 	public void setupLevel(int levelId) {
-		// Must run before createScreen, which reads both game and controller.
+		// Must run before createScreen, which reads both game and assets.
 		game = new GameController(levelId);
-		controller = new AssetLoader();
-		game.assets = controller;
-		controller.game = game;
+		assets = new AssetLoader();
+		game.assets = assets;
+		assets.game = game;
 	}
 
 	public void createScreen() {
-		levels = new GameScreen(game);
-		game.gameScreen = levels;
+		gameScreen = new GameScreen(game);
+		game.gameScreen = gameScreen;
 		game.deck = new Deck(game);
-		hud = new GameMenu(game);
+		menu = new GameMenu(game);
 		game.createLayers();
 		// Actors draw in the order they are added, so tableLayer and its cursor draw above
 		// bonusLayer.
 		game.bonusLayer = new Group();
 		game.stage.addActor(game.bonusLayer);
-		hud.createGoogleButtons();
+		menu.createGoogleButtons();
 		game.tableLayer = new Group();
 		game.stage.addActor(game.tableLayer);
-		game.keyInput.setImage(controller.imagesAtlas.findRegion("cursor"), game.tableLayer);
+		game.keyInput.setImage(assets.imagesAtlas.findRegion("cursor"), game.tableLayer);
 		game.keyInput.setSpeed(game.viewHeight * 0.65f);
-		phase = new FadeOverlay2();
-		phase.init(game);
+		fade = new FadeOverlay2();
+		fade.init(game);
 		game.loadSettings();
 		game.mergeSaved();
 		game.coinShop.buildContents();
-		levels.createMessage();
-		game.initGameItems(hud.slideLayer);
-		hud.updateSlidePosition();
+		gameScreen.createMessage();
+		game.initGameItems(menu.slideLayer);
+		menu.updateSlidePosition();
 		if (!game.host.isOnline()) game.config.cardsFlip = false;
 		if (!game.hud.rewardWaiting) {
 			long currentTimeMillis = System.currentTimeMillis();

@@ -3,6 +3,7 @@ package app.game;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -29,7 +30,7 @@ public class WheelScreen implements ApplicationListener {
     int phase;
     float progress;
 
-    boolean soundOn = false;
+    boolean dialogStateSent = false;
 
     GameScreen2 controller;
     Image backgroundImage;   // loading art
@@ -41,22 +42,22 @@ public class WheelScreen implements ApplicationListener {
     Color backgroundColor = new Color(0.07450981f, 0.007843138f, 0.18039216f, 1.0f);
     Color accentColor = new Color(0.96862745f, 0.7647059f, 0.12941177f, 1.0f);
 
-    private ToggleListener gameHost;
-    private StateListener soundHost;
+    private ToggleListener toggleListener;
+    private StateListener stateListener;
 
     int screenId;
 
-    public WheelScreen(GameEvents gameSave, ToggleListener context, StateListener s, GameSettings gameAudio,
-                       int slot) {
-        gameHost = context;
-        soundHost = s;
-        screenId = slot;
+    public WheelScreen(GameEvents host, ToggleListener toggleListener, StateListener stateListener, GameSettings settings,
+                       int variant) {
+        this.toggleListener = toggleListener;
+        this.stateListener = stateListener;
+        screenId = variant;
         controller = new GameScreen2();
-        controller.setupLevel(slot);
+        controller.setupLevel(variant);
         controller.game.gamePaused = false;
-        controller.game.settings = gameAudio;
+        controller.game.settings = settings;
         controller.game.loadProducts();
-        controller.game.host = gameSave;
+        controller.game.host = host;
     }
 
     /**
@@ -82,7 +83,7 @@ public class WheelScreen implements ApplicationListener {
             startTime = System.currentTimeMillis();
             if (controller != null) {
                 controller.game.saveSettings(true);
-                controller.controller.stopAll();
+                controller.assets.stopAll();
             }
         }
         controller.game.gamePaused = true;
@@ -128,8 +129,8 @@ public class WheelScreen implements ApplicationListener {
         batch = new SpriteBatch();
         stage = new Stage(viewport, batch);
 
-        controller.controller.loadSplash();
-        backgroundImage = new Image(controller.controller.splashTexture);
+        controller.assets.loadSplash();
+        backgroundImage = new Image(controller.assets.splashTexture);
         backgroundImage.setOrigin(0f, 0f);
         // Center the artwork on screen.
         backgroundImage.setVisible(true);
@@ -148,8 +149,8 @@ public class WheelScreen implements ApplicationListener {
         stage.dispose();
         // Before loading ends, render() has not yet released the loading textures and batch.
         if (phase < 2) {
-            controller.controller.splashTexture.dispose();
-            controller.controller.splashBarTexture.dispose();
+            controller.assets.splashTexture.dispose();
+            controller.assets.splashBarTexture.dispose();
             batch.dispose();
         }
     }
@@ -162,12 +163,12 @@ public class WheelScreen implements ApplicationListener {
         switch (phase) {
             case 0:
                 controller.startGame();
-                controller.controller.queueAssets();
+                controller.assets.queueAssets();
 
                 phase++;
                 // fall through
             case 1:
-                progress = controller.controller.update();
+                progress = controller.assets.update();
                 // Only a value above 1.0 ends loading. Clamping keeps the bar from growing wider
                 // than the artwork.
                 if (progress > 1.0f) {
@@ -181,7 +182,7 @@ public class WheelScreen implements ApplicationListener {
                     barImage.remove();
                 }
 
-                barImage = new Image(controller.controller.splashBarTexture);
+                barImage = new Image(controller.assets.splashBarTexture);
                 // For example, progress 0.5 on 600 wide art gives a 300 wide bar.
                 barImage.setWidth(progress * backgroundImage.getWidth());
                 barImage.setVisible(true);
@@ -195,7 +196,7 @@ public class WheelScreen implements ApplicationListener {
 
                 Gdx.gl.glClearColor(backgroundColor.r, backgroundColor.g, backgroundColor.b, backgroundColor.a);
                 // clear the colour buffer
-                Gdx.gl.glClear(16384);
+                Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
                 stage.act(Gdx.graphics.getDeltaTime());
                 stage.draw();
@@ -208,8 +209,8 @@ public class WheelScreen implements ApplicationListener {
                 if (phase == 2) {
                     controller.createScreen();
 
-                    controller.controller.splashTexture.dispose();
-                    controller.controller.splashBarTexture.dispose();
+                    controller.assets.splashTexture.dispose();
+                    controller.assets.splashBarTexture.dispose();
                     batch.dispose();
                 }
                 break;
@@ -217,16 +218,16 @@ public class WheelScreen implements ApplicationListener {
             case 2:
                 // The flag is consumed, so the host hears about it once.
                 if (controller.adShowing) {
-                    gameHost.onToggle(true);
+                    toggleListener.onToggle(true);
                     controller.adShowing = false;
                 }
 
-                // soundOn follows exitDialogOpen only while ads are enabled and noAdsFirstTime is false.
+                // dialogStateSent follows exitDialogOpen only while ads are enabled and noAdsFirstTime is false.
                 // Otherwise the difference is checked again every frame.
-                if (controller.game.exitDialogOpen != soundOn) {
+                if (controller.game.exitDialogOpen != dialogStateSent) {
                     if (controller.game.adsEnabled && !controller.game.noAdsFirstTime) {
-                        soundOn = controller.game.exitDialogOpen;
-                        soundHost.onStateChanged(soundOn);
+                        dialogStateSent = controller.game.exitDialogOpen;
+                        stateListener.onStateChanged(dialogStateSent);
                     }
                 }
 

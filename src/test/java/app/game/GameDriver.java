@@ -57,7 +57,7 @@ class GameDriver {
     }
 
     GameScreen table() {
-        return screen.controller.levels;
+        return screen.controller.gameScreen;
     }
 
     /** The preferences the game reads at start, to be filled before start(). */

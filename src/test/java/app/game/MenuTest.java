@@ -31,7 +31,7 @@ public class MenuTest {
     }
 
     private PressButton menuButton(String name) {
-        return GameDriver.field(driver.screen.controller.hud, name);
+        return GameDriver.field(driver.screen.controller.menu, name);
     }
 
     private GameDriver startAtMenu(GameDriver game) {
@@ -61,18 +61,18 @@ public class MenuTest {
 
         driver.tap(menuButton("menuUpButton"));
         assertEquals(1, game.currentPage);
-        driver.until(() -> driver.screen.controller.hud.slideLayer.getActions().size == 0, 5);
-        assertEquals(-game.viewWidth, driver.screen.controller.hud.slideLayer.getX(), 0.5f);
+        driver.until(() -> driver.screen.controller.menu.slideLayer.getActions().size == 0, 5);
+        assertEquals(-game.viewWidth, driver.screen.controller.menu.slideLayer.getX(), 0.5f);
         driver.tap(menuButton("menuDownButton"));
         assertEquals(0, game.currentPage);
         driver.tap(menuButton("menuDownButton"));
         assertEquals(0, game.currentPage);
-        driver.until(() -> driver.screen.controller.hud.slideLayer.getActions().size == 0, 5);
+        driver.until(() -> driver.screen.controller.menu.slideLayer.getActions().size == 0, 5);
 
         driver.tap(game.gameItems[1].label);
         // the fade into the table shows the game's logo
         driver.until(() -> {
-            Image logo = GameDriver.field(driver.screen.controller.phase, "label");
+            Image logo = GameDriver.field(driver.screen.controller.fade, "label");
             return logo != null && logo.isVisible();
         }, 10);
         driver.until(() -> game.screenState == 1, 10);
@@ -94,7 +94,7 @@ public class MenuTest {
     @Test
     public void backInTheMenuAsksBeforeQuittingWhileAdsAreOn() throws Exception {
         startAtMenu(new GameDriver(0).returningPlayer());
-        BetPanel2 dialog = GameDriver.field(driver.screen.controller.hud, "exitDialog");
+        BetPanel2 dialog = GameDriver.field(driver.screen.controller.menu, "exitDialog");
         driver.back();
         assertTrue(dialog.open);
         assertTrue(driver.host.screens.contains("Exit Screen"));
@@ -126,7 +126,7 @@ public class MenuTest {
         assertTrue(driver.game().playPanelOpen);
         assertTrue(driver.host.screens.contains("Google Plus"));
 
-        PressButton[] rows = GameDriver.field(driver.screen.controller.hud, "googleButtons");
+        PressButton[] rows = GameDriver.field(driver.screen.controller.menu, "googleButtons");
         driver.still(driver.game().bonusLayer);
         driver.tap(rows[2]);
         assertEquals(1, driver.host.leaderboardsShown);
@@ -140,7 +140,7 @@ public class MenuTest {
         driver.tap(social);
         driver.tap(social);
         driver.still(driver.game().bonusLayer);
-        driver.tap(((MenuButton) GameDriver.field(driver.screen.controller.hud, "mainMenuButton")).overlay);
+        driver.tap(((MenuButton) GameDriver.field(driver.screen.controller.menu, "mainMenuButton")).overlay);
         assertFalse(driver.game().playPanelOpen);
         assertTrue(driver.host.isSignedIn());
     }
@@ -167,7 +167,7 @@ public class MenuTest {
             public Socket newClientSocket(Protocol p, String host, int port, SocketHints hints) { return null; }
             public boolean openURI(String uri) { return opened.add(uri); }
         });
-        AnimatedTextLabel privacy = GameDriver.field(driver.screen.controller.hud, "privacyLabel");
+        AnimatedTextLabel privacy = GameDriver.field(driver.screen.controller.menu, "privacyLabel");
         driver.slideOff(GameDriver.field(privacy, "hitArea"));
         assertTrue(opened.isEmpty());
         driver.tap((Actor) GameDriver.field(privacy, "hitArea"));
