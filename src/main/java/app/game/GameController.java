@@ -37,7 +37,7 @@ public class GameController {
   public boolean handLocked = false;
   public GameVariant config; //configuration for specific game
   public Draggable keyInput; //pointer moved by the arrow keys
-  public Group bonusLayer, tableLayer, cardsLayer, overlayLayer, spotlightLayer, videoLayer, bankLayer, winLayer, counterLayer,
+  public Group dialogLayer, tableLayer, cardsLayer, overlayLayer, spotlightLayer, videoLayer, bankLayer, winLayer, counterLayer,
     //top-level root layers, used to display layer on specific order
     coinShowerLayer, pulseLayer;
   private Group rootLayer;
@@ -93,7 +93,7 @@ public class GameController {
     rng = new Random(0);
     seededRng = new Random(System.currentTimeMillis());
     config = new GameVariant(variantIndex);
-    keyInput = new Draggable(config.bonusFree);
+    keyInput = new Draggable(config.showPointer);
     loaded = false;
     gameVariant = config.gameName;
     coinTable = new CoinAmountTable(this);
@@ -293,8 +293,8 @@ public class GameController {
     newDay = isNewDay();
 
     soundEnabled = prefs.getBoolean("enablesound", true);
-    adsEnabled = prefs.getBoolean("showads", config.animateWins);
-    totalMoney = prefs.getLong("totalmoney", config.timeoutMillis);
+    adsEnabled = prefs.getBoolean("showads", config.adsByDefault);
+    totalMoney = prefs.getLong("totalmoney", config.startingMoney);
     level = prefs.getInteger("level", 1);
     experience = prefs.getLong("experience", 0);
     // Stored experience may exceed the level threshold, so it is carried into levels here.

@@ -78,9 +78,9 @@ public class GameMenu {
         this.soundOffButton = new PressButton(gameController.assets.imagesAtlas.findRegion("soundoff"), gameController.assets.imagesAtlas.findRegion("white"), this.root, gameController.keyInput);
         this.soundOffButton.setZOrder(15);
         this.soundOffButton.originX = 0.0f;
-        // Only the icon depends on autoHold. layoutTopBar shows the button when showPayTable or
-        // autoHold is set.
-        if (!gameController.config.autoHold) {
+        // Only the icon depends on gameCircle. layoutTopBar shows the button when googlePlay or
+        // gameCircle is set.
+        if (!gameController.config.gameCircle) {
             this.socialButton = new PressButton(gameController.assets.imagesAtlas.findRegion("googleplus"), gameController.assets.imagesAtlas.findRegion("white"), this.root, gameController.keyInput);
         } else {
             this.socialButton = new PressButton(gameController.assets.imagesAtlas.findRegion("gamecircle"), gameController.assets.imagesAtlas.findRegion("white"), this.root, gameController.keyInput);
@@ -357,29 +357,29 @@ public class GameMenu {
     }
 
     /**
-     * When signed in, showPayTable opens the panel. It sets playPanelOpen so showMenu routes later input
+     * When signed in, googlePlay opens the panel. It sets playPanelOpen so showMenu routes later input
      * to handleGoogleButtons. The panel zooms from 0.55 to full size about the screen centre over
      * 0.8 s.
      */
     private void handleSocialButton() {
-        this.game.bonusLayer.setVisible(true);
+        this.game.dialogLayer.setVisible(true);
         if (this.socialButton.handleClick()) {
-            if (this.game.host.isSignedIn() && this.game.config.autoHold) {
+            if (this.game.host.isSignedIn() && this.game.config.gameCircle) {
                 this.game.host.showLeaderboards();
                 return;
             }
-            if (this.game.host.isSignedIn() && this.game.config.showPayTable) {
+            if (this.game.host.isSignedIn() && this.game.config.googlePlay) {
                 this.game.host.trackScreen("Google Plus");
                 this.game.assets.playSound("buycoins");
                 this.game.playPanelOpen = true;
                 this.game.shadeEffect.fadeInOverlay(0.75f);
-                this.game.bonusLayer.setX(0.0f);
-                this.game.bonusLayer.setY(0.0f);
-                Group group = this.game.bonusLayer;
+                this.game.dialogLayer.setX(0.0f);
+                this.game.dialogLayer.setY(0.0f);
+                Group group = this.game.dialogLayer;
                 GameController gameController = this.game;
                 group.setOrigin((float) (gameController.viewWidth / 2), (float) (gameController.viewHeight / 2));
-                this.game.bonusLayer.setScale(0.55f, 0.55f);
-                this.game.bonusLayer.addAction(Actions.scaleTo(1.0f, 1.0f, 0.8f, Interpolation.elasticOut));
+                this.game.dialogLayer.setScale(0.55f, 0.55f);
+                this.game.dialogLayer.addAction(Actions.scaleTo(1.0f, 1.0f, 0.8f, Interpolation.elasticOut));
                 return;
             }
             this.game.host.signIn();
@@ -403,7 +403,7 @@ public class GameMenu {
         }
         this.socialButton.setX(this.game.viewWidth - this.socialButton.getIconWidth());
         this.socialButton.setY(this.soundOnButton.getIconY());
-        if (this.game.config.showPayTable || this.game.config.autoHold) {
+        if (this.game.config.googlePlay || this.game.config.gameCircle) {
             this.socialButton.setVisible2(true);
         } else {
             this.socialButton.setVisible2(false);
@@ -493,11 +493,11 @@ public class GameMenu {
             gameController = this.game;
             // The social button is handled only when its config flag is set and the host
             // service reports it is available.
-            if (gameController.config.showPayTable && gameController.host.isServiceAvailable()) {
+            if (gameController.config.googlePlay && gameController.host.isServiceAvailable()) {
                 handleSocialButton();
             } else {
                 gameController = this.game;
-                if (gameController.config.autoHold && gameController.host.isServiceAvailable()) {
+                if (gameController.config.gameCircle && gameController.host.isServiceAvailable()) {
                     handleSocialButton();
                 }
             }
@@ -533,7 +533,7 @@ public class GameMenu {
     }
 
     /**
-     * Builds the panel and the exit dialog inside bonusLayer, so the panel scales with it in
+     * Builds the panel and the exit dialog inside dialogLayer, so the panel scales with it in
      * handleSocialButton. Items 1 and 3 are mirrored copies of 0 and 2, flipped about a centred
      * origin so they keep their position.
      */
@@ -546,25 +546,25 @@ public class GameMenu {
             this.googleBackgrounds[i].setVisible(false);
             this.googleBackgrounds[i].setZIndex(5);
             this.googleBackgrounds[i].setOrigin(this.googleBackgrounds[i].getWidth() / 2.0f, this.googleBackgrounds[i].getHeight() / 2.0f);
-            this.game.bonusLayer.addActor(this.googleBackgrounds[i]);
+            this.game.dialogLayer.addActor(this.googleBackgrounds[i]);
         }
         this.game.playPanelOpen = false;
         this.googleBackgrounds[1].setScale(-1.0f, 1.0f);
         this.googleBackgrounds[3].setScale(-1.0f, 1.0f);
         GameController gameController = this.game;
-        this.googleButtons[2] = new PressButton(gameController.assets.imagesAtlas.findRegion("leaderboard"), gameController.assets.imagesAtlas.findRegion("white"), gameController.bonusLayer, gameController.keyInput);
+        this.googleButtons[2] = new PressButton(gameController.assets.imagesAtlas.findRegion("leaderboard"), gameController.assets.imagesAtlas.findRegion("white"), gameController.dialogLayer, gameController.keyInput);
         gameController = this.game;
-        this.googleButtons[1] = new PressButton(gameController.assets.imagesAtlas.findRegion("achievements"), gameController.assets.imagesAtlas.findRegion("white"), gameController.bonusLayer, gameController.keyInput);
+        this.googleButtons[1] = new PressButton(gameController.assets.imagesAtlas.findRegion("achievements"), gameController.assets.imagesAtlas.findRegion("white"), gameController.dialogLayer, gameController.keyInput);
         gameController = this.game;
-        this.googleButtons[0] = new PressButton(gameController.assets.imagesAtlas.findRegion("signout"), gameController.assets.imagesAtlas.findRegion("white"), gameController.bonusLayer, gameController.keyInput);
+        this.googleButtons[0] = new PressButton(gameController.assets.imagesAtlas.findRegion("signout"), gameController.assets.imagesAtlas.findRegion("white"), gameController.dialogLayer, gameController.keyInput);
         gameController = this.game;
-        this.googleTextButtons[2] = new PressableButton(gameController.assets.imagesAtlas.findRegion("gtextbg"), gameController.settings.leaderboardLabel, gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.bonusLayer, gameController.keyInput);
+        this.googleTextButtons[2] = new PressableButton(gameController.assets.imagesAtlas.findRegion("gtextbg"), gameController.settings.leaderboardLabel, gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.dialogLayer, gameController.keyInput);
         this.googleTextButtons[2].setVisible6(false);
         gameController = this.game;
-        this.googleTextButtons[1] = new PressableButton(gameController.assets.imagesAtlas.findRegion("gtextbg"), gameController.settings.achievementsLabel, gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.bonusLayer, gameController.keyInput);
+        this.googleTextButtons[1] = new PressableButton(gameController.assets.imagesAtlas.findRegion("gtextbg"), gameController.settings.achievementsLabel, gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.dialogLayer, gameController.keyInput);
         this.googleTextButtons[1].setVisible6(false);
         gameController = this.game;
-        this.googleTextButtons[0] = new PressableButton(gameController.assets.imagesAtlas.findRegion("gtextbg"), gameController.settings.signOutLabel, gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.bonusLayer, gameController.keyInput);
+        this.googleTextButtons[0] = new PressableButton(gameController.assets.imagesAtlas.findRegion("gtextbg"), gameController.settings.signOutLabel, gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.dialogLayer, gameController.keyInput);
         this.googleTextButtons[0].setVisible6(false);
         for (int i = 0; i < 3; i++) {
             this.googleTextButtons[i].setZIndex3(15);
@@ -580,11 +580,11 @@ public class GameMenu {
         // Language 0 uses a different background region and a one-space label.
         if (this.game.settings.language == 0) {
             gameController = this.game;
-            MenuButton menuButton = new MenuButton(gameController.assets.imagesAtlas.findRegion("gmainmenubgus"), " ", gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.bonusLayer, gameController.keyInput);
+            MenuButton menuButton = new MenuButton(gameController.assets.imagesAtlas.findRegion("gmainmenubgus"), " ", gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.dialogLayer, gameController.keyInput);
             this.mainMenuButton = menuButton;
         } else {
             gameController = this.game;
-            MenuButton menuButton = new MenuButton(gameController.assets.imagesAtlas.findRegion("gmainmenubg"), gameController.settings.mainMenuLabel, gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.bonusLayer, gameController.keyInput);
+            MenuButton menuButton = new MenuButton(gameController.assets.imagesAtlas.findRegion("gmainmenubg"), gameController.settings.mainMenuLabel, gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.dialogLayer, gameController.keyInput);
             this.mainMenuButton = menuButton;
         }
         // A z-index past the child count puts the button last among its siblings, drawn over the
@@ -598,7 +598,7 @@ public class GameMenu {
         this.mainMenuButton.setTextColor(0.078431375f, 0.02745098f, 0.23921569f, 1.0f);
         gameController = this.game;
         // The exit dialog is sized from 60% of the view height, e.g. 432 on a 720 view.
-        this.exitDialog = new BetPanel2(gameController, gameController.bonusLayer, gameController.settings.exitText, (int) (((float) gameController.viewHeight) * 0.6f));
+        this.exitDialog = new BetPanel2(gameController, gameController.dialogLayer, gameController.settings.exitText, (int) (((float) gameController.viewHeight) * 0.6f));
     }
 
     /**

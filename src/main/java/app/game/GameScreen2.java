@@ -161,9 +161,9 @@ public class GameScreen2 {
 		menu = new GameMenu(game);
 		game.createLayers();
 		// Actors draw in the order they are added, so tableLayer and its cursor draw above
-		// bonusLayer.
-		game.bonusLayer = new Group();
-		game.stage.addActor(game.bonusLayer);
+		// dialogLayer.
+		game.dialogLayer = new Group();
+		game.stage.addActor(game.dialogLayer);
 		menu.createGoogleButtons();
 		game.tableLayer = new Group();
 		game.stage.addActor(game.tableLayer);
@@ -177,7 +177,7 @@ public class GameScreen2 {
 		gameScreen.createMessage();
 		game.initGameItems(menu.slideLayer);
 		menu.updateSlidePosition();
-		if (!game.host.isOnline()) game.config.cardsFlip = false;
+		if (!game.host.isOnline()) game.config.adsAvailable = false;
 		if (!game.hud.rewardWaiting) {
 			long currentTimeMillis = System.currentTimeMillis();
 			if (currentTimeMillis - game.rewardTimer > game.settings.interstitialMinutes * 60000L && game.settings.interstitialEnabled) {
@@ -193,7 +193,7 @@ public class GameScreen2 {
 			if ((System.currentTimeMillis() - lastAdTime) > (game.settings.interstitialCooldownSeconds * 1000)) {
 				lastAdTime = System.currentTimeMillis();
 				if (adCount < game.settings.maxInterstitials) {
-					if (game.adsEnabled && game.config.cardsFlip && !game.handLocked) {
+					if (game.adsEnabled && game.config.adsAvailable && !game.handLocked) {
 						adShowing = true;
 						game.host.trackEvent("InterStitial");
 					}

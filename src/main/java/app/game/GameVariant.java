@@ -7,14 +7,14 @@ package app.game;
 public class GameVariant {
     public String gameName = "videopoker";
     public int variant;
-    public boolean showPayTable;
-    public boolean autoHold;
+    public boolean googlePlay;
+    public boolean gameCircle;
     public boolean soundOn;
-    public boolean bonusFree;
+    public boolean showPointer;
     public boolean jackpotOn;
-    public boolean cardsFlip;
-    public boolean animateWins;
-    public long timeoutMillis;
+    public boolean adsAvailable;
+    public boolean adsByDefault;
+    public long startingMoney;
     public int firstCode;
     public int secondCode;
     public int firstSlot;
@@ -27,14 +27,14 @@ public class GameVariant {
      */
     public GameVariant(int drawMode) {
         variant = drawMode;
-        showPayTable = true;
-        autoHold = false;
+        googlePlay = true;
+        gameCircle = false;
         soundOn = true;
-        bonusFree = false;
+        showPointer = false;
         jackpotOn = false;
-        cardsFlip = true;
-        animateWins = true;
-        timeoutMillis = 5000;
+        adsAvailable = true;
+        adsByDefault = true;
+        startingMoney = 5000;
         firstCode = 96;
         secondCode = 97;
         firstSlot = 6;
@@ -55,21 +55,21 @@ public class GameVariant {
                 break;
             // Case 1 restates the defaults, so it behaves like an unlisted variant.
             case 1:
-                showPayTable = true;
-                autoHold = false;
+                googlePlay = true;
+                gameCircle = false;
                 soundOn = true;
-                bonusFree = false;
+                showPointer = false;
                 jackpotOn = false;
-                animateWins = true;
+                adsByDefault = true;
                 break;
             case 2:
-                showPayTable = false;
-                autoHold = true;
+                googlePlay = false;
+                gameCircle = true;
                 soundOn = false;
-                cardsFlip = false;
-                bonusFree = true;
+                adsAvailable = false;
+                showPointer = true;
                 jackpotOn = true;
-                animateWins = false;
+                adsByDefault = false;
                 firstCode = 96;
                 secondCode = 97;
                 firstSlot = 6;
@@ -77,14 +77,14 @@ public class GameVariant {
                 firstOffset = 0;
                 secondOffset = 1;
                 break;
-            // Unlike case 2, autoHold keeps its default of false.
+            // Unlike case 2, gameCircle keeps its default of false.
             case 3:
-                showPayTable = false;
+                googlePlay = false;
                 soundOn = false;
-                bonusFree = true;
+                showPointer = true;
                 jackpotOn = true;
-                animateWins = false;
-                cardsFlip = false;
+                adsByDefault = false;
+                adsAvailable = false;
                 firstCode = 96;
                 secondCode = 97;
                 firstSlot = 6;
@@ -92,13 +92,13 @@ public class GameVariant {
                 firstOffset = 0;
                 secondOffset = 1;
                 break;
-            // cardsFlip stays true and jackpotOn stays false, both from the defaults.
+            // adsAvailable stays true and jackpotOn stays false, both from the defaults.
             case 4:
-                showPayTable = false;
-                autoHold = true;
+                googlePlay = false;
+                gameCircle = true;
                 soundOn = true;
-                bonusFree = false;
-                animateWins = true;
+                showPointer = false;
+                adsByDefault = true;
                 firstCode = 96;
                 secondCode = 97;
                 firstSlot = 6;
@@ -107,33 +107,33 @@ public class GameVariant {
                 secondOffset = 1;
                 break;
             case 5:
-                cardsFlip = false;
-                autoHold = false;
-                showPayTable = true;
+                adsAvailable = false;
+                gameCircle = false;
+                googlePlay = true;
                 soundOn = true;
-                bonusFree = false;
+                showPointer = false;
                 jackpotOn = false;
-                animateWins = false;
+                adsByDefault = false;
                 break;
             case 6:
-                cardsFlip = false;
-                showPayTable = false;
-                autoHold = false;
+                adsAvailable = false;
+                googlePlay = false;
+                gameCircle = false;
                 soundOn = false;
-                bonusFree = false;
+                showPointer = false;
                 jackpotOn = false;
-                animateWins = false;
+                adsByDefault = false;
                 break;
             default:
                 break;
             }
             return;
         }
-        autoHold = false;
-        showPayTable = false;
+        gameCircle = false;
+        googlePlay = false;
         soundOn = true;
-        bonusFree = false;
+        showPointer = false;
         jackpotOn = false;
-        animateWins = true;
+        adsByDefault = true;
     }
 }

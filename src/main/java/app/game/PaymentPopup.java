@@ -121,7 +121,7 @@ public class PaymentPopup
 	public void buildContents()
 	{
 		//---Add Main Graphic Instructions Text---//
-		if ( (screen.config.cardsFlip == true) && (screen.adsEnabled == true) )
+		if ( (screen.config.adsAvailable == true) && (screen.adsEnabled == true) )
 		{
 			// Wrap width is 1.75 times one narrowed half.
 			descriptionLabel = new MultiLineLabel(screen.settings.paymentAdText, screen.assets.moneyFontAtlas, root, (int)(backImages[0].getWidth() * 1.75f));

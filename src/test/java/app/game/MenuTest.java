@@ -127,7 +127,7 @@ public class MenuTest {
         assertTrue(driver.host.screens.contains("Google Plus"));
 
         PressButton[] rows = GameDriver.field(driver.screen.controller.menu, "googleButtons");
-        driver.still(driver.game().bonusLayer);
+        driver.still(driver.game().dialogLayer);
         driver.tap(rows[2]);
         assertEquals(1, driver.host.leaderboardsShown);
         driver.tap(rows[1]);
@@ -139,7 +139,7 @@ public class MenuTest {
         driver.still(GameDriver.field(driver.game().shadeEffect, "image"));
         driver.tap(social);
         driver.tap(social);
-        driver.still(driver.game().bonusLayer);
+        driver.still(driver.game().dialogLayer);
         driver.tap(((MenuButton) GameDriver.field(driver.screen.controller.menu, "mainMenuButton")).overlay);
         assertFalse(driver.game().playPanelOpen);
         assertTrue(driver.host.isSignedIn());
