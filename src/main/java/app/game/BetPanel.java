@@ -130,8 +130,8 @@ public class BetPanel
         okButton.setVisible2(false);
 
         meter = new MultiLineLabel(meterText, game.assets.smallFontAtlas, panelGroup, (int)(game.viewWidth*0.75f));
-        meter.setScale(game.viewWidth/2-meter.getMaxWidth()/2);
-        meter.setX((int)(lowerLineImages[0].getY()-backdrop.getHeight()*0.35f));
+        meter.setX(game.viewWidth/2-meter.getMaxWidth()/2);
+        meter.setY((int)(lowerLineImages[0].getY()-backdrop.getHeight()*0.35f));
         meter.setColor(0.858823529411765f, 0.827450980392157f, 0.745098039215686f, 1.0f);
         meter.setShadowColor(0.00784313725490196f, 0.00784313725490196f, 0.00784313725490196f, 0.0f);
         meter.setVisible(false);
@@ -159,7 +159,7 @@ public class BetPanel
         okButton.setZOrder(50);
         coinImage.setZIndex(500);
         message.setZOrder(500);
-        meter.setLineGap(500);
+        meter.setZOrder(500);
 
         // Starts at viewHeight, above the view. togglePanel slides it to slideY.
         panelGroup.setY(game.viewHeight);

@@ -110,8 +110,8 @@ public class BetPanel2 {
 		okButton.setVisible2(false);
 		
 		label=new MultiLineLabel(text,game.assets.smallFontAtlas,panelGroup,(int)(game.viewWidth*0.75f));
-		label.setScale(game.viewWidth/2-label.getMaxWidth()/2);
-		label.setX((int)(bottomLines[0].getY()-backdrop.getHeight()*0.35f));
+		label.setX(game.viewWidth/2-label.getMaxWidth()/2);
+		label.setY((int)(bottomLines[0].getY()-backdrop.getHeight()*0.35f));
 		label.setColor(0.85882354f,0.82745098f,0.74509804f,1f);
 		label.setShadowColor(0f,0f,0f,0f);
 		label.setVisible(false);
@@ -122,7 +122,7 @@ public class BetPanel2 {
 		topLines[1].setZIndex(5);
 		resetButton.setZOrder(500);
 		okButton.setZOrder(500);
-		label.setLineGap(50);
+		label.setZOrder(50);
 		panelGroup.setX(0);
 		panelGroup.setY(game.viewHeight);
 		

@@ -22,7 +22,7 @@ public class MultiLineLabel
 		this.maxWidth = maxWidth;
 		this.layoutText(text, font, root);
 		
-		// Set after the first layout. Only setX reads it, so the constructor's layout is not
+		// Set after the first layout. Only setY reads it, so the constructor's layout is not
 		// affected.
 		this.lineSpacing = 1.1f;
 	}
@@ -250,16 +250,16 @@ public class MultiLineLabel
 	/**
 	 * Returns label 0's Y plus its height, minus the Y of the last line longer than one character.
 	 */
-	public int getTextWidth()
+	public int getHeight()
 	{
-		int width = 0;
-		int temp = 0;
+		int top = 0;
+		int bottom = 0;
 		
 		if (labels[0] != null) 
 		{
-			// Moves every line by re-applying setX with label 0's Y value before measuring.
-			setX(labels[0].getY());
-			width = (int)(labels[0].getY() + labels[0].getHeight());
+			// Moves every line by re-applying setY with label 0's Y value before measuring.
+			setY(labels[0].getY());
+			top = (int)(labels[0].getY() + labels[0].getHeight());
 		}
 	
 		for (int i = 0; i < MAX_LINES; i++)
@@ -270,14 +270,14 @@ public class MultiLineLabel
 				{
 					if (labels[i] != null)
 					{
-						temp = (int)(labels[i].getY());
+						bottom = (int)(labels[i].getY());
 					}
 				}
 			}
 
 		}
 		
-		return (width-temp);
+		return (top-bottom);
 	}
 	
 
@@ -376,11 +376,11 @@ public class MultiLineLabel
 	}
 	
 	
-	public void setScale(float scale)
+	public void setX(float x)
 	{
 		for (int i = 0; i < MAX_LINES; i++)
 		{
-			labels[i].setX(scale);
+			labels[i].setX(x);
 		}
 	}
 	
@@ -390,13 +390,13 @@ public class MultiLineLabel
 	 * truncated to int at each step. With heights of 20 and a spacing of 1.1, the offsets are 0,
 	 * 22 and 44.
 	 */
-	public void setX(float xStart)
+	public void setY(float y)
 	{
 		int offset = 0;
 		
 		for (int i = 0; i < MAX_LINES; i++)
 		{
-			labels[i].setY(xStart - offset);
+			labels[i].setY(y - offset);
 			offset = (int)(offset + labels[i].getHeight()*this.lineSpacing);
 		}
 	}
@@ -405,11 +405,11 @@ public class MultiLineLabel
 
 
 
-	public void setLineGap(int value)
+	public void setZOrder(int order)
 	{
 		for (int i = 0; i < MAX_LINES; i++)
 		{
-			labels[i].setZOrder(value);
+			labels[i].setZOrder(order);
 		}
 	}
 	

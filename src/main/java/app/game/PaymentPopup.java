@@ -133,24 +133,24 @@ public class PaymentPopup
 		}
 		
 		descriptionLabel.setVisible(false);
-		descriptionLabel.setLineGap(20);
+		descriptionLabel.setZOrder(20);
 		descriptionLabel.setVisible(false);
 		descriptionLabel.setColor(254.0f/255.0f, 220.0f/255.0f, 221.0f/255.0f, 1.0f);
 		descriptionLabel.setShadowColor(0/255.0f, 0/255.0f, 0/255.0f, 0.0f);
 		int buyTextX = (int)(backImages[2].getX() + backImages[2].getWidth() * 0.125f);
 
-		descriptionLabel.setScale(buyTextX);
+		descriptionLabel.setX(buyTextX);
 		
 		// A single-line description sits 0.85 title heights below the title's Y, and a longer one
 		// sits 0.65 title heights below it.
 		if (descriptionLabel.getLineCount() == 1)
 		{
-			descriptionLabel.setX(  (int)(titleLabel.getY() - 0.85f*titleLabel.getMaxHeight()) );
+			descriptionLabel.setY(  (int)(titleLabel.getY() - 0.85f*titleLabel.getMaxHeight()) );
 		}
 
 		else
 		{
-			descriptionLabel.setX(  (int)(titleLabel.getY() - 0.65f*titleLabel.getMaxHeight()) );
+			descriptionLabel.setY(  (int)(titleLabel.getY() - 0.65f*titleLabel.getMaxHeight()) );
 		}
 		
 		

@@ -37,7 +37,7 @@ public class ResultPanel {
         panelGroup.addActor(background);
         background.setColor(0, 0, 0, 0.75f);
         // Height is the label's getTextWidth value plus the button icon height.
-        background.setHeight(label.getTextWidth() + button.getIconHeight());
+        background.setHeight(label.getHeight() + button.getIconHeight());
         background.setWidth(this.owner.viewWidth);
         background.setX(0);
         shade = new Image(this.owner.assets.imagesAtlas.findRegion("shade"));
@@ -90,9 +90,9 @@ public class ResultPanel {
         panelGroup.addActor(lineBottom[1]);
         button.setVisible2(false);
         // Gets viewWidth/2 - getMaxWidth()/2; a view of 480 with 400 gives 40.
-        label.setScale(this.owner.viewWidth / 2 - label.getMaxWidth() / 2);
+        label.setX(this.owner.viewWidth / 2 - label.getMaxWidth() / 2);
         // Bottom line y minus one line height minus 1/8 button height; 300, 40 and 64 give 252.
-        label.setX((int)(lineBottom[0].getY() - label.getLineHeight() - (button.getIconHeight() * 0.125f)));
+        label.setY((int)(lineBottom[0].getY() - label.getLineHeight() - (button.getIconHeight() * 0.125f)));
         label.setColor(219f / 255f, 211f / 255f, 190f / 255f, 1f);
         label.setShadowColor(2f / 255f, 2f / 255f, 2f / 255f, 0f);
         button.setX(this.owner.viewWidth / 2 - button.getIconWidth() / 2);
@@ -105,7 +105,7 @@ public class ResultPanel {
         lineTop[1].setZIndex(5);
         // Button z 500 puts its overlay at 502, above everything else in the panel.
         button.setZOrder(500);
-        label.setLineGap(50);
+        label.setZOrder(50);
         panelGroup.setX(0);
         // The panel starts at the view's top edge, out of sight, until animateOpen slides it in.
         panelGroup.setY(owner.viewHeight);
@@ -126,14 +126,14 @@ public class ResultPanel {
         background.setVisible(false);
         panelGroup.addActor(background);
         background.setColor(0, 0, 0, 0.5f);
-        background.setHeight(label.getTextWidth() + button.getIconHeight());
+        background.setHeight(label.getHeight() + button.getIconHeight());
         background.setWidth(owner.viewWidth);
         background.setX(0);
         background.setY(lineTop[0].getY() + lineTop[0].getHeight());
         lineBottom[0].setY(lineTop[0].getY() + lineTop[0].getHeight() + background.getHeight());
         lineBottom[1].setY(lineBottom[0].getY());
-        label.setScale(owner.viewWidth / 2 - label.getMaxWidth() / 2);
-        label.setX((int)(lineBottom[0].getY() - label.getLineHeight() - (button.getIconHeight() * 0.125f)));
+        label.setX(owner.viewWidth / 2 - label.getMaxWidth() / 2);
+        label.setY((int)(lineBottom[0].getY() - label.getLineHeight() - (button.getIconHeight() * 0.125f)));
         label.setColor(219f / 255f, 211f / 255f, 190f / 255f, 1f);
         label.setShadowColor(2f / 255f, 2f / 255f, 2f / 255f, 0f);
         button.setX(owner.viewWidth / 2 - button.getIconWidth() / 2);
@@ -145,7 +145,7 @@ public class ResultPanel {
         lineTop[0].setZIndex(5);
         lineTop[1].setZIndex(5);
         button.setZOrder(500);
-        label.setLineGap(50);
+        label.setZOrder(50);
     }
 
     public void setPanelVisible(boolean visible) {
