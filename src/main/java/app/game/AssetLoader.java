@@ -34,7 +34,7 @@ public class AssetLoader {
 	
 	/**
 	 * Linear search that returns the first entry with this title. It returns null if the title is
-	 * unknown or loadSounds has not run yet, and also when the matching entry's cardSlot is null.
+	 * unknown or loadSounds has not run yet, and also when the matching entry's sound is null.
 	 */
 	public Sound getSound(String title) {
 		boolean found = false;
@@ -42,7 +42,7 @@ public class AssetLoader {
 		int i = 0;
 		while(i < 25 && !found) {
 			if(sounds[i]!=null && sounds[i].title.equals(title)) {
-				if(sounds[i].cardSlot!=null) res = sounds[i].cardSlot;
+				if(sounds[i].sound!=null) res = sounds[i].sound;
 				found = true;
 			}
 			i++;
@@ -105,79 +105,79 @@ public class AssetLoader {
 	public void loadSounds() {
 		sounds[0] = new SoundEntry();
 		sounds[0].title = "backtogame";
-		sounds[0].cardSlot = assets.get("data/sounds/backtogame.mp3", Sound.class);
+		sounds[0].sound = assets.get("data/sounds/backtogame.mp3", Sound.class);
 		sounds[1] = new SoundEntry();
 		sounds[1].title = "betupdown";
-		sounds[1].cardSlot = assets.get("data/sounds/betupdown.mp3", Sound.class);
+		sounds[1].sound = assets.get("data/sounds/betupdown.mp3", Sound.class);
 		sounds[2] = new SoundEntry();
 		sounds[2].title = "bigcoinwin";
-		sounds[2].cardSlot = assets.get("data/sounds/bigcoinwin.mp3", Sound.class);
+		sounds[2].sound = assets.get("data/sounds/bigcoinwin.mp3", Sound.class);
 		sounds[3] = new SoundEntry();
 		sounds[3].title = "bigwin";
-		sounds[3].cardSlot = assets.get("data/sounds/bigwin.mp3", Sound.class);
+		sounds[3].sound = assets.get("data/sounds/bigwin.mp3", Sound.class);
 		sounds[4] = new SoundEntry();
 		sounds[4].title = "buycoins";
-		sounds[4].cardSlot = assets.get("data/sounds/buycoins.mp3", Sound.class);
+		sounds[4].sound = assets.get("data/sounds/buycoins.mp3", Sound.class);
 		sounds[5] = new SoundEntry();
 		sounds[5].title = "coinwin";
-		sounds[5].cardSlot = assets.get("data/sounds/coinwin.mp3", Sound.class);
+		sounds[5].sound = assets.get("data/sounds/coinwin.mp3", Sound.class);
 		sounds[6] = new SoundEntry();
 		sounds[6].title = "experience";
-		sounds[6].cardSlot = assets.get("data/sounds/experience.mp3", Sound.class);
+		sounds[6].sound = assets.get("data/sounds/experience.mp3", Sound.class);
 		sounds[7] = new SoundEntry();
 		sounds[7].title = "freebonus";
-		sounds[7].cardSlot = assets.get("data/sounds/freebonus.mp3", Sound.class);
+		sounds[7].sound = assets.get("data/sounds/freebonus.mp3", Sound.class);
 		sounds[8] = new SoundEntry();
 		sounds[8].title = "hold";
-		sounds[8].cardSlot = assets.get("data/sounds/hold.mp3", Sound.class);
+		sounds[8].sound = assets.get("data/sounds/hold.mp3", Sound.class);
 		sounds[9] = new SoundEntry();
 		sounds[9].title = "levelup";
-		sounds[9].cardSlot = assets.get("data/sounds/levelup.mp3", Sound.class);
+		sounds[9].sound = assets.get("data/sounds/levelup.mp3", Sound.class);
 		sounds[10] = new SoundEntry();
 		sounds[10].title = "linematch";
-		sounds[10].cardSlot = assets.get("data/sounds/linematch.mp3", Sound.class);
+		sounds[10].sound = assets.get("data/sounds/linematch.mp3", Sound.class);
 		sounds[11] = new SoundEntry();
 		sounds[11].title = "menuupdown";
-		sounds[11].cardSlot = assets.get("data/sounds/menuupdown.mp3", Sound.class);
+		sounds[11].sound = assets.get("data/sounds/menuupdown.mp3", Sound.class);
 		sounds[12] = new SoundEntry();
 		sounds[12].title = "newgame";
-		sounds[12].cardSlot = assets.get("data/sounds/newgame.mp3", Sound.class);
+		sounds[12].sound = assets.get("data/sounds/newgame.mp3", Sound.class);
 		sounds[13] = new SoundEntry();
 		sounds[13].title = "noprice";
-		sounds[13].cardSlot = assets.get("data/sounds/noprice.mp3", Sound.class);
+		sounds[13].sound = assets.get("data/sounds/noprice.mp3", Sound.class);
 		sounds[14] = new SoundEntry();
 		sounds[14].title = "notenough";
-		sounds[14].cardSlot = assets.get("data/sounds/notenough.mp3", Sound.class);
+		sounds[14].sound = assets.get("data/sounds/notenough.mp3", Sound.class);
 		sounds[15] = new SoundEntry();
 		sounds[15].title = "sounds";
-		sounds[15].cardSlot = assets.get("data/sounds/sounds.mp3", Sound.class);
+		sounds[15].sound = assets.get("data/sounds/sounds.mp3", Sound.class);
 		sounds[16] = new SoundEntry();
 		sounds[16].title = "spin";
-		sounds[16].cardSlot = assets.get("data/sounds/spin.mp3", Sound.class);
+		sounds[16].sound = assets.get("data/sounds/spin.mp3", Sound.class);
 		sounds[17] = new SoundEntry();
 		sounds[17].title = "surround0";
-		sounds[17].cardSlot = assets.get("data/sounds/surround0.mp3", Sound.class);
+		sounds[17].sound = assets.get("data/sounds/surround0.mp3", Sound.class);
 		sounds[18] = new SoundEntry();
 		sounds[18].title = "surround1";
-		sounds[18].cardSlot = assets.get("data/sounds/surround1.mp3", Sound.class);
+		sounds[18].sound = assets.get("data/sounds/surround1.mp3", Sound.class);
 		sounds[19] = new SoundEntry();
 		sounds[19].title = "surround2";
-		sounds[19].cardSlot = assets.get("data/sounds/surround2.mp3", Sound.class);
+		sounds[19].sound = assets.get("data/sounds/surround2.mp3", Sound.class);
 		sounds[20] = new SoundEntry();
 		sounds[20].title = "surround3";
-		sounds[20].cardSlot = assets.get("data/sounds/surround3.mp3", Sound.class);
+		sounds[20].sound = assets.get("data/sounds/surround3.mp3", Sound.class);
 		sounds[21] = new SoundEntry();
 		sounds[21].title = "surround4";
-		sounds[21].cardSlot = assets.get("data/sounds/surround4.mp3", Sound.class);
+		sounds[21].sound = assets.get("data/sounds/surround4.mp3", Sound.class);
 		sounds[22] = new SoundEntry();
 		sounds[22].title = "togame";
-		sounds[22].cardSlot = assets.get("data/sounds/togame.mp3", Sound.class);
+		sounds[22].sound = assets.get("data/sounds/togame.mp3", Sound.class);
 		sounds[23] = new SoundEntry();
 		sounds[23].title = "wheel";
-		sounds[23].cardSlot = assets.get("data/sounds/wheel.mp3", Sound.class);
+		sounds[23].sound = assets.get("data/sounds/wheel.mp3", Sound.class);
 		sounds[24] = new SoundEntry();
 		sounds[24].title = "winner";
-		sounds[24].cardSlot = assets.get("data/sounds/winner.mp3", Sound.class);
+		sounds[24].sound = assets.get("data/sounds/winner.mp3", Sound.class);
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class AssetLoader {
 	public TextureAtlas imagesAtlas, buttonFontAtlas, gameFontAtlas, moneyFontAtlas,
 			expFontAtlas, levelFontAtlas, smallFontAtlas, starLevelFontAtlas, betFontAtlas, cardsAtlas;
 	
-	public void resumeSound(String title) {
+	public void loopSound(String title) {
 		if(game.soundEnabled) {
 			Sound sound = getSound(title);
 			if(sound!=null) sound.loop(1.0f);
@@ -242,19 +242,19 @@ public class AssetLoader {
 	}
 	
 	/**
-	 * Returns 0 when sound is disabled or the title is unknown. Otherwise the value from
-	 * sound.play(pan) is passed straight to sound.setPan with the volume and pan.
+	 * Returns 0 when sound is disabled or the title is unknown. Otherwise the id from
+	 * sound.play(volume) is passed straight to sound.setPan with the pan and volume.
 	 */
-	public long playSound(String title, float pan, float volume) {
-		long res = 0;
+	public long playSound(String title, float volume, float pan) {
+		long id = 0;
 		if(game.soundEnabled) {
 			Sound sound = getSound(title);
 			if(sound!=null) {
-				res = sound.play(pan);
-				sound.setPan(res, volume, pan);
+				id = sound.play(volume);
+				sound.setPan(id, pan, volume);
 			}
 		}
-		return res;
+		return id;
 	}
 	
 	/**
@@ -263,7 +263,7 @@ public class AssetLoader {
 	 */
 	public void stopAll() {
 		for(int i = 0; i < 25; i++) {
-			if(sounds[i]!=null && sounds[i].cardSlot!=null) sounds[i].cardSlot.stop();
+			if(sounds[i]!=null && sounds[i].sound!=null) sounds[i].sound.stop();
 		}
 	}
 	

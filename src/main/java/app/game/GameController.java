@@ -116,8 +116,8 @@ public class GameController {
     normalizeLevel();
   }
 
-  public void addMoney(long amt, float multiplier) {
-    hud.leftMeter.startAnimation(multiplier);
+  public void addMoney(long amt, float duration) {
+    hud.leftMeter.startAnimation(duration);
     // Money is capped at 9999999999; a negative amt lowers it with no floor.
     if (totalMoney + amt < 9999999999L) totalMoney += amt;
     else totalMoney = 9999999999L;
@@ -143,7 +143,7 @@ public class GameController {
   }
 
   /**
-   * Each unlocked slot credits its product amount at multiplier 2. products[i] must be filled by
+   * Each unlocked slot credits its product amount with a 2 s count-up. products[i] must be filled by
    * loadProducts for every index the host reports as unlocked.
    */
   public void collectBonusWins() {

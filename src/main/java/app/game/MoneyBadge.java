@@ -10,33 +10,33 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
  * the card hand.
  */
 public class MoneyBadge {
-    private long startTime;
+    private long startValue;
     private Image background;
     private GlyphLabel scoreLabel;
     private Group container;
     public Image coin;
     private PressButton plusLabel;
     private boolean running;
-    private GameController host;
+    private GameController game;
     private float duration;
     private float elapsed;
 
-    public MoneyBadge(GameController host, Group parent) {
-        this.host = host;
+    public MoneyBadge(GameController game, Group parent) {
+        this.game = game;
         this.container = new Group();
         parent.addActor(this.container);
-        this.background = new Image(this.host.assets.imagesAtlas.findRegion("moneyback"));
+        this.background = new Image(this.game.assets.imagesAtlas.findRegion("moneyback"));
         this.container.addActor(this.background);
         this.background.setZIndex(1);
         this.background.setVisible(false);
-        this.coin = new Image(this.host.assets.imagesAtlas.findRegion("moneycoin"));
+        this.coin = new Image(this.game.assets.imagesAtlas.findRegion("moneycoin"));
         this.container.addActor(this.coin);
         this.coin.setZIndex(5);
         this.coin.setVisible(false);
-        this.plusLabel = new PressButton(this.host.assets.imagesAtlas.findRegion("moneyplus"), this.host.assets.imagesAtlas.findRegion("white"), this.container, this.host.keyInput);
+        this.plusLabel = new PressButton(this.game.assets.imagesAtlas.findRegion("moneyplus"), this.game.assets.imagesAtlas.findRegion("white"), this.container, this.game.keyInput);
         this.plusLabel.setZOrder(5);
         this.plusLabel.setVisible2(false);
-        this.scoreLabel = new GlyphLabel("9999999999", this.host.assets.moneyFontAtlas, this.container);
+        this.scoreLabel = new GlyphLabel("9999999999", this.game.assets.moneyFontAtlas, this.container);
         this.scoreLabel.setColor(1.0F, 0.9843137F, 0.6431373F, 1.0F);
         this.scoreLabel.setShadowColor(0.0F, 0.0F, 0.0F, 0.0F);
         this.scoreLabel.setZIndex(5);
@@ -52,7 +52,7 @@ public class MoneyBadge {
     }
 
     public void setValue(long j) {
-        this.scoreLabel.setText("" + j, this.host.assets.moneyFontAtlas, this.container);
+        this.scoreLabel.setText("" + j, this.game.assets.moneyFontAtlas, this.container);
         this.scoreLabel.setColor(1.0F, 0.9843137F, 0.6431373F, 1.0F);
         this.scoreLabel.setShadowColor(0.0F, 0.0F, 0.0F, 0.0F);
         this.scoreLabel.setZIndex(5);
@@ -86,13 +86,13 @@ public class MoneyBadge {
         this.scoreLabel.setOriginY((int) (((float) i) + ((this.background.getHeight() - this.scoreLabel.getMaxHeight()) * 0.4F)));
     }
 
-    public void startAnimation(float f) {
+    public void startAnimation(float duration) {
         // A restart while running keeps the first start value and resets elapsed, so the count
         // starts again from that base.
         if (!this.running) {
-            this.startTime = this.host.totalMoney;
+            this.startValue = this.game.totalMoney;
         }
-        this.duration = f;
+        this.duration = duration;
         this.elapsed = 0.0F;
         this.running = true;
     }
@@ -103,23 +103,23 @@ public class MoneyBadge {
             this.elapsed += Gdx.graphics.getDeltaTime();
             if (this.elapsed > this.duration) {
                 this.running = false;
-                setValue(this.host.totalMoney);
+                setValue(this.game.totalMoney);
             } else {
                 // Linear count-up. Start 100, total 200 and half the duration elapsed gives 150.
-                setValue((long) (((float) this.startTime) + ((this.elapsed / this.duration * ((float) (this.host.totalMoney - this.startTime))))));
+                setValue((long) (((float) this.startValue) + ((this.elapsed / this.duration * ((float) (this.game.totalMoney - this.startValue))))));
             }
-        } else if (this.startTime < this.host.totalMoney) {
+        } else if (this.startValue < this.game.totalMoney) {
             // When idle, any rise in the total shows at once.
-            setValue(this.host.totalMoney);
+            setValue(this.game.totalMoney);
         }
-        if (this.host.coinShop.shown) {
-            this.host.coinShop.update();
+        if (this.game.coinShop.shown) {
+            this.game.coinShop.update();
         }
         // handleClick runs every frame, so a tap while the hand is shown is consumed without
         // reopening it.
-        if (this.plusLabel.handleClick() && !this.host.coinShop.shown) {
-            this.host.coinShop.setContentVisible(true);
-            this.host.coinShop.show();
+        if (this.plusLabel.handleClick() && !this.game.coinShop.shown) {
+            this.game.coinShop.setContentVisible(true);
+            this.game.coinShop.show();
         }
     }
 }

@@ -7,5 +7,5 @@ import com.badlogic.gdx.audio.Sound;
  */
 public class SoundEntry {
   String title;
-  Sound cardSlot;
+  Sound sound;
 }

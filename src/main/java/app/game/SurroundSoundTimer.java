@@ -23,23 +23,23 @@ public class SurroundSoundTimer {
 		if (timer > nextDelay) {
 			// The overshoot past nextDelay is dropped.
 			timer = 0.0f;
-			boolean blocked = false;
+			boolean picked = false;
 			nextDelay = 4.0f + game.seededRng.nextInt(3000) / 1000.0f;
 			// Volume 0.150 to 0.274, pan −1.0 to 0.999.
-			float whatVolume = 0.150f + game.seededRng.nextInt(125) / 1000.0f;
-			float whatPan = (game.seededRng.nextInt(2000) - 1000) / 1000.0f;
+			float volume = 0.150f + game.seededRng.nextInt(125) / 1000.0f;
+			float pan = (game.seededRng.nextInt(2000) - 1000) / 1000.0f;
 			int roll = 0;
 			// never play the same sound twice in a row
-			while (!blocked) {
+			while (!picked) {
 				roll = game.seededRng.nextInt(5);
 				if (lastIndex != roll) {
-					blocked = true;
+					picked = true;
 				}
 			}
 			lastIndex = roll;
 			// Names run surround0 to surround4.
 			String name = "surround" + lastIndex;
-			game.assets.playSound(name, whatVolume, whatPan);
+			game.assets.playSound(name, volume, pan);
 		}
 	}
 }

@@ -267,7 +267,7 @@ public class Wheel {
             targetAngle = targetAngle + 1;
         }
 
-        game.assets.resumeSound("winner");
+        game.assets.loopSound("winner");
 
         rotatingGroup.setRotation(0.0f);
         // Two turns in 4 s, then four more plus targetAngle in 10 s.
