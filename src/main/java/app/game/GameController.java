@@ -37,7 +37,7 @@ public class GameController {
   public boolean handLocked = false;
   public GameVariant config; //configuration for specific game
   public Draggable keyInput; //pointer moved by the arrow keys
-  public Group dialogLayer, tableLayer, cardsLayer, overlayLayer, spotlightLayer, videoLayer, bankLayer, winLayer, counterLayer,
+  public Group dialogLayer, tableLayer, cardsLayer, overlayLayer, spotlightLayer, videoLayer, tutorialLayer, winLayer, leaveDialogLayer,
     //top-level root layers, used to display layer on specific order
     coinShowerLayer, pulseLayer;
   private Group rootLayer;
@@ -48,14 +48,14 @@ public class GameController {
   public boolean forceSignIn = true;
   public RewardPanel hud; //shows money amount and level
   public Deck deck;
-  public ResultPanel bankWidget;
-  public BetPanel messageWidget;
-  public BetPanel2 meterWidget;
+  public ResultPanel tutorialPanel;
+  public BetPanel rewardPopup;
+  public BetPanel2 leaveDialog;
   public Preferences prefs;
   public int level;
   public GameSettings settings; //texts for the game
   public BonusWidget bonusManager;
-  public BonusPopup winEffect;
+  public BonusPopup bonusPopup;
   public long experience;
   public PaymentPopup coinShop;
   public boolean exitDialogOpen = false;
@@ -152,7 +152,7 @@ public class GameController {
         addMoney(products[i].level, 2f);
         adsEnabled = false;
         saveSettings(true);
-        winEffect.showBonus(products[i].level, 2.5f);
+        bonusPopup.showBonus(products[i].level, 2.5f);
       }
     }
   }
@@ -160,7 +160,7 @@ public class GameController {
   //create all layers to display layer on specific order
   void createLayers() {
     // Actors added later draw on top, so this order is the draw order, from rootLayer at the
-    // bottom to counterLayer at the top. viewWidth and viewHeight must already be set by
+    // bottom to leaveDialogLayer at the top. viewWidth and viewHeight must already be set by
     // updateLayout.
     rootLayer = new Group();
     stage.addActor(rootLayer);
@@ -181,19 +181,19 @@ public class GameController {
     shadeEffect = new FadeOverlay(assets.imagesAtlas.findRegion("shade"), stage, this);
     coinShop = new PaymentPopup(this);
     wheelController = new Wheel(this);
-    bankLayer = new Group();
-    stage.addActor(bankLayer);
+    tutorialLayer = new Group();
+    stage.addActor(tutorialLayer);
     videoLayer = new Group();
     stage.addActor(videoLayer);
     winLayer = new Group();
     stage.addActor(winLayer);
-    counterLayer = new Group();
-    stage.addActor(counterLayer);
+    leaveDialogLayer = new Group();
+    stage.addActor(leaveDialogLayer);
 
-    messageWidget = new BetPanel(this, videoLayer, settings.titleText, settings.nameText+" : +"+settings.amountText, viewHeight/2);
-    winEffect = new BonusPopup(this, winLayer);
-    bankWidget = new ResultPanel(this, bankLayer, settings.topText, (int) (viewHeight*0.4f));
-    meterWidget = new BetPanel2(this, counterLayer, settings.bottomText, (int) (viewHeight*0.6f));
+    rewardPopup = new BetPanel(this, videoLayer, settings.titleText, settings.nameText+" : +"+settings.amountText, viewHeight/2);
+    bonusPopup = new BonusPopup(this, winLayer);
+    tutorialPanel = new ResultPanel(this, tutorialLayer, settings.topText, (int) (viewHeight*0.4f));
+    leaveDialog = new BetPanel2(this, leaveDialogLayer, settings.bottomText, (int) (viewHeight*0.6f));
     surroundSounds = new SurroundSoundTimer(this);
   }
 

@@ -325,7 +325,7 @@ public class GameScreen {
 	}
 
 	private void updateFlow() {
-		if (game.bankWidget.open) {
+		if (game.tutorialPanel.open) {
 			updateIntro();
 		}
 		if (!spinning) {
@@ -333,31 +333,31 @@ public class GameScreen {
 			// phase. At phase 1 the second panel opens once the reels stop, and tutorialShown is
 			// cleared so neither panel shows again.
 			if (game.tutorialShown && phase == 0) {
-				if (!game.bankWidget.open) {
-					game.bankWidget.updateText(game.settings.firstPanelText);
-					game.bankWidget.animateOpen(true);
+				if (!game.tutorialPanel.open) {
+					game.tutorialPanel.updateText(game.settings.firstPanelText);
+					game.tutorialPanel.animateOpen(true);
 				}
 			}
 		}
 		if (spinning && game.tutorialShown && phase == 1 && !isAnyReelSpinning()) {
-			if (!game.bankWidget.open) {
-				game.bankWidget.updateText(game.settings.secondPanelText);
-				game.bankWidget.animateOpen(true);
+			if (!game.tutorialPanel.open) {
+				game.tutorialPanel.updateText(game.settings.secondPanelText);
+				game.tutorialPanel.animateOpen(true);
 				game.tutorialShown = false;
 			}
 		}
 	}
 	private void updateIntro() {
 		if (game.exitRequested) {
-			if (game.bankWidget.open) {
+			if (game.tutorialPanel.open) {
 				game.tutorialShown = false;
-				game.bankWidget.animateOpen(false);
+				game.tutorialPanel.animateOpen(false);
 				game.exitRequested = false;
 			}
 		}
-		if (game.bankWidget.button.handleClick()) {
+		if (game.tutorialPanel.button.handleClick()) {
 			phase++;
-			game.bankWidget.animateOpen(false);
+			game.tutorialPanel.animateOpen(false);
 		}
 
 	}
@@ -613,7 +613,7 @@ public class GameScreen {
 		winAmountLabel.setTextVisible(false);
 		winNameLabel.setTextVisible(false);
 		infoBar.reset();
-		game.meterWidget.setOpen(false);
+		game.leaveDialog.setOpen(false);
 		game.exitDialogOpen = false;
 		clearState();
 		timerStart = 0;
@@ -691,28 +691,28 @@ public class GameScreen {
 			// Leaving during a hand opens the confirm meter instead of exiting right away.
 			if (effectsActive || spinning || quickSpin) {
 				game.exitRequested = false;
-				game.meterWidget.setOpen(true);
+				game.leaveDialog.setOpen(true);
 				game.exitDialogOpen = true;
 				game.handLocked = true;
 			} else {
 				game.switchScreen = true;
 				game.nextScreen = 0;
 				game.assets.playSound("togame");
-				game.messageWidget.setPanelVisible(false);
+				game.rewardPopup.setPanelVisible(false);
 
 			}
 		}
-		if (game.meterWidget.open) {
+		if (game.leaveDialog.open) {
 			// Cleared every frame while the meter is open, so a repeated exit request doesn't
 			// queue up.
 			game.exitRequested = false;
-			if (game.meterWidget.resetButton.handleClick()) {
+			if (game.leaveDialog.resetButton.handleClick()) {
 				game.assets.playSound("backtogame");
-				game.meterWidget.setOpen(false);
+				game.leaveDialog.setOpen(false);
 				game.exitDialogOpen = false;
 				game.handLocked = false;
 			}
-			if (game.meterWidget.okButton.handleClick()) {
+			if (game.leaveDialog.okButton.handleClick()) {
 				game.switchScreen = true;
 				game.nextScreen = 0;
 				game.assets.playSound("hold");

@@ -100,8 +100,8 @@ public class RewardPanel {
 				this.rewardButton.pulse();
 				if (this.rewardButton.handleClick()) {
 					// "show reward ad" message...
-					if (!this.game.messageWidget.shown) {
-						this.game.messageWidget.togglePanel(true);
+					if (!this.game.rewardPopup.shown) {
+						this.game.rewardPopup.togglePanel(true);
 						this.game.host.trackEvent("Reward Video Popup");
 					}
 				}
@@ -114,20 +114,20 @@ public class RewardPanel {
 			this.rewardButton.setVisible2(false);
 		}
 		// close the info screen?
-		if (this.game.messageWidget.shown) {
+		if (this.game.rewardPopup.shown) {
 			// Closing without watching restarts the delay but keeps the reward waiting.
-			if (this.game.messageWidget.resetButton.handleClick() || this.game.exitRequested) {
+			if (this.game.rewardPopup.resetButton.handleClick() || this.game.exitRequested) {
 				this.game.exitRequested = false;
-				this.game.messageWidget.togglePanel(false);
+				this.game.rewardPopup.togglePanel(false);
 				this.game.rewardTimer = System.currentTimeMillis();
 				this.game.screenEventDue = true;
 			}
-			if (this.game.messageWidget.okButton.handleClick()) {
+			if (this.game.rewardPopup.okButton.handleClick()) {
 				// stop advertise-free timer, show the video...
 				this.rewardWaiting = false;
 				this.game.host.prepareRewardVideo();
 				this.game.host.trackEvent("Show Reward Video");
-				this.game.messageWidget.togglePanel(false);
+				this.game.rewardPopup.togglePanel(false);
 				// restart timer
 				this.game.rewardTimer = System.currentTimeMillis();
 				this.game.screenEventDue = true;
@@ -135,7 +135,7 @@ public class RewardPanel {
 		}
 		// Checked on every frame, independent of the popup state.
 		if (this.game.host.isBonusReady()) {
-			this.game.messageWidget.togglePanel(false);
+			this.game.rewardPopup.togglePanel(false);
 			this.rewardButton.setVisible2(false);
 			// add money!
 			this.game.addMoney(this.game.settings.rewardAmount, 2.0f);

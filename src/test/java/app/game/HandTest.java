@@ -206,16 +206,16 @@ public class HandTest {
         GameController game = atTable(JUNK);
         deal();
         driver.back();
-        assertTrue(game.meterWidget.open);
+        assertTrue(game.leaveDialog.open);
         assertEquals(List.of(true), driver.host.stateChanges);
-        driver.still(GameDriver.field(game.meterWidget, "panelGroup"));
-        driver.tap(game.meterWidget.resetButton);
-        assertFalse(game.meterWidget.open);
+        driver.still(GameDriver.field(game.leaveDialog, "panelGroup"));
+        driver.tap(game.leaveDialog.resetButton);
+        assertFalse(game.leaveDialog.open);
         assertEquals(List.of(true, false), driver.host.stateChanges);
 
         driver.back();
-        driver.still(GameDriver.field(game.meterWidget, "panelGroup"));
-        driver.tap(game.meterWidget.okButton);
+        driver.still(GameDriver.field(game.leaveDialog, "panelGroup"));
+        driver.tap(game.leaveDialog.okButton);
         driver.until(() -> game.screenState == 0, 10);
         assertEquals(0, game.nextScreen);
     }
@@ -225,16 +225,16 @@ public class HandTest {
         driver = new GameDriver(0).start();
         driver.openGame(1);
         GameController game = driver.game();
-        driver.until(() -> game.bankWidget.open, 5);
-        driver.still(GameDriver.field(game.bankWidget, "panelGroup"));
-        driver.run(() -> game.bankWidget.animateOpen(true));
-        assertTrue(driver.gl(() -> game.bankWidget.button.overlay.isVisible()));
-        driver.tap(game.bankWidget.button);
-        driver.until(() -> !game.bankWidget.open, 5);
-        driver.still(GameDriver.field(game.bankWidget, "panelGroup"));
+        driver.until(() -> game.tutorialPanel.open, 5);
+        driver.still(GameDriver.field(game.tutorialPanel, "panelGroup"));
+        driver.run(() -> game.tutorialPanel.animateOpen(true));
+        assertTrue(driver.gl(() -> game.tutorialPanel.button.overlay.isVisible()));
+        driver.tap(game.tutorialPanel.button);
+        driver.until(() -> !game.tutorialPanel.open, 5);
+        driver.still(GameDriver.field(game.tutorialPanel, "panelGroup"));
 
         deal();
-        driver.until(() -> game.bankWidget.open, 10);
+        driver.until(() -> game.tutorialPanel.open, 10);
         assertFalse(game.tutorialShown);
     }
 

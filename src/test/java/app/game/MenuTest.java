@@ -238,16 +238,16 @@ public class MenuTest {
         driver.until(() -> game.hud.rewardWaiting, 5);
         long before = game.totalMoney;
         driver.tap((PressButton) GameDriver.field(game.hud, "rewardButton"));
-        assertTrue(game.messageWidget.shown);
-        driver.still(GameDriver.field(game.messageWidget, "panelGroup"));
+        assertTrue(game.rewardPopup.shown);
+        driver.still(GameDriver.field(game.rewardPopup, "panelGroup"));
         // toggled shut and open again, it shows once more
         driver.run(() -> {
-            game.messageWidget.togglePanel(true);
-            game.messageWidget.togglePanel(true);
+            game.rewardPopup.togglePanel(true);
+            game.rewardPopup.togglePanel(true);
         });
-        assertTrue(driver.gl(() -> game.messageWidget.shown && game.messageWidget.okButton.overlay.isVisible()));
-        driver.still(GameDriver.field(game.messageWidget, "panelGroup"));
-        driver.tap(game.messageWidget.okButton);
+        assertTrue(driver.gl(() -> game.rewardPopup.shown && game.rewardPopup.okButton.overlay.isVisible()));
+        driver.still(GameDriver.field(game.rewardPopup, "panelGroup"));
+        driver.tap(game.rewardPopup.okButton);
         driver.frames(5);
         assertEquals(before + driver.settings.rewardAmount, game.totalMoney);
         assertFalse(game.hud.rewardWaiting);
