@@ -54,7 +54,7 @@ public class Deck {
 	}
 	
 	/**
-	 * This skips any card currently shown in the bonus dialog's five reels or five previous reels.
+	 * This skips any card currently shown in the game screen's hand or previous hand.
 	 * It reshuffles once all 52 positions are used.
 	 */
 	public Card next() {
@@ -67,7 +67,7 @@ public class Deck {
 			//check for duplicates
 			select=true;
 			for(int k=0;k<5;k++) {
-				if(cards[order[i]]==game.gameScreen.prevReels[k]||cards[order[i]]==game.gameScreen.reels[k]) {
+				if(cards[order[i]]==game.gameScreen.prevHand[k]||cards[order[i]]==game.gameScreen.hand[k]) {
 					select=false;
 				}
 			}

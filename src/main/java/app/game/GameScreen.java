@@ -12,7 +12,7 @@ public class GameScreen {
 	private BonusOverlay infoBar;
 
 	private Group uiGroup;
-	private WinEffect gambleView;
+	private WinEffect bigWinEffect;
 	private Image[] bottomImages = new Image[2];
 	private PressButton spinButton;
 	private Image winBoxRight;
@@ -25,9 +25,9 @@ public class GameScreen {
 	private GlyphLabel betLabel;
 
 	private ParticleBurst2[] coinEffects = new ParticleBurst2[5];
-	public Card[] reels = new Card[5];
-	public Card[] prevReels = new Card[5];
-	private TapImage[] reelHighlights = new TapImage[5];
+	public Card[] hand = new Card[5];
+	public Card[] prevHand = new Card[5];
+	private TapImage[] cardHighlights = new TapImage[5];
 	private AnimatedTextLabel winAmountLabel;
 	private AnimatedTextLabel winNameLabel;
 	private AnimatedTextLabel message;
@@ -50,23 +50,23 @@ public class GameScreen {
 	private boolean quickSpin;
 	private int phase;
 	private Group backgroundGroup;
-	private RuleGrid betPanel;
+	private RuleGrid payTableGrid;
 	private Group linesGroup;
 	private Group effectsGroup;
-	private Group reelGroup;
+	private Group cardGroup;
 	private Group totalGroup;
 	public GameScreen(GameController game) {
 		this.game = game;
 		winState = new GameState();
 
 		// Stage draws children in the order they were added, so this sequence fixes the layering:
-		// background, cards, lines, effects, reels, scaled totals, then UI on top.
+		// background, cards, lines, effects, cards, scaled totals, then UI on top.
 		backgroundGroup = new Group();
 		game.stage.addActor(backgroundGroup);
 		game.cardsLayer = new Group();
 		game.stage.addActor(game.cardsLayer);
-		betPanel = new RuleGrid(game, game.cardsLayer);
-		betPanel.setGridVisible(true);
+		payTableGrid = new RuleGrid(game, game.cardsLayer);
+		payTableGrid.setGridVisible(true);
 
 		linesGroup = new Group();
 		game.stage.addActor(linesGroup);
@@ -74,8 +74,8 @@ public class GameScreen {
 		effectsGroup = new Group();
 		game.stage.addActor(effectsGroup);
 
-		reelGroup = new Group();
-		game.stage.addActor(reelGroup);
+		cardGroup = new Group();
+		game.stage.addActor(cardGroup);
 
 		totalGroup = new Group();
 		game.stage.addActor(totalGroup);
@@ -87,7 +87,7 @@ public class GameScreen {
 		uiGroup = new Group();
 		game.stage.addActor(uiGroup);
 
-		gambleView = new WinEffect(game, uiGroup);
+		bigWinEffect = new WinEffect(game, uiGroup);
 
 		bottomImages[0] = new Image(game.assets.imagesAtlas.findRegion("gamebottom"));
 		uiGroup.addActor(bottomImages[0]);
@@ -153,7 +153,7 @@ public class GameScreen {
 		uiGroup.addActor(winBoxLeft);
 		winBoxLeft.setZIndex(15);
 		winBoxLeft.setVisible(false);
-		float spinx = betPanel.getBackgroundWidth() / 2;
+		float spinx = payTableGrid.getBackgroundWidth() / 2;
 		float x = game.viewWidth / 2 - spinx + winBoxLeft.getWidth() * 0.125f;
 		// Centers the right box in the gap between the left box's right edge (at x) and the spin
 		// button's left edge.
@@ -192,7 +192,7 @@ public class GameScreen {
 		winLabel.setVisible(false);
 
 		for (int i = 0; i < 5; i++) {
-			coinEffects[i] = new ParticleBurst2(game, reelGroup);
+			coinEffects[i] = new ParticleBurst2(game, cardGroup);
 		}
 		winAmountLabel = new AnimatedTextLabel(" ", game.assets.gameFontAtlas, uiGroup);
 		winAmountLabel.setShadowOffsetX(0.085f);
@@ -220,11 +220,11 @@ public class GameScreen {
 	}
 
 	private void processSpin() {
-		if (spinning && !quickSpin && !isAnyReelSpinning() && !game.settings.adActive) {
+		if (spinning && !quickSpin && !isAnyCardFlipping() && !game.settings.adActive) {
 			spinButton.resetTint();
 			spinButton.setEnabled(true);
 			if (!winsChecked) {
-				// Runs once per deal, after the reels stop and with no ad showing. It pre-holds
+				// Runs once per deal, after the cards are revealed and with no ad showing. It pre-holds
 				// the cards of the best combination.
 				winsChecked = true;
 				// Highlight the cards of the best combination on the first deal
@@ -244,7 +244,7 @@ public class GameScreen {
 				if (check.locked) {
 					for (int i = 0; i < 5; i++) {
 						if (check.flags[i]) {
-							reels[i].toggleHighlight();
+							hand[i].toggleHighlight();
 						}
 					}
 				} 
@@ -284,10 +284,10 @@ public class GameScreen {
 					// Replacements must be drawn before the reveal loop so that the new cards are
 					// the ones turned face up.
 					if (this.spinning)
-						refreshReels();
+						refreshCards();
 
 					for (int i = 0; i < 5; i++) {
-						Card jn = reels[i];
+						Card jn = hand[i];
 
 						if (!jn.highlighted)
 							jn.reveal();
@@ -312,10 +312,10 @@ public class GameScreen {
 		}
 
 	}
-	private void holdReels() {
+	private void holdCards() {
 		for (int i = 0; i < 5; i++) {
-			if (reelHighlights[i].handleClick()) {
-				Card jn = reels[i];
+			if (cardHighlights[i].handleClick()) {
+				Card jn = hand[i];
 				if (!jn.faceDown) {
 					jn.toggleHighlight();
 					game.assets.playSound("hold");
@@ -330,7 +330,7 @@ public class GameScreen {
 		}
 		if (!spinning) {
 			// Phase 0 shows the first panel before the first spin, and the panel button advances
-			// phase. At phase 1 the second panel opens once the reels stop, and tutorialShown is
+			// phase. At phase 1 the second panel opens once the cards are revealed, and tutorialShown is
 			// cleared so neither panel shows again.
 			if (game.tutorialShown && phase == 0) {
 				if (!game.tutorialPanel.open) {
@@ -339,7 +339,7 @@ public class GameScreen {
 				}
 			}
 		}
-		if (spinning && game.tutorialShown && phase == 1 && !isAnyReelSpinning()) {
+		if (spinning && game.tutorialShown && phase == 1 && !isAnyCardFlipping()) {
 			if (!game.tutorialPanel.open) {
 				game.tutorialPanel.updateText(game.settings.secondPanelText);
 				game.tutorialPanel.animateOpen(true);
@@ -362,8 +362,8 @@ public class GameScreen {
 
 	}
 
-	private void updateReels() {
-		if (quickSpin && !effectsActive && !isReelsAnimating()) {
+	private void updateCards() {
+		if (quickSpin && !effectsActive && !areCardsAnimating()) {
 			// idleTime stays 0 from the spin press until the first frame with no face animation,
 			// and it starts growing on that same frame, so the hand is scored exactly once.
 			if (idleTime == 0) {
@@ -388,23 +388,23 @@ public class GameScreen {
 					pendingWin = winState.stepCount * game.coinTable.amounts[game.coinTable.selected];
 					startWinAnimation(3);
 				} else {
-					showLosingReels();
+					showLosingCards();
 
 				}
 			}
 			// After 2.5 quiet seconds the cards are turned face down once. The next round starts
-			// only after those flips end, gambleView is inactive and no ad is showing.
+			// only after those flips end, bigWinEffect is inactive and no ad is showing.
 			if (!effectsActive && idleTime > 2.5f) {
 				if (!stopRequested) {
 
 					stopRequested = true;
 					for (int j = 0; j < 5; j++) {
-						Card jn = reels[j];
+						Card jn = hand[j];
 						jn.conceal();
 					}
 					checkIdleTimeout();
 				}
-				if (!isAnyReelSpinning() && stopRequested  && !gambleView.active) {
+				if (!isAnyCardFlipping() && stopRequested  && !bigWinEffect.active) {
 					if (!game.settings.adActive) {
 						game.saveSettings(false);
 						startNewRound();
@@ -412,14 +412,14 @@ public class GameScreen {
 				}
 			}
 		}
-		if (gambleView.active) {
-			if (game.consumeKeyAction() || gambleView.tick()) {
-				gambleView.setActive(false);
+		if (bigWinEffect.active) {
+			if (game.consumeKeyAction() || bigWinEffect.tick()) {
+				bigWinEffect.setActive(false);
 			}
 		}
 
 
-		if (!isReelsAnimating())
+		if (!areCardsAnimating())
 			idleTime +=  Gdx.graphics.getDeltaTime();
 	}
 
@@ -435,36 +435,36 @@ public class GameScreen {
 		}
 	}
 
-	private void layoutReels() {
+	private void layoutCards() {
 		// Example: a 200-wide card gives spacing 250, offset 25 and a 1250-wide row centered on
 		// the view.
-		int spacing = (int)((float)reels[0].getBackWidth() * 1.25f);
-		int offset = (spacing - reels[0].getBackWidth()) / 2;
+		int spacing = (int)((float)hand[0].getBackWidth() * 1.25f);
+		int offset = (spacing - hand[0].getBackWidth()) / 2;
 		int startx = (game.viewWidth / 2) - (spacing * 5) / 2;
 		for (int i = 0; i < 5; i++) {
-			reels[i].setPositionY(256);
-			reels[i].setPositionX(offset + startx + i * spacing);
-			reels[i].refresh();
+			hand[i].setPositionY(256);
+			hand[i].setPositionX(offset + startx + i * spacing);
+			hand[i].refresh();
 			// Higher depth to the right lets later cards overlap earlier ones. Highlights at 35
 			// and up stay above all cards.
-			reels[i].setDepth(10 + i);
+			hand[i].setDepth(10 + i);
 		}
 		for (int i = 0; i < 5; i++) {
-			reelHighlights[i].setX(reels[i].getBackX());
-			reelHighlights[i].setY(reels[i].getBackY());
-			reelHighlights[i].setZOrder(35 + i);
-			reelHighlights[i].setVisible3(true);
+			cardHighlights[i].setX(hand[i].getBackX());
+			cardHighlights[i].setY(hand[i].getBackY());
+			cardHighlights[i].setZOrder(35 + i);
+			cardHighlights[i].setVisible3(true);
 		}
 	}
 
 	/**
-	 * Checks only actions on the card faces; isAnyReelSpinning asks each card through isAnimating
+	 * Checks only actions on the card faces; isAnyCardFlipping asks each card through isAnimating
 	 * instead.
 	 */
-	private boolean isReelsAnimating() {
+	private boolean areCardsAnimating() {
 		boolean anim = false;
 		for (int i = 0; i < 5; i++) {
-			Card jn = reels[i];
+			Card jn = hand[i];
 			if (jn.face.getActions().size != 0) {
 				anim = true;
 			}
@@ -472,10 +472,10 @@ public class GameScreen {
 		}
 		return anim;
 	}
-	private boolean isAnyReelSpinning() {
+	private boolean isAnyCardFlipping() {
 		boolean anim = false;
 		for (int i = 0; i < 5; i++) {
-			Card jn = reels[i];
+			Card jn = hand[i];
 			if (jn.isAnimating()) {
 				anim = true;
 			}
@@ -536,10 +536,10 @@ public class GameScreen {
 	}
 
 
-	public void showLosingReels() {
+	public void showLosingCards() {
 		int[] cards = new int[5];
 		for (int i = 0; i < 5; i++) {
-			cards[i] = reels[i].rank;
+			cards[i] = hand[i].rank;
 		}
 		Arrays.sort(cards);
 		// Experience is awarded for the highest-ranked cards; higher bets count more of them
@@ -556,11 +556,11 @@ public class GameScreen {
 		for (int j = 0; j < levels; j++) {
 			for (int i = 0; i < 5; i++) {
 				// cards is sorted ascending, so pass j looks at the (j+1)-th highest rank. Every
-				// reel holding that rank bursts, so a repeated rank among the top ranks bursts the
-				// same reels more than once.
-				if (cards[5 - (j + 1)] == reels[i].rank) {
+				// card holding that rank bursts, so a repeated rank among the top ranks bursts the
+				// same cards more than once.
+				if (cards[5 - (j + 1)] == hand[i].rank) {
 					coinEffects[i].setType(0);
-					coinEffects[i].burst(reels[i].getBackX() + reels[i].getBackWidth() / 2, reels[i].getBackY() + reels[i].getBackHeight() / 2, reels[i].getBackWidth() * 1.5f, 0.21428572f, 0);
+					coinEffects[i].burst(hand[i].getBackX() + hand[i].getBackWidth() / 2, hand[i].getBackY() + hand[i].getBackHeight() / 2, hand[i].getBackWidth() * 1.5f, 0.21428572f, 0);
 				}
 			}
 		}
@@ -599,14 +599,14 @@ public class GameScreen {
 	public void resetBoard() {
 
 		for (int i = 0; i < 5;i++) {
-			reelHighlights[i].setVisible3(false);
-			reels[i].hide();
+			cardHighlights[i].setVisible3(false);
+			hand[i].hide();
 		}
 		// Runs before backdrop.remove() because setScreenVisible creates the backdrop if it is
 		// null.
 		setScreenVisible(false);
-		betPanel.setGridVisible(false);
-		gambleView.reset();
+		payTableGrid.setGridVisible(false);
+		bigWinEffect.reset();
 		backdrop.remove();
 		backdrop = null;
 		message.setTextVisible(false);
@@ -628,22 +628,22 @@ public class GameScreen {
 		updateFlow();
 		updateNavigation();
 		updateWinAnimation();
-		// processSpin handles the deal and draw presses. Once the draw sets quickSpin, updateReels
+		// processSpin handles the deal and draw presses. Once the draw sets quickSpin, updateCards
 		// scores and ends the round.
 		if (!quickSpin)
 			processSpin();
 		else
-			updateReels();
+			updateCards();
 		updateBetButtons();
 		// Cards can be held only between the deal and the draw.
 		if (!quickSpin && spinning)
-			holdReels();
+			holdCards();
 
 		if (effectsActive)
 			updateParticleBurst2s();
 		if (game.hud.rightMeter.levelUp)
 			showLevelProgress();
-		layoutReels();
+		layoutCards();
 		// While switchScreen is set, the pending win is held at 0 every frame.
 		if (game.switchScreen)
 			pendingWin = 0;
@@ -735,48 +735,48 @@ public class GameScreen {
 			effectsActive = false;
 	}
 
-	void refreshReels() {
+	void refreshCards() {
 		for (int i = 0; i < 5; i++) {
 			// The snapshot is taken before any replacement. Held cards stay in place; the others
 			// are hidden and replaced from the deck.
-			prevReels[i] = reels[i];
+			prevHand[i] = hand[i];
 		}
 		for (int i = 0; i < 5; i++) {
-			if (reels[i] == null) {				
-				reels[i] = game.deck.next();
-			} else if (!reels[i].highlighted) {
-				reels[i].hide();
-				reels[i] = game.deck.next();
+			if (hand[i] == null) {				
+				hand[i] = game.deck.next();
+			} else if (!hand[i].highlighted) {
+				hand[i].hide();
+				hand[i] = game.deck.next();
 			}
 			// Tap areas are created once, sized to the first card back seen in that slot.
-			if (reelHighlights[i] == null)
-				reelHighlights[i] = new TapImage(game.assets.imagesAtlas.findRegion("white"), game.cardsLayer, game.keyInput, reels[i].getBackWidth(), reels[i].getBackHeight());
+			if (cardHighlights[i] == null)
+				cardHighlights[i] = new TapImage(game.assets.imagesAtlas.findRegion("white"), game.cardsLayer, game.keyInput, hand[i].getBackWidth(), hand[i].getBackHeight());
 
 		}
-		layoutReels();
+		layoutCards();
 	}
-	void resetReels() {
+	void resetCards() {
 		game.deck.shuffle();
 		for (int i = 0; i < 5; i++) {
-			prevReels[i] = null;
-			if (reels[i] != null)
-				reels[i].hide();
-			reels[i] = null;
+			prevHand[i] = null;
+			if (hand[i] != null)
+				hand[i].hide();
+			hand[i] = null;
 		}
 		// Every slot is null after the loop above, so each gets a new card from the freshly reset
 		// deck.
 		for (int i = 0; i < 5; i++) {
-			if (reels[i] == null) {				
-				reels[i] = game.deck.next();
+			if (hand[i] == null) {				
+				hand[i] = game.deck.next();
 			} else {
-				reels[i].hide();
-				reels[i] = game.deck.next();
+				hand[i].hide();
+				hand[i] = game.deck.next();
 			}
-			if (reelHighlights[i] == null) 
-				reelHighlights[i] = new TapImage(game.assets.imagesAtlas.findRegion("white"), game.cardsLayer, game.keyInput, reels[i].getBackWidth(), reels[i].getBackHeight());
+			if (cardHighlights[i] == null) 
+				cardHighlights[i] = new TapImage(game.assets.imagesAtlas.findRegion("white"), game.cardsLayer, game.keyInput, hand[i].getBackWidth(), hand[i].getBackHeight());
 
 		}
-		layoutReels();
+		layoutCards();
 	}
 
 
@@ -802,27 +802,27 @@ public class GameScreen {
 				}
 			})));
 			int lvls = this.winState.stepCount;
-			// Step counts of 5 and above get the big sound. Above 9, gambleView is also started
+			// Step counts of 5 and above get the big sound. Above 9, bigWinEffect is also started
 			// with the credited amount.
 			if (lvls > 9) {
-				BigWinDisplay badge = gambleView.badge;
+				BigWinDisplay badge = bigWinEffect.badge;
 				badge.showAmount(lvls * game.coinTable.amounts[game.coinTable.selected]);
-				gambleView.start();
+				bigWinEffect.start();
 			}
 		}
-		RuleCell[][] x = betPanel.cells;
+		RuleCell[][] x = payTableGrid.cells;
 		x[winState.credits][winState.bet].playGlow();
 		for (int i = 0; i < 5; i++) {
-			// All five cards share one Y, set in layoutReels, so the first card's back Y serves
+			// All five cards share one Y, set in layoutCards, so the first card's back Y serves
 			// for every burst.
-			int dY = reels[0].getBackY();
+			int dY = hand[0].getBackY();
 			if (winState.flags[i]) {
 				coinEffects[i].setType(1);
-				coinEffects[i].burst(reels[i].getBackX() + reels[i].getBackWidth() / 2, dY + reels[i].getBackHeight() / 2, reels[i].getBackWidth() * 1.5f, 0.21428572f, 0);
-				reels[i].glow.setVisible(true);
+				coinEffects[i].burst(hand[i].getBackX() + hand[i].getBackWidth() / 2, dY + hand[i].getBackHeight() / 2, hand[i].getBackWidth() * 1.5f, 0.21428572f, 0);
+				hand[i].glow.setVisible(true);
 				// 0.32 + 2.36 + 0.32 seconds keeps the glow up for the same 3 seconds as the win
 				// count-up.
-				reels[i].glow.addAction(Actions.sequence(Actions.fadeIn(0.32f), Actions.delay(2.3600001f), Actions.fadeOut(0.32f), Actions.visible(false)));
+				hand[i].glow.addAction(Actions.sequence(Actions.fadeIn(0.32f), Actions.delay(2.3600001f), Actions.fadeOut(0.32f), Actions.visible(false)));
 			}
 		}
 		String t = game.coinTable.pricing.payTable[this.winState.lastWin].text;
@@ -903,16 +903,16 @@ public class GameScreen {
 		if (timerStart == 0) {
 			timerStart = System.currentTimeMillis();
 		}
-		resetReels();
+		resetCards();
 		// Prices are recomputed before the amounts load and before the panel and bet label read
 		// them.
 		game.coinTable.pricing.setVariant(game.gameIndex);
 		game.coinTable.loadAmounts();
 
-		betPanel.fillCells();
-		betPanel.setGridX(game.viewWidth / 2 - betPanel.getBackgroundWidth() / 2);
-		betPanel.setGridY((int)(game.viewHeight * 0.525f));
-		betPanel.setGridVisible(true);
+		payTableGrid.fillCells();
+		payTableGrid.setGridX(game.viewWidth / 2 - payTableGrid.getBackgroundWidth() / 2);
+		payTableGrid.setGridY((int)(game.viewHeight * 0.525f));
+		payTableGrid.setGridVisible(true);
 		updateBetLabel();
 
 		showPendingWin(pendingWin);
@@ -953,7 +953,7 @@ public class GameScreen {
 	 * message stays null until this runs, and both processSpin and resetBoard use it.
 	 */
 	public void createMessage() {
-		message = new AnimatedTextLabel(game.settings.titleText, game.assets.buttonFontAtlas, reelGroup);
+		message = new AnimatedTextLabel(game.settings.titleText, game.assets.buttonFontAtlas, cardGroup);
 		message.setShadowOffsetX(0.0722f);
 		message.setShadowOffsetY(-0.0585f);
 		message.setY2(-message.getMaxHeight() * 2);

@@ -10,7 +10,7 @@ import java.util.Arrays;
 public class VideoPokerGame {
     /**
      * Working copy of the dealt cards. fillHand overwrites wild ranks here, so checks for wildness
-     * read table.bonusDialog.reels instead.
+     * read table.gameScreen.hand instead.
      */
     private CardState  hand[] = new CardState[5];
     /**
@@ -142,14 +142,14 @@ public class VideoPokerGame {
             // that card's index, not a suit value. With Twos wild and a dealt Two of clubs
             // followed by a Nine of hearts, index 1 is the base, and every non-wild card must be a
             // heart.
-            while( isWild(table.gameScreen.reels[c].rank) && c < 5 ) { c++; }
+            while( isWild(table.gameScreen.hand[c].rank) && c < 5 ) { c++; }
             suit = c;
 
         // compare
         for( c = 0; c < 5; c++ ) {
             // A wild card counts toward the flush whatever its suit, but only while some wild rank
             // is set.
-            if( (anyWildSet() && isWild( table.gameScreen.reels[c].rank )) || hand[c].suit == hand[suit].suit )
+            if( (anyWildSet() && isWild( table.gameScreen.hand[c].rank )) || hand[c].suit == hand[suit].suit )
                 count++;
         }
 
@@ -475,7 +475,7 @@ public class VideoPokerGame {
         // Counts wild ranks among the dealt cards, so substitution into hand never changes the
         // count.
         for( int c = 0; c < 5; c++ )
-            if( this.isWild( table.gameScreen.reels[c].rank ) )
+            if( this.isWild( table.gameScreen.hand[c].rank ) )
                 count++;
 
         if( count == 4 ) {
@@ -644,7 +644,7 @@ public class VideoPokerGame {
         if( refindex < 5 ) {
 
             // iterate forward to find next wild card
-            while( !isWild( table.gameScreen.reels[refindex].rank ) && refindex < 4 ) {
+            while( !isWild( table.gameScreen.hand[refindex].rank ) && refindex < 4 ) {
                         // Wildness is read from the dealt cards, never from hand, because hand
                         // ranks are overwritten with substitutes. The scan stops at index 4, so
                         // the last card is reached even when it is not wild; the isWild test below
@@ -663,7 +663,7 @@ public class VideoPokerGame {
 
                 // wild found, embed rank and evaluate. If a pay hits, halt and exit
                     if(
-                   isWild(table.gameScreen.reels[refindex].rank) &&
+                   isWild(table.gameScreen.hand[refindex].rank) &&
                    !pendingResult.locked ) {
                     // Only the rank is substituted; the wild card keeps its dealt suit, which
                     // flush() accepts because it counts wild cards as matching any suit. The
@@ -890,7 +890,7 @@ public class VideoPokerGame {
             x = false;
             for(int k = 0; k < 5 ; k++) {
                 for(int wildIndex = 0; wildIndex < 2; wildIndex++) {
-                    if(table.gameScreen.reels[k].rank == wildRanks[wildIndex]) {
+                    if(table.gameScreen.hand[k].rank == wildRanks[wildIndex]) {
                             x = true;
                     }
                 }
@@ -955,7 +955,7 @@ public class VideoPokerGame {
     public void loadCards()
     {
         for (int c = 0; c < 5; c++) {
-            hand[c].copyFrom(table.gameScreen.reels[c]);
+            hand[c].copyFrom(table.gameScreen.hand[c]);
         }
     }
     /**

@@ -43,8 +43,8 @@ public class HandTest {
         return driver.gl(() -> GameDriver.<Boolean>field(driver.table(), flag));
     }
 
-    private Card[] reels() {
-        return driver.gl(() -> driver.table().reels.clone());
+    private Card[] hand() {
+        return driver.gl(() -> driver.table().hand.clone());
     }
 
     private void deal() {
@@ -106,9 +106,9 @@ public class HandTest {
         deal();
         settle();
         driver.frames(2);
-        Card[] reels = reels();
+        Card[] hand = hand();
         assertEquals(List.of(true, true, false, false, false),
-                List.of(reels[0].highlighted, reels[1].highlighted, reels[2].highlighted, reels[3].highlighted, reels[4].highlighted));
+                List.of(hand[0].highlighted, hand[1].highlighted, hand[2].highlighted, hand[3].highlighted, hand[4].highlighted));
     }
 
     @Test
@@ -116,14 +116,14 @@ public class HandTest {
         GameController game = atTable(JUNK);
         deal();
         settle();
-        TapImage[] taps = GameDriver.field(driver.table(), "reelHighlights");
+        TapImage[] taps = GameDriver.field(driver.table(), "cardHighlights");
         driver.tap(taps[2].icon);
-        Card[] dealt = reels();
+        Card[] dealt = hand();
         assertTrue(dealt[2].highlighted);
         long money = game.totalMoney;
 
         driver.tap(driver.tableButton("spinButton"));
-        Card[] drawn = reels();
+        Card[] drawn = hand();
         assertSame(dealt[2], drawn[2]);
         for (int i : new int[] {0, 1, 3, 4}) {
             assertNotSame(dealt[i], drawn[i]);
@@ -138,7 +138,7 @@ public class HandTest {
         playHand();
         assertEquals(5000 - 1 + 9, game.totalMoney);
         assertEquals("Full House", ((AnimatedTextLabel) GameDriver.field(driver.table(), "winNameLabel")).getText());
-        RuleGrid grid = GameDriver.field(driver.table(), "betPanel");
+        RuleGrid grid = GameDriver.field(driver.table(), "payTableGrid");
         Tally fullHouse = game.coinTable.pricing.payTable[15];
         assertTrue(driver.gl(() -> GameDriver.<com.badlogic.gdx.scenes.scene2d.ui.Image>field(grid.cells[fullHouse.count][fullHouse.total], "glow").isVisible()));
         driver.until(() -> "9".equals(GameDriver.field(GameDriver.field(driver.table(), "winLabel"), "text")), 10);
@@ -150,7 +150,7 @@ public class HandTest {
         GameController game = atTable(FOUR_ACES);
         playHand();
         assertEquals(5000 - 1 + 25, game.totalMoney);
-        WinEffect bigWin = GameDriver.field(driver.table(), "gambleView");
+        WinEffect bigWin = GameDriver.field(driver.table(), "bigWinEffect");
         assertTrue(bigWin.active);
         driver.still(GameDriver.field(bigWin, "group"));
         assertTrue(bigWin.active);
@@ -187,7 +187,7 @@ public class HandTest {
 
         driver.until(() -> !is("spinning"), 10);
         assertEquals(20, driver.prefs().getLong("experience"));
-        assertTrue(driver.gl(() -> driver.table().reels[0].faceDown));
+        assertTrue(driver.gl(() -> driver.table().hand[0].faceDown));
     }
 
     @Test

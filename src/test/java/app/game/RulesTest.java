@@ -10,7 +10,7 @@ import org.junit.Test;
 
 /**
  * The rules the hands rest on, read through the game as it joins them: GameController's
- * coinTable.pricing scores the cards on GameScreen.reels.
+ * coinTable.pricing scores the cards on GameScreen.hand.
  */
 public class RulesTest {
     private static GameDriver driver;
@@ -34,7 +34,7 @@ public class RulesTest {
             for (int i = 0; i < 5; i++) {
                 int rank = "23456789TJQKA".indexOf(cards[i].charAt(0));
                 int suit = "cshd".indexOf(cards[i].charAt(1));
-                game.gameScreen.reels[i] = game.deck.cards[suit * 13 + rank];
+                game.gameScreen.hand[i] = game.deck.cards[suit * 13 + rank];
             }
             GameState result = game.coinTable.pricing.evaluate(pay);
             return result.locked && result.stepCount > 0;
