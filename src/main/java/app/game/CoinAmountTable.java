@@ -1,22 +1,22 @@
 package app.game;
 
 /**
- * Ten amounts per tier, with the tier chosen by screen.gameIndex.
+ * Ten amounts per tier, with the tier chosen by game.gameIndex.
  */
 public class CoinAmountTable
 {
-	private GameController screen;
+	private GameController game;
 	public long[] amounts;
-	public VideoPokerGame pricing;
+	public VideoPokerGame poker;
 	public int selected;
 	
 	
-	public CoinAmountTable(GameController screen)
+	public CoinAmountTable(GameController game)
 	{
 		// All amounts are zero until loadAmounts runs.
 		this.amounts = new long[10];
-		this.screen = screen;
-		this.pricing = new VideoPokerGame(screen);
+		this.game = game;
+		this.poker = new VideoPokerGame(game);
 		
 		loadAmounts();
 	}
@@ -26,7 +26,7 @@ public class CoinAmountTable
 	{
 		// Values of 10 and above share the top tier. A negative gameIndex hits the default case
 		// and leaves the previous amounts unchanged.
-		int level = Math.min(screen.gameIndex, 11);
+		int level = Math.min(game.gameIndex, 11);
 
 		switch (level)
 		{

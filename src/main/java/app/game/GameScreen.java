@@ -235,15 +235,15 @@ public class GameScreen {
 					// far is still below that row's threshold. Among the examined locked rows, the
 					// highest step count wins. Rows 0 to 21 are read, so the table needs at least
 					// 22.
-					if (!check.locked || check.stepCount < game.coinTable.pricing.payTable[i].value) {
-						GameState cs = game.coinTable.pricing.evaluate(i);
-						if (cs.locked && cs.stepCount > check.stepCount)
+					if (!check.matched || check.multiplier < game.coinTable.poker.payTable[i].value) {
+						GameState cs = game.coinTable.poker.evaluate(i);
+						if (cs.matched && cs.multiplier > check.multiplier)
 							check.copyFrom(cs);
 					}
 				}
-				if (check.locked) {
+				if (check.matched) {
 					for (int i = 0; i < 5; i++) {
-						if (check.flags[i]) {
+						if (check.matchedCards[i]) {
 							hand[i].toggleHighlight();
 						}
 					}
@@ -371,21 +371,21 @@ public class GameScreen {
 				for (int i = 0; i < 22;i++) {
 					// This is the same best-row search as the deal preview in processSpin. Its
 					// result in winState drives the payout, the glowing cell and the win text.
-					if (!winState.locked || winState.stepCount < game.coinTable.pricing.payTable[i].value) {
-						GameState cs = game.coinTable.pricing.evaluate(i);
-						if (cs.locked && cs.stepCount > winState.stepCount)
+					if (!winState.matched || winState.multiplier < game.coinTable.poker.payTable[i].value) {
+						GameState cs = game.coinTable.poker.evaluate(i);
+						if (cs.matched && cs.multiplier > winState.multiplier)
 							winState.copyFrom(cs);
 					}
 				}
-				if (winState.locked) {
+				if (winState.matched) {
 					won = true;
 					long betCoins = game.coinTable.amounts[game.coinTable.selected];
 					// Example: stepCount 3 with a bet of 50 credits 150, and the win display
 					// counts up to 150 over 3 seconds.
-					long win = winState.stepCount * betCoins;
+					long win = winState.multiplier * betCoins;
 					game.addMoney(win, 0.8f);
 					playWinSequence();
-					pendingWin = winState.stepCount * game.coinTable.amounts[game.coinTable.selected];
+					pendingWin = winState.multiplier * game.coinTable.amounts[game.coinTable.selected];
 					startWinAnimation(3);
 				} else {
 					showLosingCards();
@@ -784,7 +784,7 @@ public class GameScreen {
 	public void playWinSequence() {
 		effectsActive = true;
 		game.assets.playSound("linematch");
-		if (this.winState.stepCount < 5) {
+		if (this.winState.multiplier < 5) {
 			// The delay matches the 0.214-second start delay passed to the coin bursts below.
 			game.coinShowerLayer.addAction(Actions.sequence(Actions.delay(0.21428572f), Actions.run(new Runnable() {
 
@@ -801,7 +801,7 @@ public class GameScreen {
 					game.assets.playSound("bigcoinwin");
 				}
 			})));
-			int lvls = this.winState.stepCount;
+			int lvls = this.winState.multiplier;
 			// Step counts of 5 and above get the big sound. Above 9, bigWinEffect is also started
 			// with the credited amount.
 			if (lvls > 9) {
@@ -811,12 +811,12 @@ public class GameScreen {
 			}
 		}
 		RuleCell[][] x = payTableGrid.cells;
-		x[winState.credits][winState.bet].playGlow();
+		x[winState.column][winState.row].playGlow();
 		for (int i = 0; i < 5; i++) {
 			// All five cards share one Y, set in layoutCards, so the first card's back Y serves
 			// for every burst.
 			int dY = hand[0].getBackY();
-			if (winState.flags[i]) {
+			if (winState.matchedCards[i]) {
 				coinEffects[i].setType(1);
 				coinEffects[i].burst(hand[i].getBackX() + hand[i].getBackWidth() / 2, dY + hand[i].getBackHeight() / 2, hand[i].getBackWidth() * 1.5f, 0.21428572f, 0);
 				hand[i].glow.setVisible(true);
@@ -825,8 +825,8 @@ public class GameScreen {
 				hand[i].glow.addAction(Actions.sequence(Actions.fadeIn(0.32f), Actions.delay(2.3600001f), Actions.fadeOut(0.32f), Actions.visible(false)));
 			}
 		}
-		String t = game.coinTable.pricing.payTable[this.winState.lastWin].text;
-		winAmountLabel.setText("+" + this.winState.stepCount * game.coinTable.amounts[game.coinTable.selected], game.assets.gameFontAtlas, totalGroup);
+		String t = game.coinTable.poker.payTable[this.winState.payIndex].text;
+		winAmountLabel.setText("+" + this.winState.multiplier * game.coinTable.amounts[game.coinTable.selected], game.assets.gameFontAtlas, totalGroup);
 		winAmountLabel.setTextVisible(true);
 		// Win names longer than two characters get a second line. The amount then starts lower,
 		// and the name is placed 0.95 label heights above it.
@@ -906,7 +906,7 @@ public class GameScreen {
 		resetCards();
 		// Prices are recomputed before the amounts load and before the panel and bet label read
 		// them.
-		game.coinTable.pricing.setVariant(game.gameIndex);
+		game.coinTable.poker.setVariant(game.gameIndex);
 		game.coinTable.loadAmounts();
 
 		payTableGrid.fillCells();

@@ -5,13 +5,13 @@ package app.game;
  */
 public class GameState {
 
-    public int credits;
-    public int bet;
-    public int lastWin;
+    public int column;
+    public int row;
+    public int payIndex;
 
-    public boolean[] flags = new boolean[5];
-    public boolean locked = false;
-    public int stepCount = 0;
+    public boolean[] matchedCards = new boolean[5];
+    public boolean matched = false;
+    public int multiplier = 0;
 
     public GameState() {
         reset();
@@ -21,30 +21,30 @@ public class GameState {
      * Copies every field.
      */
     public void copyFrom(GameState other) {
-        locked = other.locked;
-        stepCount = other.stepCount;
+        matched = other.matched;
+        multiplier = other.multiplier;
 
         for (int i = 0; i < 5; ++i) {
-            flags[i] = other.flags[i];
+            matchedCards[i] = other.matchedCards[i];
         }
 
-        lastWin = other.lastWin;
-        credits = other.credits;
-        bet = other.bet;
+        payIndex = other.payIndex;
+        column = other.column;
+        row = other.row;
     }
 
     public void tick() {
     }
 
     /**
-     * Leaves credits, bet and lastWin unchanged.
+     * Leaves column, row and payIndex unchanged.
      */
     public void reset() {
         for (int i = 0; i < 5; ++i) {
-            flags[i] = false;
+            matchedCards[i] = false;
         }
 
-        locked = false;
-        stepCount = 0;
+        matched = false;
+        multiplier = 0;
     }
 }

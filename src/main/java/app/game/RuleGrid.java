@@ -45,21 +45,21 @@ public class RuleGrid
     }
 
     /**
-     * Assigns the first 22 tallies that are dirty, in index order, starting at row 3 and moving
-     * left to right. Assigned tallies get their column in count and row in total. Unused cells get
+     * Assigns the first 22 tallies that are enabled, in index order, starting at row 3 and moving
+     * left to right. Assigned tallies get their column and row. Unused cells get
      * multiplier 0, so their labels stay hidden.
      */
     public void fillCells()
     {
         int tallyNumber = 0;
-        for(int x = 3; x > -1; x--)
+        for(int row = 3; row > -1; row--)
         {
-            for(int y = 0; y < 3; y++)
+            for(int column = 0; column < 3; column++)
             {
                 boolean doneSearching = false;
                 while(!doneSearching && tallyNumber < 22)
                 {
-                    if(game.coinTable.pricing.payTable[tallyNumber].dirty)
+                    if(game.coinTable.poker.payTable[tallyNumber].enabled)
                         doneSearching = true;
                     else
                         tallyNumber++;
@@ -67,13 +67,13 @@ public class RuleGrid
 
                 if(tallyNumber < 22)
                 {
-                    cells[y][x].setRule(game.coinTable.pricing.payTable[tallyNumber].text, game.coinTable.pricing.payTable[tallyNumber].value);
-                    game.coinTable.pricing.payTable[tallyNumber].count = y;
-                    game.coinTable.pricing.payTable[tallyNumber].total = x;
+                    cells[column][row].setRule(game.coinTable.poker.payTable[tallyNumber].text, game.coinTable.poker.payTable[tallyNumber].value);
+                    game.coinTable.poker.payTable[tallyNumber].column = column;
+                    game.coinTable.poker.payTable[tallyNumber].row = row;
                 }
                 else
                 {
-                    cells[y][x].setRule(" ", 0);
+                    cells[column][row].setRule(" ", 0);
                 }
                 tallyNumber++;
             }

@@ -2,36 +2,36 @@ package app.game;
 
 public class Tally
 {
-	public int value, count, total;
+	public int value, column, row;
 	public String  text;
 	/**
-	 * dirty is set only by setValue and cleared by reset. Neither the constructor nor reset
+	 * enabled is set only by setValue and cleared by reset. Neither the constructor nor reset
 	 * touches text.
 	 */
-	public boolean dirty;
+	public boolean enabled;
 
 	
 	public Tally()
 	{
 		this.value = 0;
-		this.dirty = false;
-		this.count = 0;
-		this.total = 0;
+		this.enabled = false;
+		this.column = 0;
+		this.row = 0;
 	}
 
 
 	public void reset()
 	{
 		this.value = 0;
-		this.dirty = false;
-		this.count = 0;
-		this.total = 0;
+		this.enabled = false;
+		this.column = 0;
+		this.row = 0;
 	}
 
 	
 	public void setValue(int value)
 	{
-		this.dirty = true;
+		this.enabled = true;
 		this.value = value;
 	}
 }

@@ -10,7 +10,7 @@ import java.util.Arrays;
 public class VideoPokerGame {
     /**
      * Working copy of the dealt cards. fillHand overwrites wild ranks here, so checks for wildness
-     * read table.gameScreen.hand instead.
+     * read game.gameScreen.hand instead.
      */
     private CardState  hand[] = new CardState[5];
     /**
@@ -25,11 +25,11 @@ public class VideoPokerGame {
      * to 12 (Ace).
      */
     public int         wildRanks[] = new int[2];
-    private GameController table;
+    private GameController game;
     private GameState pendingResult;
 
-    public VideoPokerGame( GameController table ) {
-        this.table = table;
+    public VideoPokerGame( GameController game ) {
+        this.game = game;
 
         // assemble the paytable
         for( int x = 0; x < 22; x++ )
@@ -96,13 +96,13 @@ public class VideoPokerGame {
         if( perms == match ) {
             // The longest set must equal match exactly. So four of a kind never scores as three,
             // and 7 7 7 K K locks for match 3 but not for match 2.
-            result.locked = true;
+            result.matched = true;
 
             // mark each card that was part of the set as a keeper
             for( c = 0; c < 5; c++ ) {
                 // Only cards in a set of exactly match size are flagged as keepers.
                 if( counts[c] == match ) {
-                    result.flags[c] = true;
+                    result.matchedCards[c] = true;
                 }
             }
         }
@@ -113,7 +113,7 @@ public class VideoPokerGame {
     // marks every card in hand as part of the pay
     private void markAll(GameState target) {
         for (int i = 0; i < 5; i++) {
-            target.flags[i] = true;
+            target.matchedCards[i] = true;
         }
     }
 
@@ -123,7 +123,7 @@ public class VideoPokerGame {
         sortRanks();
         // Rank 12 is Ace; a Five (rank 3) below it means the Ace-low straight.
         if (sortedRanks[4] == 12 && sortedRanks[3] != 3) {
-            result.locked = true;
+            result.matched = true;
             markAll(result);
         }
         return result;
@@ -142,19 +142,19 @@ public class VideoPokerGame {
             // that card's index, not a suit value. With Twos wild and a dealt Two of clubs
             // followed by a Nine of hearts, index 1 is the base, and every non-wild card must be a
             // heart.
-            while( isWild(table.gameScreen.hand[c].rank) && c < 5 ) { c++; }
+            while( isWild(game.gameScreen.hand[c].rank) && c < 5 ) { c++; }
             suit = c;
 
         // compare
         for( c = 0; c < 5; c++ ) {
             // A wild card counts toward the flush whatever its suit, but only while some wild rank
             // is set.
-            if( (anyWildSet() && isWild( table.gameScreen.hand[c].rank )) || hand[c].suit == hand[suit].suit )
+            if( (anyWildSet() && isWild( game.gameScreen.hand[c].rank )) || hand[c].suit == hand[suit].suit )
                 count++;
         }
 
         if( count == 5 ) {
-            result.locked = true;
+            result.matched = true;
             markAll(result);
         }
         return result;
@@ -193,10 +193,10 @@ public class VideoPokerGame {
 
         // set flag if sufficient permutations found to justify pay
         if( perms == 4 && curRank < 9 ) {
-            result.locked = true;
+            result.matched = true;
             for( c = 0; c < 5; c++ ) {
                 if( counts[c] == 4 ) {
-                    result.flags[c] = true;
+                    result.matchedCards[c] = true;
                 }
             }
         }
@@ -231,10 +231,10 @@ public class VideoPokerGame {
 
         // set flag if sufficient permutations found to justify pay
         if( perms == 4 && curRank < 3 ) {
-            result.locked = true;
+            result.matched = true;
             for( c = 0; c < 5; c++ ) {
                 if( counts[c] == 4 ) {
-                    result.flags[c] = true;
+                    result.matchedCards[c] = true;
                 }
             }
         }
@@ -269,10 +269,10 @@ public class VideoPokerGame {
 
         // set flag if sufficient permutations found to justify pay
         if( perms == 4 && curRank < 9 && curRank > 2 ) {
-            result.locked = true;
+            result.matched = true;
             for( c = 0; c < 5; c++ ) {
                 if( counts[c] == 4 ) {
-                    result.flags[c] = true;
+                    result.matchedCards[c] = true;
                 }
             }
         }
@@ -306,10 +306,10 @@ public class VideoPokerGame {
 
         // set flag if sufficient permutations found to justify pay
         if( perms == 4 && curRank < 12 && curRank > 2 ) {
-            result.locked = true;
+            result.matched = true;
             for( c = 0; c < 5; c++ ) {
                 if( counts[c] == 4 ) {
-                    result.flags[c] = true;
+                    result.matchedCards[c] = true;
                 }
             }
         }
@@ -332,10 +332,10 @@ public class VideoPokerGame {
 
         // set flag if sufficient hits found to justify pay
         if( count == 4 ) {
-            result.locked = true;
+            result.matched = true;
             for( c = 0; c < 5; c++ ) {
                 if( hand[c].rank == 12 ) {
-                    result.flags[c] = true;
+                    result.matchedCards[c] = true;
                 }
             }
         }
@@ -360,10 +360,10 @@ public class VideoPokerGame {
 
         // set flag if sufficient hits found to justify pay
         if( count == 4 ) {
-            result.locked = true;
+            result.matched = true;
             for( c = 0; c < 5; c++ ) {
                 if( hand[c].rank == 0 ) {
-                    result.flags[c] = true;
+                    result.matchedCards[c] = true;
                 }
             }
         }
@@ -388,10 +388,10 @@ public class VideoPokerGame {
 
         // set flag if sufficient hits found to justify pay
         if( count == 4 ) {
-            result.locked = true;
+            result.matched = true;
             for( c = 0; c < 5; c++ ) {
                 if( hand[c].rank == 6 ) {
-                    result.flags[c] = true;
+                    result.matchedCards[c] = true;
                 }
             }
         }
@@ -428,10 +428,10 @@ public class VideoPokerGame {
 
         // set flag if sufficient permutations found to justify pay
         if( perms == 4 && curRank > 8 && curRank < 12 ) {
-            result.locked = true;
+            result.matched = true;
             for( c = 0; c < 5; c++ ) {
                 if( counts[c] == 4 ) {
-                    result.flags[c] = true;
+                    result.matchedCards[c] = true;
                 }
             }
         }
@@ -454,10 +454,10 @@ public class VideoPokerGame {
 
         // set flag if sufficient hits found to justify pay
         if( count == 4 ) {
-            result.locked = true;
+            result.matched = true;
             for( c = 0; c < 5; c++ ) {
                 if( hand[c].rank == 5 ) {
-                    result.flags[c] = true;
+                    result.matchedCards[c] = true;
                 }
             }
         }
@@ -475,16 +475,16 @@ public class VideoPokerGame {
         // Counts wild ranks among the dealt cards, so substitution into hand never changes the
         // count.
         for( int c = 0; c < 5; c++ )
-            if( this.isWild( table.gameScreen.hand[c].rank ) )
+            if( this.isWild( game.gameScreen.hand[c].rank ) )
                 count++;
 
         if( count == 4 ) {
-            result.locked = true;
+            result.matched = true;
             for( int c = 0; c < 5; c++ ) {
                 // Only cards whose working rank equals the first wild slot are flagged. A card
                 // matching the second slot is not flagged.
                 if( hand[c].rank == wildRanks[0] ) {
-                    result.flags[c] = true;
+                    result.matchedCards[c] = true;
                 }
             }
         }
@@ -522,7 +522,7 @@ public class VideoPokerGame {
 
         // set flag if sufficient permutations found to justify pay
         if( perms == 3 && pair ) {
-            result.locked = true;
+            result.matched = true;
             // full house is a special case
             markAll(result);
         }
@@ -560,10 +560,10 @@ public class VideoPokerGame {
 
         // set flag if sufficient permutations found to justify pay
         if( perms == 2 && curRank > 8 ) {
-            result.locked = true;
+            result.matched = true;
             for( c = 0; c < 5; c++ ) {
                 if( counts[c] == 2 ) {
-                    result.flags[c] = true;
+                    result.matchedCards[c] = true;
                 }
             }
         }
@@ -587,7 +587,7 @@ public class VideoPokerGame {
                 count++;
 
         if( count == 4 ) {
-            result.locked = true;
+            result.matched = true;
             markAll(result);
         }
         return result;
@@ -626,10 +626,10 @@ public class VideoPokerGame {
             // Four cards in sets of two means two separate pairs. For example, 5 5 9 9 K gives
             // counts 2 2 2 2 1.
             if( perms == 4 ) {
-                result.locked = true;
+                result.matched = true;
                 for( c = 0; c < 5; c++ ) {
                     if( counts[c] == 2 ) {
-                        result.flags[c] = true;
+                        result.matchedCards[c] = true;
                     }
                 }
             }
@@ -644,7 +644,7 @@ public class VideoPokerGame {
         if( refindex < 5 ) {
 
             // iterate forward to find next wild card
-            while( !isWild( table.gameScreen.hand[refindex].rank ) && refindex < 4 ) {
+            while( !isWild( game.gameScreen.hand[refindex].rank ) && refindex < 4 ) {
                         // Wildness is read from the dealt cards, never from hand, because hand
                         // ranks are overwritten with substitutes. The scan stops at index 4, so
                         // the last card is reached even when it is not wild; the isWild test below
@@ -655,29 +655,29 @@ public class VideoPokerGame {
             // scan each rank
             int r = 12;
                 // Ranks are tried from 12 (Ace) down to 0 (Two). The loop stops as soon as
-                // pendingResult is locked, so the first substitution that locks the pay wins, and
+                // pendingResult is matched, so the first substitution that locks the pay wins, and
                 // higher ranks are tried before lower ones.
                 while( r > -1 &&
-                          !pendingResult.locked &&
+                          !pendingResult.matched &&
                           refindex < 5 ) {
 
                 // wild found, embed rank and evaluate. If a pay hits, halt and exit
                     if(
-                   isWild(table.gameScreen.hand[refindex].rank) &&
-                   !pendingResult.locked ) {
+                   isWild(game.gameScreen.hand[refindex].rank) &&
+                   !pendingResult.matched ) {
                     // Only the rank is substituted; the wild card keeps its dealt suit, which
                     // flush() accepts because it counts wild cards as matching any suit. The
                     // working hand keeps the last rank tried, and loadCards() restores it on the
                     // next evaluate.
                     hand[refindex].rank = r;
                         this.pendingResult.reset();
-                        // pendingResult is replaced by the new state, so its locked flag is what
+                        // pendingResult is replaced by the new state, so its matched flag is what
                         // ends this loop and the loops of every caller up the recursion.
                         pendingResult = scoreCategory( whichPay );
                 }
 
                 // recursive call advances scanning on each wild card
-                if( !pendingResult.locked && (refindex + 1) < 5 ) {
+                if( !pendingResult.matched && (refindex + 1) < 5 ) {
                             // Recursing once for every rank of this card pairs it with every rank
                             // of each later wild card. For example, two wild cards give up to 13 ×
                             // 13 combinations.
@@ -890,7 +890,7 @@ public class VideoPokerGame {
             x = false;
             for(int k = 0; k < 5 ; k++) {
                 for(int wildIndex = 0; wildIndex < 2; wildIndex++) {
-                    if(table.gameScreen.hand[k].rank == wildRanks[wildIndex]) {
+                    if(game.gameScreen.hand[k].rank == wildRanks[wildIndex]) {
                             x = true;
                     }
                 }
@@ -911,18 +911,18 @@ public class VideoPokerGame {
         } else {
             // With Twos wild and a four-deuces pay enabled, four dealt Twos are checked before any
             // substitution.
-            if (isWild(0) && payTable[1].dirty) {
+            if (isWild(0) && payTable[1].enabled) {
                 result = fourDeuces();
             }
             // With Sevens wild and a four-wilds pay enabled, four wild cards are checked before
             // any substitution.
-            if (isWild(5) && payTable[2].dirty) {
+            if (isWild(5) && payTable[2].enabled) {
                 result = fourWilds();
             }
             // When no four-deuces or four-wilds pay hit, each wild card is substituted in turn
             // until whichPay locks. The outcome of that search is whatever pendingResult holds at
             // the end.
-            if (!result.locked) {
+            if (!result.matched) {
                 pendingResult.reset();
                 fillHand(0, whichPay);
                 result = pendingResult;
@@ -955,18 +955,18 @@ public class VideoPokerGame {
     public void loadCards()
     {
         for (int c = 0; c < 5; c++) {
-            hand[c].copyFrom(table.gameScreen.hand[c]);
+            hand[c].copyFrom(game.gameScreen.hand[c]);
         }
     }
     /**
     applyPay to given game state and paytable
      */
     public void applyPay( GameState result, int whichPay ) {
-        result.stepCount = payTable[whichPay].value;
-        result.credits = payTable[whichPay].count;
-        result.bet = payTable[whichPay].total;
-        // lastWin records the paytable index of the pay.
-        result.lastWin = whichPay;
+        result.multiplier = payTable[whichPay].value;
+        result.column = payTable[whichPay].column;
+        result.row = payTable[whichPay].row;
+        // payIndex records the paytable index of the pay.
+        result.payIndex = whichPay;
     }
 
     /**
@@ -977,9 +977,9 @@ public class VideoPokerGame {
         int p = 0;
 
         for( int i = 0; i < 22; i++ ) {
-            // An entry counts when its Tally is dirty, the same test scoreCategory uses to decide
+            // An entry counts when its Tally is enabled, the same test scoreCategory uses to decide
             // that a pay exists.
-            if( payTable[i].dirty )
+            if( payTable[i].enabled )
                 p++;
         }
         return p;
@@ -999,16 +999,16 @@ public class VideoPokerGame {
             result.reset();
 
             // does this pay exist in the current paytable?
-            if( payTable[whichPay].dirty ) {
+            if( payTable[whichPay].enabled ) {
                 switch( whichPay ) {
                     case 0:     // Natural Royal Flush
                         result = flush();
                         GameState result2 = straight();
-                        if (result.locked && result2.locked) {
+                        if (result.matched && result2.matched) {
                             // A royal is a straight flush whose highest rank is 12 (Ace). The
                             // natural pay applies only when no wild card was dealt.
                             result = highAce();
-                            if( result.locked && !holdsWild() ) {
+                            if( result.matched && !holdsWild() ) {
                                 applyPay(result, whichPay); result.tick();
                             } else {
                                 result.reset();
@@ -1020,11 +1020,11 @@ public class VideoPokerGame {
                     case 3: // wild royal flush high-ace straight flush
                         result = flush();
                         result2 = straight();
-                        if (result.locked && result2.locked) {
+                        if (result.matched && result2.matched) {
                             result = highAce();
                             // The same hand shape as the natural royal, but paid only when a wild
                             // card was dealt.
-                            if( result.locked && holdsWild() ) {
+                            if( result.matched && holdsWild() ) {
                                 applyPay(result, whichPay); result.tick();
                             } else {
                                 result.reset();
@@ -1036,7 +1036,7 @@ public class VideoPokerGame {
                     case 5: // STRAIGHT FLUSH CHECK
                         result = flush();
                         result2 = straight();
-                        if (result.locked && result2.locked) {
+                        if (result.matched && result2.matched) {
                             applyPay(result, whichPay); result.tick();
                         } else {
                             result.reset();
@@ -1046,7 +1046,7 @@ public class VideoPokerGame {
                         result = flush();
                         result2 = straight();
                         // A straight flush is excluded here, so it is never paid as a plain flush.
-                        if (result.locked && !result2.locked) {
+                        if (result.matched && !result2.matched) {
                             applyPay(result, whichPay); result.tick();
                         } else {
                             result.reset();
@@ -1057,7 +1057,7 @@ public class VideoPokerGame {
                         result2 = flush();
                         // A straight flush is excluded here, so it is never paid as a plain
                         // straight.
-                        if (result.locked && !result2.locked) {
+                        if (result.matched && !result2.matched) {
                             applyPay(result, whichPay); result.tick();
                         } else {
                             result.reset();
@@ -1070,9 +1070,9 @@ public class VideoPokerGame {
                         result2 = fourDeuces();
                         // Five of a kind yields to four deuces and to four wilds, each only when
                         // that pay is in the paytable.
-                        if (result.locked && !(result2.locked && payTable[1].dirty)) {
+                        if (result.matched && !(result2.matched && payTable[1].enabled)) {
                             result2 = fourWilds();
-                            if( !result2.locked || !payTable[2].dirty ) {
+                            if( !result2.matched || !payTable[2].enabled ) {
                                 applyPay(result, whichPay); result.tick();
                             }
                         } else {
@@ -1084,7 +1084,7 @@ public class VideoPokerGame {
                         result2 = fourDeuces();
                         // Four deuces take precedence over plain four of a kind, but only when
                         // that pay exists.
-                        if (result.locked && !(result2.locked && payTable[1].dirty)) {
+                        if (result.matched && !(result2.matched && payTable[1].enabled)) {
                             applyPay(result, whichPay); result.tick();
                         } else {
                             result.reset();
@@ -1092,7 +1092,7 @@ public class VideoPokerGame {
                         break;
                     case 15: // FULL HOUSE
                         result = fullHouse();
-                        if (result.locked) {
+                        if (result.matched) {
                             applyPay(result, whichPay); result.tick();
                         } else {
                             result.reset();
@@ -1100,7 +1100,7 @@ public class VideoPokerGame {
                         break;
                     case 1: // Four deuces
                         result = fourDeuces();
-                        if (result.locked) {
+                        if (result.matched) {
                             applyPay(result, whichPay); result.tick();
                         } else {
                             result.reset();
@@ -1108,7 +1108,7 @@ public class VideoPokerGame {
                         break;
                     case 2: // Four Wilds
                         result = fourWilds();
-                        if (result.locked) {
+                        if (result.matched) {
                             applyPay(result, whichPay); result.tick();
                         } else {
                             result.reset();
@@ -1116,7 +1116,7 @@ public class VideoPokerGame {
                         break;
                     case 6: // Four Aces
                         result = fourAces();
-                        if (result.locked) {
+                        if (result.matched) {
                             applyPay(result, whichPay); result.tick();
                         } else {
                             result.reset();
@@ -1125,10 +1125,10 @@ public class VideoPokerGame {
                     case 7: // Four A's or 8's
                         result = fourAces();
                         result2 = fourEights();
-                        if (result.locked || result2.locked) {
+                        if (result.matched || result2.matched) {
                             // Four Aces and four Eights cannot both hold in five cards, so this
-                            // keeps whichever one matched, with its flags.
-                            result = result2.locked ? result2 : result;
+                            // keeps whichever one matched, with its matchedCards.
+                            result = result2.matched ? result2 : result;
                             applyPay(result, whichPay); result.tick();
                         } else {
                             result.reset();
@@ -1136,7 +1136,7 @@ public class VideoPokerGame {
                         break;
                     case 8: // Four 7s
                         result = fourSevens();
-                        if (result.locked) {
+                        if (result.matched) {
                             applyPay(result, whichPay); result.tick();
                         } else {
                             result.reset();
@@ -1144,7 +1144,7 @@ public class VideoPokerGame {
                         break;
                     case 9:     // Four Jacks-Kings
                         result = fourJackToKing();
-                        if (result.locked) {
+                        if (result.matched) {
                             applyPay(result, whichPay); result.tick();
                         } else {
                             result.reset();
@@ -1152,7 +1152,7 @@ public class VideoPokerGame {
                         break;
                     case 10:    // Four [2-10]
                         result = fourTwoToTen();
-                        if (result.locked) {
+                        if (result.matched) {
                             applyPay(result, whichPay); result.tick();
                         } else {
                             result.reset();
@@ -1160,7 +1160,7 @@ public class VideoPokerGame {
                         break;
                     case 11:  // Four [2-3/4]
                         result = fourTwoToFour();
-                        if (result.locked) {
+                        if (result.matched) {
                             applyPay(result, whichPay); result.tick();
                          } else {
                             result.reset();
@@ -1168,7 +1168,7 @@ public class VideoPokerGame {
                         break;
                    case 12: // Four [5-9/10]
                         result = fourFiveToTen();
-                        if (result.locked) {
+                        if (result.matched) {
                             applyPay(result, whichPay); result.tick();
                         } else {
                             result.reset();
@@ -1176,7 +1176,7 @@ public class VideoPokerGame {
                         break;
                     case 13:  // Four [5-K]
                         result = fourFiveToKing();
-                        if (result.locked) {
+                        if (result.matched) {
                             applyPay(result, whichPay); result.tick();
                         } else {
                             result.reset();
@@ -1188,9 +1188,9 @@ public class VideoPokerGame {
                         result2 = fullHouse();
                         // Three of a kind yields to a full house only when the full house pay
                         // exists.
-                        if( result.locked &&
-                            !(result2.locked &&
-                             payTable[15].dirty )) {
+                        if( result.matched &&
+                            !(result2.matched &&
+                             payTable[15].enabled )) {
                             applyPay( result, whichPay); result.tick();
                         } else {
                             result.reset();
@@ -1198,7 +1198,7 @@ public class VideoPokerGame {
                         break;
                     case 19:        // two pair
                         result = twoPair();
-                        if (result.locked) {
+                        if (result.matched) {
                             applyPay(result, whichPay); result.tick();
                         } else {
                             result.reset();
@@ -1209,10 +1209,10 @@ public class VideoPokerGame {
                         result2 = twoPair();
                         // Jacks or better yields to two pair and to a full house, each only when
                         // that pay is in the paytable.
-                        if (result.locked && !(result2.locked && payTable[19].dirty)) {
+                        if (result.matched && !(result2.matched && payTable[19].enabled)) {
                             // a full house outranks this pay when it is in the paytable
                             result2 = fullHouse();
-                            if( !result2.locked || !payTable[15].dirty ) {
+                            if( !result2.matched || !payTable[15].enabled ) {
                                 applyPay(result, whichPay); result.tick();
                             }
                         } else {
@@ -1224,10 +1224,10 @@ public class VideoPokerGame {
                         result2 = twoPair();
                         // A pair yields to two pair and to a full house, each only when that pay
                         // is in the paytable.
-                        if( result.locked && !(result2.locked && payTable[19].dirty )) {
+                        if( result.matched && !(result2.matched && payTable[19].enabled )) {
                             // a full house outranks this pay, see above
                             result2 = fullHouse();
-                            if( !result2.locked || !payTable[15].dirty ) {
+                            if( !result2.matched || !payTable[15].enabled ) {
                                 applyPay(result, whichPay); result.tick();
                             }
                         } else {

@@ -139,8 +139,8 @@ public class HandTest {
         assertEquals(5000 - 1 + 9, game.totalMoney);
         assertEquals("Full House", ((AnimatedTextLabel) GameDriver.field(driver.table(), "winNameLabel")).getText());
         RuleGrid grid = GameDriver.field(driver.table(), "payTableGrid");
-        Tally fullHouse = game.coinTable.pricing.payTable[15];
-        assertTrue(driver.gl(() -> GameDriver.<com.badlogic.gdx.scenes.scene2d.ui.Image>field(grid.cells[fullHouse.count][fullHouse.total], "glow").isVisible()));
+        Tally fullHouse = game.coinTable.poker.payTable[15];
+        assertTrue(driver.gl(() -> GameDriver.<com.badlogic.gdx.scenes.scene2d.ui.Image>field(grid.cells[fullHouse.column][fullHouse.row], "glow").isVisible()));
         driver.until(() -> "9".equals(GameDriver.field(GameDriver.field(driver.table(), "winLabel"), "text")), 10);
         assertEquals("9", GameDriver.field(GameDriver.field(driver.table(), "winLabel"), "text"));
     }

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 /**
  * The rules the hands rest on, read through the game as it joins them: GameController's
- * coinTable.pricing scores the cards on GameScreen.hand.
+ * coinTable.poker scores the cards on GameScreen.hand.
  */
 public class RulesTest {
     private static GameDriver driver;
@@ -30,14 +30,14 @@ public class RulesTest {
     /** Puts the cards ("Kh", "Tc", "2s" ...) on the table; true when that pay of that game is paid for them. */
     private static boolean pays(int variant, int pay, String... cards) {
         return driver.gl(() -> {
-            game.coinTable.pricing.setVariant(variant);
+            game.coinTable.poker.setVariant(variant);
             for (int i = 0; i < 5; i++) {
                 int rank = "23456789TJQKA".indexOf(cards[i].charAt(0));
                 int suit = "cshd".indexOf(cards[i].charAt(1));
                 game.gameScreen.hand[i] = game.deck.cards[suit * 13 + rank];
             }
-            GameState result = game.coinTable.pricing.evaluate(pay);
-            return result.locked && result.stepCount > 0;
+            GameState result = game.coinTable.poker.evaluate(pay);
+            return result.matched && result.multiplier > 0;
         });
     }
 
@@ -49,9 +49,9 @@ public class RulesTest {
         int[] fullHouse = {4, 9, 8, 9, 8, 9, 9, 8, 8, 3, 12, 9};
         for (int variant = 0; variant < 12; variant++) {
             assertTrue(pays(variant, FULL_HOUSE, "Kc", "Ks", "Kh", "5d", "5c"));
-            assertEquals(fullHouse[variant], game.coinTable.pricing.payTable[FULL_HOUSE].value);
+            assertEquals(fullHouse[variant], game.coinTable.poker.payTable[FULL_HOUSE].value);
             boolean wild = variant == 0 || variant == 9;
-            assertEquals(wild ? "Nat Royal Flush" : "Royal Flush", game.coinTable.pricing.payTable[ROYAL].text);
+            assertEquals(wild ? "Nat Royal Flush" : "Royal Flush", game.coinTable.poker.payTable[ROYAL].text);
         }
     }
 
@@ -66,9 +66,9 @@ public class RulesTest {
     @Test
     public void fourDeucesAndFourWildsArePaidOverFiveOfAKind() {
         assertTrue(pays(0, FOUR_DEUCES, "2c", "2s", "2h", "2d", "Kc"));
-        assertTrue(game.coinTable.pricing.payTable[FOUR_DEUCES].value > game.coinTable.pricing.payTable[FIVE_OF_A_KIND].value);
+        assertTrue(game.coinTable.poker.payTable[FOUR_DEUCES].value > game.coinTable.poker.payTable[FIVE_OF_A_KIND].value);
         assertTrue(pays(9, FOUR_WILDS, "7c", "7s", "7h", "7d", "Kc"));
-        assertTrue(game.coinTable.pricing.payTable[FOUR_WILDS].value > game.coinTable.pricing.payTable[FIVE_OF_A_KIND].value);
+        assertTrue(game.coinTable.poker.payTable[FOUR_WILDS].value > game.coinTable.poker.payTable[FIVE_OF_A_KIND].value);
         assertTrue(pays(0, FIVE_OF_A_KIND, "2c", "9s", "9h", "9d", "9c"));
     }
 
@@ -76,7 +76,7 @@ public class RulesTest {
     public void naturalRoyalIsPaidApartFromAWildOne() {
         assertTrue(pays(0, ROYAL, "Th", "Jh", "Qh", "Kh", "Ah"));
         assertFalse(pays(0, ROYAL, "2c", "Jh", "Qh", "Kh", "Ah"));
-        assertFalse(driver.gl(() -> game.coinTable.pricing.evaluate(ROYAL).locked));
+        assertFalse(driver.gl(() -> game.coinTable.poker.evaluate(ROYAL).matched));
         assertTrue(pays(0, WILD_ROYAL, "2c", "Jh", "Qh", "Kh", "Ah"));
     }
 
