@@ -337,8 +337,7 @@ public class GameMenu {
                 }
             }
             if (this.menuDownButton.handleClick() && this.slideLayer.getActions().size == 0 && this.game.currentPage != 0) {
-                GameController gameController = this.game;
-                gameController.currentPage = gameController.currentPage - 1;
+                this.game.currentPage--;
                 this.slideLayer.addAction(Actions.moveTo((float) (-(this.game.viewWidth * this.game.currentPage)), 0.0f, 1.0f, Interpolation.swingOut));
                 this.game.assets.playSound("menuupdown");
                 return;
@@ -375,9 +374,7 @@ public class GameMenu {
                 this.game.shadeEffect.fadeInOverlay(0.75f);
                 this.game.dialogLayer.setX(0.0f);
                 this.game.dialogLayer.setY(0.0f);
-                Group group = this.game.dialogLayer;
-                GameController gameController = this.game;
-                group.setOrigin((float) (gameController.viewWidth / 2), (float) (gameController.viewHeight / 2));
+                this.game.dialogLayer.setOrigin(this.game.viewWidth / 2, this.game.viewHeight / 2);
                 this.game.dialogLayer.setScale(0.55f, 0.55f);
                 this.game.dialogLayer.addAction(Actions.scaleTo(1.0f, 1.0f, 0.8f, Interpolation.elasticOut));
                 return;
@@ -462,9 +459,8 @@ public class GameMenu {
         if (this.privacyLabel.consumeClick()) {
             Gdx.net.openURI(this.game.settings.privacyPolicyUrl);
         }
-        GameController gameController = this.game;
         // an open panel, dialog or wheel takes the input instead of the menu
-        if (gameController.playPanelOpen || this.exitRequested || gameController.wheelController.active) {
+        if (this.game.playPanelOpen || this.exitRequested || this.game.wheelController.active) {
             // Several of these can be active at once, and each is served in the same frame.
             if (this.game.playPanelOpen) {
                 layoutGoogleButtons();
@@ -477,10 +473,10 @@ public class GameMenu {
             if (wheel.active) {
                 wheel.update();
             }
-        } else if (gameController.exitRequested) {
+        } else if (this.game.exitRequested) {
             // The exit dialog is shown only when the exit screen and ads are both enabled.
             // Otherwise a back request quits at once.
-            if (gameController.settings.showExitScreen && gameController.adsEnabled) {
+            if (this.game.settings.showExitScreen && this.game.adsEnabled) {
                 requestExit();
             } else {
                 Gdx.app.exit();
@@ -490,23 +486,20 @@ public class GameMenu {
             layoutTopBar();
             updateMenuArrows();
             checkLevelButtons();
-            gameController = this.game;
-            // The social button is handled only when its config flag is set and the host
+                // The social button is handled only when its config flag is set and the host
             // service reports it is available.
-            if (gameController.config.googlePlay && gameController.host.isServiceAvailable()) {
+            if (this.game.config.googlePlay && this.game.host.isServiceAvailable()) {
                 handleSocialButton();
             } else {
-                gameController = this.game;
-                if (gameController.config.gameCircle && gameController.host.isServiceAvailable()) {
+                        if (this.game.config.gameCircle && this.game.host.isServiceAvailable()) {
                     handleSocialButton();
                 }
             }
         }
-        gameController = this.game;
-        Wheel wheel = gameController.wheelController;
+        Wheel wheel = this.game.wheelController;
         // The daily wheel starts once per new day, only if it is neither done nor already running.
         // Clearing newDay prevents a restart on the next frame.
-        if (!wheel.done && !wheel.active && gameController.newDay) {
+        if (!wheel.done && !wheel.active && this.game.newDay) {
             // The counter goes 3.25% of the first text button's height below the top of the
             // wheel's back image.
             wheel.setCounter((int) ((wheel.backImage.getY() + this.game.wheelController.backImage.getHeight()) - (((float) this.googleTextButtons[0].getHeight2()) * 0.0325f)));
@@ -523,11 +516,10 @@ public class GameMenu {
     public void checkLevelButtons() {
         for (int i = 0; i < 12; i++) {
             if (this.game.gameItems[i].label.handleClick()) {
-                GameController gameController = this.game;
-                gameController.gameIndex = i;
-                gameController.switchScreen = true;
-                gameController.nextScreen = 1;
-                gameController.assets.playSound("togame");
+                this.game.gameIndex = i;
+                this.game.switchScreen = true;
+                this.game.nextScreen = 1;
+                this.game.assets.playSound("togame");
             }
         }
     }
@@ -553,17 +545,12 @@ public class GameMenu {
         this.googleBackgrounds[3].setScale(-1.0f, 1.0f);
         GameController gameController = this.game;
         this.googleButtons[2] = new PressButton(gameController.assets.imagesAtlas.findRegion("leaderboard"), gameController.assets.imagesAtlas.findRegion("white"), gameController.dialogLayer, gameController.keyInput);
-        gameController = this.game;
         this.googleButtons[1] = new PressButton(gameController.assets.imagesAtlas.findRegion("achievements"), gameController.assets.imagesAtlas.findRegion("white"), gameController.dialogLayer, gameController.keyInput);
-        gameController = this.game;
         this.googleButtons[0] = new PressButton(gameController.assets.imagesAtlas.findRegion("signout"), gameController.assets.imagesAtlas.findRegion("white"), gameController.dialogLayer, gameController.keyInput);
-        gameController = this.game;
         this.googleTextButtons[2] = new PressableButton(gameController.assets.imagesAtlas.findRegion("gtextbg"), gameController.settings.leaderboardLabel, gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.dialogLayer, gameController.keyInput);
         this.googleTextButtons[2].setVisible6(false);
-        gameController = this.game;
         this.googleTextButtons[1] = new PressableButton(gameController.assets.imagesAtlas.findRegion("gtextbg"), gameController.settings.achievementsLabel, gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.dialogLayer, gameController.keyInput);
         this.googleTextButtons[1].setVisible6(false);
-        gameController = this.game;
         this.googleTextButtons[0] = new PressableButton(gameController.assets.imagesAtlas.findRegion("gtextbg"), gameController.settings.signOutLabel, gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.dialogLayer, gameController.keyInput);
         this.googleTextButtons[0].setVisible6(false);
         for (int i = 0; i < 3; i++) {
@@ -579,12 +566,10 @@ public class GameMenu {
         }
         // Language 0 uses a different background region and a one-space label.
         if (this.game.settings.language == 0) {
-            gameController = this.game;
-            MenuButton menuButton = new MenuButton(gameController.assets.imagesAtlas.findRegion("gmainmenubgus"), " ", gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.dialogLayer, gameController.keyInput);
+                MenuButton menuButton = new MenuButton(gameController.assets.imagesAtlas.findRegion("gmainmenubgus"), " ", gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.dialogLayer, gameController.keyInput);
             this.mainMenuButton = menuButton;
         } else {
-            gameController = this.game;
-            MenuButton menuButton = new MenuButton(gameController.assets.imagesAtlas.findRegion("gmainmenubg"), gameController.settings.mainMenuLabel, gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.dialogLayer, gameController.keyInput);
+                MenuButton menuButton = new MenuButton(gameController.assets.imagesAtlas.findRegion("gmainmenubg"), gameController.settings.mainMenuLabel, gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.dialogLayer, gameController.keyInput);
             this.mainMenuButton = menuButton;
         }
         // A z-index past the child count puts the button last among its siblings, drawn over the
@@ -596,7 +581,6 @@ public class GameMenu {
         this.mainMenuButton.setShown(false);
         this.mainMenuButton.setNormalColor(0.9882353f, 0.8784314f, 0.6313726f, 1.0f);
         this.mainMenuButton.setTextColor(0.078431375f, 0.02745098f, 0.23921569f, 1.0f);
-        gameController = this.game;
         // The exit dialog is sized from 60% of the view height, e.g. 432 on a 720 view.
         this.exitDialog = new BetPanel2(gameController, gameController.dialogLayer, gameController.settings.exitText, (int) (((float) gameController.viewHeight) * 0.6f));
     }
@@ -605,9 +589,7 @@ public class GameMenu {
      * Snaps the pages to currentPage without animation, e.g. -3840 for page 3 on a 1280 view.
      */
     public void updateSlidePosition() {
-        Group group = this.slideLayer;
-        GameController gameController = this.game;
-        group.setX((float) (-(gameController.currentPage * gameController.viewWidth)));
+        this.slideLayer.setX(-(this.game.currentPage * this.game.viewWidth));
         this.slideLayer.setY(0.0f);
     }
 }
