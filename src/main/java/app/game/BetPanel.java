@@ -122,12 +122,12 @@ public class BetPanel
         resetButton.setX(game.viewWidth/2-resetButton.getIconWidth()*3);
         // Vertically centred on the upper line and truncated to a whole pixel.
         resetButton.setY((int)(lineImages[0].getY()+lineImages[0].getHeight()/2.0f-resetButton.getIconHeight()/2.0f));
-        resetButton.setVisible2(false);
+        resetButton.setVisible(false);
 
         okButton = new PressButton(game.assets.imagesAtlas.findRegion("betok"), game.assets.imagesAtlas.findRegion("white"), panelGroup, game.keyInput);
         okButton.setX(game.viewWidth/2+okButton.getIconWidth()*2);
         okButton.setY((int)(lineImages[0].getY()+lineImages[0].getHeight()/2.0f-okButton.getIconHeight()/2.0f));
-        okButton.setVisible2(false);
+        okButton.setVisible(false);
 
         meter = new MultiLineLabel(meterText, game.assets.smallFontAtlas, panelGroup, (int)(game.viewWidth*0.75f));
         meter.setX(game.viewWidth/2-meter.getMaxWidth()/2);
@@ -177,8 +177,8 @@ public class BetPanel
         lineImages[1].setVisible(state);
         lowerLineImages[0].setVisible(state);
         lowerLineImages[1].setVisible(state);
-        resetButton.setVisible2(state);
-        okButton.setVisible2(state);
+        resetButton.setVisible(state);
+        okButton.setVisible(state);
         meter.setVisible(state);
         coinImage.setVisible(state);
         message.setVisible(state);

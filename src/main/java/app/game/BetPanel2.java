@@ -103,11 +103,11 @@ public class BetPanel2 {
 		// two icon widths right of centre.
 		resetButton.setX(game.viewWidth/2-resetButton.getIconWidth()*3);
 		resetButton.setY((int)(topLines[0].getY()+topLines[0].getHeight()/2f-resetButton.getIconHeight()/2f));
-		resetButton.setVisible2(false);
+		resetButton.setVisible(false);
 		okButton=new PressButton(game.assets.imagesAtlas.findRegion("betok"),game.assets.imagesAtlas.findRegion("white"),panelGroup,game.keyInput);
 		okButton.setX(game.viewWidth/2+okButton.getIconWidth()*2);
 		okButton.setY((int)(topLines[0].getY()+topLines[0].getHeight()/2f-okButton.getIconHeight()/2f));
-		okButton.setVisible2(false);
+		okButton.setVisible(false);
 		
 		label=new MultiLineLabel(text,game.assets.smallFontAtlas,panelGroup,(int)(game.viewWidth*0.75f));
 		label.setX(game.viewWidth/2-label.getMaxWidth()/2);
@@ -136,8 +136,8 @@ public class BetPanel2 {
 		topLines[1].setVisible(b);
 		bottomLines[0].setVisible(b);
 		bottomLines[1].setVisible(b);
-		resetButton.setVisible2(b);
-		okButton.setVisible2(b);
+		resetButton.setVisible(b);
+		okButton.setVisible(b);
 		label.setVisible(b);
 		if(!b) shade.setVisible(false);
 	}

@@ -51,7 +51,7 @@ public class ButtonPanel {
         }
 
         hub.clearActions();
-        hub.setVisible2(value);
+        hub.setVisible(value);
         if (!value) {
             hub.setScale(1, 1);
         }

@@ -70,7 +70,7 @@ public class CoinPackItem
 
 	public void setSelected(boolean value)
 	{
-		label.setVisible2(value);
+		label.setVisible(value);
 		
 		if (labelKey == null)
 		{
@@ -103,7 +103,7 @@ public class CoinPackItem
 			else
 			{
 				icon.setVisible(false);
-				label.setVisible2(false);
+				label.setVisible(false);
 				priceLabel.setTextVisible(false);
 			}
 			

@@ -104,7 +104,7 @@ public class GameMenu {
         this.root.addActor(this.menuLayer);
         this.menuUpButton = new PressButton(gameController.assets.imagesAtlas.findRegion("menuup"), gameController.assets.imagesAtlas.findRegion("white"), this.menuLayer, gameController.keyInput);
         this.menuUpButton.setY(gameController.viewHeight / 2 - this.menuUpButton.getIconWidth() / 2);
-        this.menuUpButton.setVisible2(false);
+        this.menuUpButton.setVisible(false);
         this.menuUpButton.setZOrder(15);
         // This keeps the up arrow's right edge 1/8 of an icon from the screen edge. With a 96 icon
         // on a 1280 view, x = 1280 - 108 = 1172.
@@ -113,7 +113,7 @@ public class GameMenu {
         this.menuUpButton.setTint(0.75f);
         this.menuDownButton = new PressButton(gameController.assets.imagesAtlas.findRegion("menudown"), gameController.assets.imagesAtlas.findRegion("white"), this.menuLayer, gameController.keyInput);
         this.menuDownButton.setY(gameController.viewHeight / 2 - this.menuDownButton.getIconWidth() / 2);
-        this.menuDownButton.setVisible2(false);
+        this.menuDownButton.setVisible(false);
         this.menuDownButton.setZOrder(15);
         // This uses the up arrow's icon width, so both arrows share the same 1/8-icon margin, e.g.
         // 12 for a 96 icon.
@@ -230,8 +230,8 @@ public class GameMenu {
             this.googleBackgrounds[i].setVisible(false);
         }
         for (int i = 0; i < 3; i++) {
-            this.googleButtons[i].setVisible2(false);
-            this.googleTextButtons[i].setVisible6(false);
+            this.googleButtons[i].setVisible(false);
+            this.googleTextButtons[i].setVisible(false);
         }
         this.mainMenuButton.setShown(false);
     }
@@ -274,11 +274,11 @@ public class GameMenu {
             this.googleButtons[i].setX(width);
             float rowY = ((float) firstRowY) + (((float) i) * rowSpacing * 2.0f);
             this.googleButtons[i].setY((int) rowY);
-            this.googleButtons[i].setVisible2(true);
-            this.googleTextButtons[i].setX3((int) (((float) width) + (this.googleButtons[i].getIconWidth() * 1.2f)));
+            this.googleButtons[i].setVisible(true);
+            this.googleTextButtons[i].setX((int) (((float) width) + (this.googleButtons[i].getIconWidth() * 1.2f)));
             // The text button is centred vertically on its icon.
-            this.googleTextButtons[i].setY4((int) (rowY + ((this.googleButtons[i].getIconHeight() - this.googleTextButtons[i].getHeight2()) / 2)));
-            this.googleTextButtons[i].setVisible6(true);
+            this.googleTextButtons[i].setY((int) (rowY + ((this.googleButtons[i].getIconHeight() - this.googleTextButtons[i].getHeight()) / 2)));
+            this.googleTextButtons[i].setVisible(true);
         }
         // The main menu button is centred on the panel's middle line.
         this.mainMenuButton.setXPos((int) ((this.googleBackgrounds[0].getX() + this.googleBackgrounds[0].getWidth()) - ((float) (this.mainMenuButton.getPixelWidth() / 2))));
@@ -351,8 +351,8 @@ public class GameMenu {
     }
 
     private void showMenuArrows() {
-        this.menuDownButton.setVisible2(true);
-        this.menuUpButton.setVisible2(true);
+        this.menuDownButton.setVisible(true);
+        this.menuUpButton.setVisible(true);
     }
 
     /**
@@ -392,18 +392,18 @@ public class GameMenu {
         this.soundOffButton.setX(this.soundOnButton.getIconX());
         this.soundOffButton.setY(this.soundOnButton.getIconY());
         if (this.game.soundEnabled) {
-            this.soundOnButton.setVisible2(true);
-            this.soundOffButton.setVisible2(false);
+            this.soundOnButton.setVisible(true);
+            this.soundOffButton.setVisible(false);
         } else {
-            this.soundOnButton.setVisible2(false);
-            this.soundOffButton.setVisible2(true);
+            this.soundOnButton.setVisible(false);
+            this.soundOffButton.setVisible(true);
         }
         this.socialButton.setX(this.game.viewWidth - this.socialButton.getIconWidth());
         this.socialButton.setY(this.soundOnButton.getIconY());
         if (this.game.config.googlePlay || this.game.config.gameCircle) {
-            this.socialButton.setVisible2(true);
+            this.socialButton.setVisible(true);
         } else {
-            this.socialButton.setVisible2(false);
+            this.socialButton.setVisible(false);
         }
         this.game.bonusManager.setX((this.game.viewWidth / 2) - (this.game.bonusManager.getWidth() / 2));
         this.game.bonusManager.setY((int) (this.middleImage.getHeight() * 0.04f));
@@ -419,16 +419,16 @@ public class GameMenu {
         for (int i = 0; i < 12; i++) {
             this.game.gameItems[i].setSelected(false);
         }
-        this.soundOnButton.setVisible2(false);
-        this.soundOffButton.setVisible2(false);
-        this.socialButton.setVisible2(false);
+        this.soundOnButton.setVisible(false);
+        this.soundOffButton.setVisible(false);
+        this.socialButton.setVisible(false);
         this.bottomImages[0].setVisible(false);
         this.bottomImages[1].setVisible(false);
         this.game.hud.setPanelVisible(false);
         this.middleImage.setVisible(false);
         this.game.bonusManager.setVisible(false);
-        this.menuUpButton.setVisible2(false);
-        this.menuDownButton.setVisible2(false);
+        this.menuUpButton.setVisible(false);
+        this.menuDownButton.setVisible(false);
         this.privacyLabel.setTextVisible(false);
         hideGoogleButtons();
         this.exitDialog.setContentVisible(false);
@@ -502,7 +502,7 @@ public class GameMenu {
         if (!wheel.done && !wheel.active && this.game.newDay) {
             // The counter goes 3.25% of the first text button's height below the top of the
             // wheel's back image.
-            wheel.setCounter((int) ((wheel.backImage.getY() + this.game.wheelController.backImage.getHeight()) - (((float) this.googleTextButtons[0].getHeight2()) * 0.0325f)));
+            wheel.setCounter((int) ((wheel.backImage.getY() + this.game.wheelController.backImage.getHeight()) - (((float) this.googleTextButtons[0].getHeight()) * 0.0325f)));
             this.game.wheelController.setActive(true);
             this.game.wheelController.active = true;
             this.game.newDay = false;
@@ -548,13 +548,13 @@ public class GameMenu {
         this.googleButtons[1] = new PressButton(gameController.assets.imagesAtlas.findRegion("achievements"), gameController.assets.imagesAtlas.findRegion("white"), gameController.dialogLayer, gameController.keyInput);
         this.googleButtons[0] = new PressButton(gameController.assets.imagesAtlas.findRegion("signout"), gameController.assets.imagesAtlas.findRegion("white"), gameController.dialogLayer, gameController.keyInput);
         this.googleTextButtons[2] = new PressableButton(gameController.assets.imagesAtlas.findRegion("gtextbg"), gameController.settings.leaderboardLabel, gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.dialogLayer, gameController.keyInput);
-        this.googleTextButtons[2].setVisible6(false);
+        this.googleTextButtons[2].setVisible(false);
         this.googleTextButtons[1] = new PressableButton(gameController.assets.imagesAtlas.findRegion("gtextbg"), gameController.settings.achievementsLabel, gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.dialogLayer, gameController.keyInput);
-        this.googleTextButtons[1].setVisible6(false);
+        this.googleTextButtons[1].setVisible(false);
         this.googleTextButtons[0] = new PressableButton(gameController.assets.imagesAtlas.findRegion("gtextbg"), gameController.settings.signOutLabel, gameController.assets.buttonFontAtlas, gameController.assets.imagesAtlas.findRegion("white"), gameController.dialogLayer, gameController.keyInput);
-        this.googleTextButtons[0].setVisible6(false);
+        this.googleTextButtons[0].setVisible(false);
         for (int i = 0; i < 3; i++) {
-            this.googleTextButtons[i].setZIndex3(15);
+            this.googleTextButtons[i].setZIndex(15);
             PressableButton[] textButtons = this.googleTextButtons;
             // A label offset of -5% of max height is stored. For MenuButton.setYPos a negative
             // offset raises the label, e.g. -2 for a 40-high font.

@@ -129,7 +129,7 @@ public class GameScreen {
 		}
 		
 		spinButton = new PressButton(game.assets.imagesAtlas.findRegion("spin"), game.assets.imagesAtlas.findRegion("white"), uiGroup, game.keyInput);
-		spinButton.setVisible2(false);
+		spinButton.setVisible(false);
 		spinButton.setX((int)(game.viewWidth - side - spinButton.getIconWidth()));
 		spinButton.setY((int)offset);
 		spinButton.setZOrder(15);
@@ -145,10 +145,10 @@ public class GameScreen {
 		betMinusButton = new PressButton(game.assets.imagesAtlas.findRegion("betmin"), game.assets.imagesAtlas.findRegion("white"), uiGroup, game.keyInput);
 
 		betMinusButton.setZOrder(20);
-		betMinusButton.setVisible2(false);
+		betMinusButton.setVisible(false);
 		betPlusButton = new PressButton(game.assets.imagesAtlas.findRegion("betplus"), game.assets.imagesAtlas.findRegion("white"), uiGroup, game.keyInput);
 		betPlusButton.setZOrder(20);
-		betPlusButton.setVisible2(false);
+		betPlusButton.setVisible(false);
 		winBoxLeft = new Image(game.assets.imagesAtlas.findRegion("winbox"));
 		uiGroup.addActor(winBoxLeft);
 		winBoxLeft.setZIndex(15);
@@ -453,7 +453,7 @@ public class GameScreen {
 			cardHighlights[i].setX(hand[i].getBackX());
 			cardHighlights[i].setY(hand[i].getBackY());
 			cardHighlights[i].setZOrder(35 + i);
-			cardHighlights[i].setVisible3(true);
+			cardHighlights[i].setVisible(true);
 		}
 	}
 
@@ -517,11 +517,11 @@ public class GameScreen {
 		game.hud.setPanelVisible(vis);
 		bottomImages[0].setVisible(vis);
 		bottomImages[1].setVisible(vis);
-		spinButton.setVisible2(vis);
+		spinButton.setVisible(vis);
 		winBoxRight.setVisible(vis);
 		betImage.setVisible(vis);
-		betMinusButton.setVisible2(vis);
-		betPlusButton.setVisible2(vis);
+		betMinusButton.setVisible(vis);
+		betPlusButton.setVisible(vis);
 		betLabel.setVisible(vis);
 		winBoxLeft.setVisible(vis);
 		winImage.setVisible(vis);
@@ -599,7 +599,7 @@ public class GameScreen {
 	public void resetBoard() {
 
 		for (int i = 0; i < 5;i++) {
-			cardHighlights[i].setVisible3(false);
+			cardHighlights[i].setVisible(false);
 			hand[i].hide();
 		}
 		// Runs before backdrop.remove() because setScreenVisible creates the backdrop if it is

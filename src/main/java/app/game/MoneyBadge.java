@@ -35,7 +35,7 @@ public class MoneyBadge {
         this.coin.setVisible(false);
         this.plusLabel = new PressButton(this.game.assets.imagesAtlas.findRegion("moneyplus"), this.game.assets.imagesAtlas.findRegion("white"), this.container, this.game.keyInput);
         this.plusLabel.setZOrder(5);
-        this.plusLabel.setVisible2(false);
+        this.plusLabel.setVisible(false);
         this.scoreLabel = new GlyphLabel("9999999999", this.game.assets.moneyFontAtlas, this.container);
         this.scoreLabel.setColor(1.0F, 0.9843137F, 0.6431373F, 1.0F);
         this.scoreLabel.setShadowColor(0.0F, 0.0F, 0.0F, 0.0F);
@@ -65,7 +65,7 @@ public class MoneyBadge {
     public void setVisible(boolean z) {
         this.background.setVisible(z);
         this.coin.setVisible(z);
-        this.plusLabel.setVisible2(z);
+        this.plusLabel.setVisible(z);
         this.scoreLabel.setVisible(z);
     }
 

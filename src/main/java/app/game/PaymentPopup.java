@@ -265,7 +265,7 @@ public class PaymentPopup
 
 			//---Create Chip Selection Hub Buttons---//
 			chip.hub = new PressButton(screen.assets.imagesAtlas.findRegion("smallmoneycoin"), screen.assets.imagesAtlas.findRegion("white"), root, screen.keyInput);
-			chip.hub.setVisible2(false);
+			chip.hub.setVisible(false);
 			chip.hub.setZOrder(25);
 	
 			//---Set Text Label Attributes---//

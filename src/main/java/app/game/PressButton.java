@@ -46,7 +46,7 @@ public class PressButton {
         overlay.setWidth(icon.getWidth());
         overlay.setHeight(icon.getHeight());
         // Colour and alpha are zero, so the overlay draws nothing over the icon but still takes
-        // hits once setVisible2 shows it.
+        // hits once setVisible shows it.
         overlay.setColor(0, 0, 0, 0);
         root.addActor(overlay);
 
@@ -231,7 +231,7 @@ public class PressButton {
         overlay.setScale(x, y);
     }
 
-    public void setVisible2(boolean v) {
+    public void setVisible(boolean v) {
         icon.setVisible(v);
         overlay.setVisible(v);
     }

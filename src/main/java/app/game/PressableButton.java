@@ -65,7 +65,7 @@ public class PressableButton {
         addTouchListeners();
         this.labelOffsetY = 0;
         // Defaults for the pressed look: 95% size and 0.8 brightness.
-        setScale2(0.95F, 0.95F);
+        setScale(0.95F, 0.95F);
         setBrightness(0.8F);
         this.owner = owner;
         this.animating = false;
@@ -110,7 +110,7 @@ public class PressableButton {
      * The hit area is hidden with the rest, so a hidden button takes no touches and consumeClick
      * skips the drag path.
      */
-    public void setVisible6(boolean bl) {
+    public void setVisible(boolean bl) {
         this.images[0].setVisible(bl);
         this.images[1].setVisible(bl);
         this.label.setTextVisible(bl);
@@ -121,14 +121,14 @@ public class PressableButton {
      * Both halves sit side by side and the label is centred across them. With width 50, label
      * width 60 and n 10, the label x is (100 - 60) / 2 + 10 = 30.
      */
-    public void setX3(int n) {
+    public void setX(int n) {
         this.images[0].setX((float) n);
         this.images[1].setX(this.images[0].getWidth() + ((float) n));
         this.label.setX(((this.images[0].getWidth() * 2.0F) - this.label.getTotalWidth()) / 2.0F + ((float) n));
         this.hitArea.setX((float) n);
     }
 
-    public void setY4(int n) {
+    public void setY(int n) {
         this.images[0].setY((float) n);
         this.images[1].setY((float) n);
         // The label is centred within the image height, then labelOffsetY is subtracted.
@@ -136,7 +136,7 @@ public class PressableButton {
         this.hitArea.setY((float) n);
     }
 
-    public void setZIndex3(int n) {
+    public void setZIndex(int n) {
         this.images[0].setZIndex(n);
         this.images[1].setZIndex(n);
         this.label.setZOrder(n + 1);
@@ -152,7 +152,7 @@ public class PressableButton {
         this.brightness = f;
     }
 
-    public void setScale2(float f, float f2) {
+    public void setScale(float f, float f2) {
         this.scaleX = f;
         this.scaleY = f2;
     }
@@ -258,7 +258,7 @@ public class PressableButton {
         this.animating = false;
     }
 
-    public int getHeight2() {
+    public int getHeight() {
         return (int) this.images[0].getHeight();
     }
 

@@ -88,7 +88,7 @@ public class ResultPanel {
         lineBottom[1].setY(lineTop[0].getY() + lineTop[0].getHeight() + background.getHeight());
         lineBottom[1].setVisible(false);
         panelGroup.addActor(lineBottom[1]);
-        button.setVisible2(false);
+        button.setVisible(false);
         // Gets viewWidth/2 - getMaxWidth()/2; a view of 480 with 400 gives 40.
         label.setX(this.owner.viewWidth / 2 - label.getMaxWidth() / 2);
         // Bottom line y minus one line height minus 1/8 button height; 300, 40 and 64 give 252.
@@ -155,7 +155,7 @@ public class ResultPanel {
         lineTop[1].setVisible(visible);
         lineBottom[0].setVisible(visible);
         lineBottom[1].setVisible(visible);
-        button.setVisible2(visible);
+        button.setVisible(visible);
         label.setVisible(visible);
         if (!visible) {
             shade.setVisible(false);

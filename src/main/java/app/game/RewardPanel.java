@@ -69,7 +69,7 @@ public class RewardPanel {
 		// regions have been loaded in the asset manager	
 		rewardButton = new PressButton(this.game.assets.imagesAtlas.findRegion("reward"), this.game.assets.imagesAtlas.findRegion("white"), group, this.game.keyInput);
 		rewardButton.setZOrder(5);
-		rewardButton.setVisible2(false);
+		rewardButton.setVisible(false);
 		// Text is built once, so a later change of rewardAmount is not shown.
 		this.bonusText = new AnimatedTextLabel("+" + this.game.settings.rewardAmount, this.game.assets.gameFontAtlas, this.game.pulseLayer);
 		bonusText.setShadowOffsetX(0.085f);
@@ -90,13 +90,13 @@ public class RewardPanel {
 		leftMeter.getBackgroundX();
 		rightMeter.getStarX();
 		this.rewardButton.setX((this.game.viewWidth / 2) - this.rewardButton.getIconWidth() / 2);
-		this.rewardButton.setVisible2(true);
+		this.rewardButton.setVisible(true);
 		if (this.rewardWaiting) {
 			// Example: 5 minutes gives 300000 ms; the long literals keep the product in long.
 			long diff = System.currentTimeMillis() - this.game.rewardTimer;
 			if ((diff > this.game.settings.interstitialMinutes * 60L * 1000L) && (this.game.settings.interstitialEnabled)) {
 				// show the button
-				this.rewardButton.setVisible2(true);
+				this.rewardButton.setVisible(true);
 				this.rewardButton.pulse();
 				if (this.rewardButton.handleClick()) {
 					// "show reward ad" message...
@@ -107,11 +107,11 @@ public class RewardPanel {
 				}
 			} else {
 				// hide reward button...
-				this.rewardButton.setVisible2(false);
+				this.rewardButton.setVisible(false);
 			}
 		} else {
 			// hide reward button...
-			this.rewardButton.setVisible2(false);
+			this.rewardButton.setVisible(false);
 		}
 		// close the info screen?
 		if (this.game.rewardPopup.shown) {
@@ -136,7 +136,7 @@ public class RewardPanel {
 		// Checked on every frame, independent of the popup state.
 		if (this.game.host.isBonusReady()) {
 			this.game.rewardPopup.togglePanel(false);
-			this.rewardButton.setVisible2(false);
+			this.rewardButton.setVisible(false);
 			// add money!
 			this.game.addMoney(this.game.settings.rewardAmount, 2.0f);
 			this.game.assets.playSound("freebonus");

@@ -78,7 +78,7 @@ public class TapImage {
         });
     }
 
-    public void setVisible3(boolean v) {
+    public void setVisible(boolean v) {
         icon.setVisible(v);
     }
 

@@ -72,12 +72,12 @@ public class Wheel {
         bonusPanel.labelOffsetY = (int) -(bonusPanel.label.getMaxHeight() * 0.1f);
         bonusPanel.label.setShadowOffsetX(0.0722f);
         bonusPanel.label.setShadowOffsetY(-0.0585f);
-        bonusPanel.setX3((game.viewWidth - bonusPanel.getDoubleWidth()) / 2);
-        bonusPanel.setY4(0);
-        bonusPanel.setZIndex3(10);
+        bonusPanel.setX((game.viewWidth - bonusPanel.getDoubleWidth()) / 2);
+        bonusPanel.setY(0);
+        bonusPanel.setZIndex(10);
         bonusPanel.label.setTextColor(0.9372549f, 0.8117647f, 0.5176471f, 1.0f);
         bonusPanel.label.setShadowColor(0.0f, 0.15686275f, 0.101960786f, 1.0f);
-        bonusPanel.setVisible6(false);
+        bonusPanel.setVisible(false);
 
         rotatingGroup = new Group();
         game.stage.addActor(rotatingGroup);
@@ -157,7 +157,7 @@ public class Wheel {
         middleBg.setZIndex(6);
 
         hub = new PressButton(game.assets.imagesAtlas.findRegion("wheelmiddle"), game.assets.imagesAtlas.findRegion("white"), middleGroup, game.keyInput);
-        hub.setVisible2(false);
+        hub.setVisible(false);
         hub.setX(game.viewWidth / 2 - hub.getIconWidth() / 2);
         hub.setY(game.viewHeight / 2 - hub.getIconHeight() / 2 - margin);
         hub.setZOrder(6);
@@ -306,7 +306,7 @@ public class Wheel {
     }
 
     public void setCounter(int value) {
-        bonusPanel.setY4(value);
+        bonusPanel.setY(value);
     }
 
     public void setActive(boolean bool) {
@@ -317,11 +317,11 @@ public class Wheel {
             sectionLabels[i].setTextVisible(bool);
         }
         tip.setVisible(bool);
-        hub.setVisible2(bool);
+        hub.setVisible(bool);
         middleBg.setVisible(bool);
         winLabel.setTextVisible(bool);
         backImage.setVisible(bool);
-        bonusPanel.setVisible6(bool);
+        bonusPanel.setVisible(bool);
 
         // The shade and hub pulse start only before the first spin.
         if (bool && hub.getActionCount() == 0 && (!done && targetAngle == 0.0f)) {
