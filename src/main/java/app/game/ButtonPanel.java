@@ -4,31 +4,31 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 public class ButtonPanel {
 
-    public String title;
-    public String subtitle;
-    public int level;
+    public String price;
+    public String amount;
+    public int coins;
 
-    public NumberLabel labelA;
-    public NumberLabel labelB;
-    public NumberLabel labelC;
-    public String symbol;
-    public String sound;
-    public PressButton hub;
+    public NumberLabel priceLabel;
+    public NumberLabel amountLabel;
+    public NumberLabel bonusLabel;
+    public String sku;
+    public String bonus;
+    public PressButton coinIcon;
     public Image[] images;
 
     /**
-     * images gets two slots, but the images, labels and hub must be assigned before setShown or
+     * images gets two slots, but the images, labels and coinIcon must be assigned before setShown or
      * isBusy is used.
      */
-    public ButtonPanel(String titleVal, String subtitleVal, int levelVal, String symbolName, String soundName) {
+    public ButtonPanel(String price, String amount, int coins, String sku, String bonus) {
         images = new Image[2];
 
-        title = titleVal;
-        subtitle = subtitleVal;
-        level = levelVal;
+        this.price = price;
+        this.amount = amount;
+        this.coins = coins;
 
-        symbol = symbolName;
-        sound = soundName;
+        this.sku = sku;
+        this.bonus = bonus;
     }
 
     /**
@@ -38,37 +38,37 @@ public class ButtonPanel {
         images[0].setVisible(value);
         images[1].setVisible(value);
 
-        labelA.clearActions();
-        labelA.setVisible(value);
+        priceLabel.clearActions();
+        priceLabel.setVisible(value);
         if (!value) {
-            labelA.setScale(1, 1);
+            priceLabel.setScale(1, 1);
         }
 
-        labelB.clearActions();
-        labelB.setVisible(value);
+        amountLabel.clearActions();
+        amountLabel.setVisible(value);
         if (!value) {
-            labelB.setScale(1, 1);
+            amountLabel.setScale(1, 1);
         }
 
-        hub.clearActions();
-        hub.setVisible(value);
+        coinIcon.clearActions();
+        coinIcon.setVisible(value);
         if (!value) {
-            hub.setScale(1, 1);
+            coinIcon.setScale(1, 1);
         }
 
-        labelC.clearActions();
-        labelC.setVisible(value);
+        bonusLabel.clearActions();
+        bonusLabel.setVisible(value);
         if (!value) {
-            labelC.setScale(1, 1);
+            bonusLabel.setScale(1, 1);
         }
     }
 
     /**
-     * True once for a click on any of the labels or the hub.
+     * True once for a click on any of the labels or the coin icon.
      */
     public boolean isBusy() {
-        return labelA.consumeClick() || labelB.consumeClick()
-                || hub.handleClick() || labelC.consumeClick();
+        return priceLabel.consumeClick() || amountLabel.consumeClick()
+                || coinIcon.handleClick() || bonusLabel.consumeClick();
     }
 
 }

@@ -149,10 +149,10 @@ public class GameController {
   public void collectBonusWins() {
     for (int i = 0; i < 8; i++) {
       if (host.isUnlocked(i)) {
-        addMoney(products[i].level, 2f);
+        addMoney(products[i].coins, 2f);
         adsEnabled = false;
         saveSettings(true);
-        bonusPopup.showBonus(products[i].level, 2.5f);
+        bonusPopup.showBonus(products[i].coins, 2.5f);
       }
     }
   }
@@ -319,7 +319,7 @@ public class GameController {
     if (config.variant == 1 || config.variant == 0) {
       for (int i = 0; i < 8; i++) {
         StatsRecord rec = settings.statsRecords[i];
-        products[i] = new ButtonPanel(rec.url,  rec.path, (int) rec.timestamp, rec.title, rec.summary);
+        products[i] = new ButtonPanel(rec.price,  rec.amount, (int) rec.coins, rec.productId, rec.bonus);
       }
     }
     else {

@@ -57,11 +57,11 @@ public class GameSettings {
 
     private static StatsRecord pack(String price, String amount, long coins, String productId, String bonus) {
         StatsRecord record = new StatsRecord();
-        record.url = price;
-        record.path = amount;
-        record.timestamp = coins;
-        record.title = productId;
-        record.summary = bonus;
+        record.price = price;
+        record.amount = amount;
+        record.coins = coins;
+        record.productId = productId;
+        record.bonus = bonus;
         return record;
     }
 }

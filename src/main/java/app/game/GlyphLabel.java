@@ -37,7 +37,7 @@ public class GlyphLabel {
     float shadowA;
     private boolean dirty;
 
-    public GlyphLabel(String labelText, TextureAtlas prefs, Group parentGroup) {
+    public GlyphLabel(String labelText, TextureAtlas font, Group parentGroup) {
         // Every per-glyph array has 128 slots, and each loop over the built glyphs stops at the
         // first null image. Text must therefore stay under 128 characters so a null entry remains
         // to end those loops.
@@ -66,7 +66,7 @@ public class GlyphLabel {
                 measureImage.remove();
                 measureImage = null;
             }
-            measureImage = new Image(prefs.findRegion(slotIndex + ""));
+            measureImage = new Image(font.findRegion(slotIndex + ""));
             if (measureImage.getWidth() > slotWidth) {
                 slotWidth = (int) measureImage.getWidth();
             }
@@ -79,7 +79,7 @@ public class GlyphLabel {
             glyphX[charIndex] = 0.0f;
             glyphY[charIndex] = 0.0f;
         }
-        setText(text, prefs, parentGroup);
+        setText(text, font, parentGroup);
         dirty = false;
     }
 
@@ -177,10 +177,10 @@ public class GlyphLabel {
      * of {@code parentGroup}. Any previous glyph images are removed from their parent first.
      *
      * @param labelText   the string to render
-     * @param prefs       atlas containing glyph regions
+     * @param font        atlas containing glyph regions
      * @param parentGroup group that owns the glyph actors
      */
-    public void setText(String labelText, TextureAtlas prefs, Group parentGroup) {
+    public void setText(String labelText, TextureAtlas font, Group parentGroup) {
         text = labelText;
         // Old images are removed from whatever parent they had, so the label may be rebuilt into a
         // different group each time.
@@ -254,7 +254,7 @@ public class GlyphLabel {
             if (currentChar == 223) regionName = "ss";
             if (currentChar == 244) regionName = "ocir";
             if (currentChar == 191) regionName = "uqmark";
-            glyphRegions[charIndex] = prefs.findRegion(regionName);
+            glyphRegions[charIndex] = font.findRegion(regionName);
             glyphImages[charIndex] = new Image(glyphRegions[charIndex]);
             // The glyph is added before its shadow, so the shadow draws over it until setZIndex
             // reorders them.

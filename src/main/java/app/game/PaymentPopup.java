@@ -108,7 +108,7 @@ public class PaymentPopup
 			if ( screen.products[i].isBusy() )
 			{
 				//---Attempt To Refresh Transaction Code---//
-				screen.host.refreshProduct(screen.products[i].symbol);
+				screen.host.refreshProduct(screen.products[i].sku);
 			}
 		}
 	}
@@ -227,7 +227,7 @@ public class PaymentPopup
 		
 		chipImages[1].setX(backImages[0].getX() + backImages[0].getWidth());
 		
-		// Holds the widest labelC across the four products. show shifts every hub left by this
+		// Holds the widest bonusLabel across the four products. show shifts every coinIcon left by this
 		// amount so the columns line up.
 		maxChipWidth = 0;
 		
@@ -253,39 +253,39 @@ public class PaymentPopup
 			chip.images[1].setScale(-1.0f, 1.0f);
 			
 			//---Create Chip Selector Text Items---//
-			chip.labelA = new NumberLabel(chip.title, screen.assets.expFontAtlas, root);
-			chip.labelB = new NumberLabel(chip.subtitle, screen.assets.expFontAtlas, root);
-			chip.labelC = new NumberLabel(chip.sound, screen.assets.smallFontAtlas, root);
+			chip.priceLabel = new NumberLabel(chip.price, screen.assets.expFontAtlas, root);
+			chip.amountLabel = new NumberLabel(chip.amount, screen.assets.expFontAtlas, root);
+			chip.bonusLabel = new NumberLabel(chip.bonus, screen.assets.smallFontAtlas, root);
 			
 			//---Check For Longest Chip Name/Price/Sound String---//
-			if (chip.labelC.getWidth() > maxChipWidth)
+			if (chip.bonusLabel.getWidth() > maxChipWidth)
 			{
-				maxChipWidth = (int)chip.labelC.getWidth();
+				maxChipWidth = (int)chip.bonusLabel.getWidth();
 			}
 
 			//---Create Chip Selection Hub Buttons---//
-			chip.hub = new PressButton(screen.assets.imagesAtlas.findRegion("smallmoneycoin"), screen.assets.imagesAtlas.findRegion("white"), root, screen.keyInput);
-			chip.hub.setVisible(false);
-			chip.hub.setZOrder(25);
+			chip.coinIcon = new PressButton(screen.assets.imagesAtlas.findRegion("smallmoneycoin"), screen.assets.imagesAtlas.findRegion("white"), root, screen.keyInput);
+			chip.coinIcon.setVisible(false);
+			chip.coinIcon.setZOrder(25);
 	
 			//---Set Text Label Attributes---//
-			chip.labelA.setZOrder(25);
-			chip.labelA.setVisible(false);
-			chip.labelA.setColor(216/255.0f, 182/255.0f, 155/255.0f, 1.0f);
-			chip.labelA.setShadowColor(0/255.0f, 0/255.0f, 0/255.0f, 0.0f);
-			chip.labelA.setTouchArea(screen.assets.imagesAtlas.findRegion("white"), root, screen.keyInput);
+			chip.priceLabel.setZOrder(25);
+			chip.priceLabel.setVisible(false);
+			chip.priceLabel.setColor(216/255.0f, 182/255.0f, 155/255.0f, 1.0f);
+			chip.priceLabel.setShadowColor(0/255.0f, 0/255.0f, 0/255.0f, 0.0f);
+			chip.priceLabel.setTouchArea(screen.assets.imagesAtlas.findRegion("white"), root, screen.keyInput);
 			
-			chip.labelB.setZOrder(25);
-			chip.labelB.setVisible(false);
-			chip.labelB.setColor(1.0f, 222/255.0f, 135/255.0f, 1.0f);
-			chip.labelB.setShadowColor(0/255.0f, 0/255.0f, 0/255.0f, 0.0f);
-			chip.labelB.setTouchArea(screen.assets.imagesAtlas.findRegion("white"), root, screen.keyInput);
+			chip.amountLabel.setZOrder(25);
+			chip.amountLabel.setVisible(false);
+			chip.amountLabel.setColor(1.0f, 222/255.0f, 135/255.0f, 1.0f);
+			chip.amountLabel.setShadowColor(0/255.0f, 0/255.0f, 0/255.0f, 0.0f);
+			chip.amountLabel.setTouchArea(screen.assets.imagesAtlas.findRegion("white"), root, screen.keyInput);
 			
-			chip.labelC.setZOrder(25);
-			chip.labelC.setVisible(false);
-			chip.labelC.setColor(158/255.0f, 160/255.0f, 247/255.0f, 1.0f);
-			chip.labelC.setShadowColor(0/255.0f, 0/255.0f, 0/255.0f, 0.0f);
-			chip.labelC.setTouchArea(screen.assets.imagesAtlas.findRegion("white"), root, screen.keyInput);
+			chip.bonusLabel.setZOrder(25);
+			chip.bonusLabel.setVisible(false);
+			chip.bonusLabel.setColor(158/255.0f, 160/255.0f, 247/255.0f, 1.0f);
+			chip.bonusLabel.setShadowColor(0/255.0f, 0/255.0f, 0/255.0f, 0.0f);
+			chip.bonusLabel.setTouchArea(screen.assets.imagesAtlas.findRegion("white"), root, screen.keyInput);
 		}
 		
 	}
@@ -347,24 +347,24 @@ public class PaymentPopup
 		{
 			//---Calc Coin Hub X,Y Position---//
 			ButtonPanel panel = screen.products[i];
-			// The hub sits 2.25 icon widths in from the right end of the two-piece frame, minus
+			// The coin icon sits 2.25 icon widths in from the right end of the two-piece frame, minus
 			// maxChipWidth.
-			panel.hub.setX( (int)(panel.images[0].getX() + 2f*panel.images[0].getWidth() - 2.25f*panel.hub.getIconWidth()) - maxChipWidth );
-			panel.hub.setY( (int)(panel.images[0].getY() + (panel.images[0].getHeight() - panel.hub.getIconHeight())*0.4f) );
+			panel.coinIcon.setX( (int)(panel.images[0].getX() + 2f*panel.images[0].getWidth() - 2.25f*panel.coinIcon.getIconWidth()) - maxChipWidth );
+			panel.coinIcon.setY( (int)(panel.images[0].getY() + (panel.images[0].getHeight() - panel.coinIcon.getIconHeight())*0.4f) );
 			
 			//---Calc Chip Name/Price X,Y Position---
-			panel.labelA.setX( (int)(panel.images[0].getX() + panel.images[0].getWidth() * 0.175f) );
-			panel.labelA.setY( (int)(panel.images[0].getY() + panel.images[0].getHeight() * 0.13) );
+			panel.priceLabel.setX( (int)(panel.images[0].getX() + panel.images[0].getWidth() * 0.175f) );
+			panel.priceLabel.setY( (int)(panel.images[0].getY() + panel.images[0].getHeight() * 0.13) );
 			
-			panel.labelB.setX( (int)(panel.hub.getIconX() - panel.labelB.getWidth() - panel.hub.getIconWidth()/4) );
-			panel.labelB.setY( (int)panel.labelA.getY() );
+			panel.amountLabel.setX( (int)(panel.coinIcon.getIconX() - panel.amountLabel.getWidth() - panel.coinIcon.getIconWidth()/4) );
+			panel.amountLabel.setY( (int)panel.priceLabel.getY() );
 			
-			panel.labelC.setX( (int)(panel.hub.getIconX() + (1.15f)*panel.hub.getIconWidth()) );
-			panel.labelC.setY( panel.hub.getIconY() + (0.4f*panel.hub.getIconHeight() - panel.labelC.getHeight()/2) );
+			panel.bonusLabel.setX( (int)(panel.coinIcon.getIconX() + (1.15f)*panel.coinIcon.getIconWidth()) );
+			panel.bonusLabel.setY( panel.coinIcon.getIconY() + (0.4f*panel.coinIcon.getIconHeight() - panel.bonusLabel.getHeight()/2) );
 		}
 		
 		// Pulses one product at a time. Step 0 starts the scale pulse and step 1 waits until
-		// labelA.getCharCount() returns 0. It then advances to the next product, wrapping after
+		// priceLabel.getCharCount() returns 0. It then advances to the next product, wrapping after
 		// the fourth.
 		for (int i = 0; i < 4; i++)
 		{
@@ -374,11 +374,11 @@ public class PaymentPopup
 				{
 					case 0:
 					{
-						screen.products[i].labelA.animateScale(1.18f, 1.18f, 0.4f, 1.0f, 1.0f, 0.4f, 0);
-						screen.products[i].labelB.animateScale(1.18f, 1.18f, 0.4f, 1.0f, 1.0f, 0.4f, 0);
-						screen.products[i].hub.animateScale(1.18f, 1.18f, 0.4f, 1.0f, 1.0f, 0.4f, 0);
+						screen.products[i].priceLabel.animateScale(1.18f, 1.18f, 0.4f, 1.0f, 1.0f, 0.4f, 0);
+						screen.products[i].amountLabel.animateScale(1.18f, 1.18f, 0.4f, 1.0f, 1.0f, 0.4f, 0);
+						screen.products[i].coinIcon.animateScale(1.18f, 1.18f, 0.4f, 1.0f, 1.0f, 0.4f, 0);
 						
-						screen.products[i].labelC.animateScale(1.18f, 1.18f, 0.4f, 1.0f, 1.0f, 0.4f, 0);
+						screen.products[i].bonusLabel.animateScale(1.18f, 1.18f, 0.4f, 1.0f, 1.0f, 0.4f, 0);
 						
 						selectedIndex++;
 					}
@@ -386,7 +386,7 @@ public class PaymentPopup
 					
 					case 1:
 					{
-						if ( (pageIndex != 4) && (screen.products[i].labelA.getActionCount() == 0) )
+						if ( (pageIndex != 4) && (screen.products[i].priceLabel.getActionCount() == 0) )
 						{
 							//---Reset Chip Selector And Increase Selection Index---//
 							selectedIndex = 0;

@@ -221,13 +221,13 @@ public class MenuTest {
         driver.still(GameDriver.field(game.coinShop, "root"));
         assertTrue(driver.host.purchaseRequests.isEmpty());
 
-        driver.tap(game.products[1].hub);
-        assertEquals(List.of(game.products[1].symbol), driver.host.purchaseRequests);
+        driver.tap(game.products[1].coinIcon);
+        assertEquals(List.of(game.products[1].sku), driver.host.purchaseRequests);
         assertEquals(before, game.totalMoney);
 
         driver.host.markBought(1);
         driver.frames(2);
-        assertEquals(before + game.products[1].level, game.totalMoney);
+        assertEquals(before + game.products[1].coins, game.totalMoney);
         assertFalse(game.adsEnabled);
     }
 
