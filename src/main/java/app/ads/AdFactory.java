@@ -12,19 +12,19 @@ import com.facebook.ads.RewardedVideoAd;
  * instance methods, a subclass can return substitute objects.
  */
 public class AdFactory {
-    public InterstitialAd createInterstitialAd(Context context, String str) {
-        return new InterstitialAd(context, str);
+    public InterstitialAd createInterstitialAd(Context context, String placementId) {
+        return new InterstitialAd(context, placementId);
     }
 
     public MediaView createMediaView(Context context) {
         return new MediaView(context);
     }
 
-    public AdView createAdView(Context context, String str, String str2) {
-        return new AdView(context, str, str2);
+    public AdView createAdView(Context context, String placementId, String bidPayload) {
+        return new AdView(context, placementId, bidPayload);
     }
 
-    public RewardedVideoAd createRewardedVideoAd(Context context, String str) {
-        return new RewardedVideoAd(context, str);
+    public RewardedVideoAd createRewardedVideoAd(Context context, String placementId) {
+        return new RewardedVideoAd(context, placementId);
     }
 }

@@ -11,7 +11,7 @@ import androidx.savedstate.Recreator;
  */
 public final class SavedStateRestarter {
     public static final Companion Companion = new Companion();
-    private boolean restored;
+    private boolean attached;
     private final SavedStateOwner owner;
     private final androidx.savedstate.SavedStateRegistry savedStateRegistry;
 
@@ -46,7 +46,7 @@ public final class SavedStateRestarter {
         if (lifecycle.getCurrentState() == Lifecycle.State.INITIALIZED) {
             lifecycle.addObserver(new Recreator(this.owner));
             this.savedStateRegistry.performAttach(lifecycle);
-            this.restored = true;
+            this.attached = true;
             return;
         }
         throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
@@ -54,14 +54,13 @@ public final class SavedStateRestarter {
 
     public final void performRestore(Bundle bundle) {
         // Registers lazily, so restoring first is allowed while the owner is still initializing.
-        if (!this.restored) {
+        if (!this.attached) {
             register();
         }
         Lifecycle lifecycle = this.owner.getLifecycle();
         // Restore is rejected once the owner is STARTED or later. CREATED is still accepted.
         if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-            String str = "performRestore cannot be called when owner is " + lifecycle.getCurrentState();
-            throw new IllegalStateException(str.toString());
+            throw new IllegalStateException("performRestore cannot be called when owner is " + lifecycle.getCurrentState());
         }
         this.savedStateRegistry.performRestore(bundle);
     }
