@@ -129,23 +129,23 @@ public class BetPanel2 {
 		open=false;
 	}
 	
-	public void setContentVisible(boolean b) {
-		panelGroup.setVisible(b);
-		backdrop.setVisible(b);
-		topLines[0].setVisible(b);
-		topLines[1].setVisible(b);
-		bottomLines[0].setVisible(b);
-		bottomLines[1].setVisible(b);
-		resetButton.setVisible(b);
-		okButton.setVisible(b);
-		label.setVisible(b);
-		if(!b) shade.setVisible(false);
+	public void setContentVisible(boolean visible) {
+		panelGroup.setVisible(visible);
+		backdrop.setVisible(visible);
+		topLines[0].setVisible(visible);
+		topLines[1].setVisible(visible);
+		bottomLines[0].setVisible(visible);
+		bottomLines[1].setVisible(visible);
+		resetButton.setVisible(visible);
+		okButton.setVisible(visible);
+		label.setVisible(visible);
+		if(!visible) shade.setVisible(false);
 	}
 	
-	public void setOpen(boolean b) {
+	public void setOpen(boolean opening) {
 		// When closing, the content stays visible during the 0.15s slide-out. A later
 		// setOpen(false), made after the move has ended, hides it.
-		if(!b) {
+		if(!opening) {
 			if(open) {
 				setContentVisible(true);
 				panelGroup.addAction(moveTo(0,game.viewHeight,0.15f,Interpolation.swingOut));

@@ -214,12 +214,12 @@ public class Card {
 	 * Each card uses five consecutive z slots from z, with hold on top and bottom lowest. Cards
 	 * spaced less than 5 apart interleave their images.
 	 */
-	public void setDepth(int z) {
-		bottom.setZIndex(z);
-		glow.setZIndex(z+1);
-		back.setZIndex(z+2);
-		face.setZIndex(z+3);
-		hold.setZIndex(z+4);
+	public void setDepth(int depth) {
+		bottom.setZIndex(depth);
+		glow.setZIndex(depth+1);
+		back.setZIndex(depth+2);
+		face.setZIndex(depth+3);
+		hold.setZIndex(depth+4);
 	}
 
 	/**

@@ -93,17 +93,17 @@ public class ExperienceBar {
 		levelLabel.setZOrder(128);
 	}
 	
-	public void setShown(boolean b) {
-		track.setVisible(b);
-		star.setVisible(b);
-		frame.setVisible(b);
-		fill.setVisible(b);
-		levelLabel.setVisible(b);
-		xpLabel.setVisible(b);
+	public void setShown(boolean shown) {
+		track.setVisible(shown);
+		star.setVisible(shown);
+		frame.setVisible(shown);
+		fill.setVisible(shown);
+		levelLabel.setVisible(shown);
+		xpLabel.setVisible(shown);
 	}
 	
-	public void setBarX(int n) {
-		barX=n;
+	public void setBarX(int x) {
+		barX=x;
 		track.setX(barX);
 		frame.setX(barX);
 		star.setX(barX-star.getWidth()*0.275f);
@@ -112,8 +112,8 @@ public class ExperienceBar {
 		xpLabel.setOriginX((int)(track.getX()+track.getWidth()*0.95f-xpLabel.getTextWidth()));
 	}
 	
-	public void setBarY(int n) {
-		barY=n;
+	public void setBarY(int y) {
+		barY=y;
 		track.setY(barY);
 		frame.setY(barY);
 		star.setY((int)(barY-(star.getHeight()-track.getHeight())/2));

@@ -502,7 +502,7 @@ public class GameMenu {
         if (!wheel.done && !wheel.active && this.game.newDay) {
             // The counter goes 3.25% of the first text button's height below the top of the
             // wheel's back image.
-            wheel.setCounter((int) ((wheel.backImage.getY() + this.game.wheelController.backImage.getHeight()) - (((float) this.googleTextButtons[0].getHeight()) * 0.0325f)));
+            wheel.setBonusPanelY((int) ((wheel.backImage.getY() + this.game.wheelController.backImage.getHeight()) - (((float) this.googleTextButtons[0].getHeight()) * 0.0325f)));
             this.game.wheelController.setActive(true);
             this.game.wheelController.active = true;
             this.game.newDay = false;

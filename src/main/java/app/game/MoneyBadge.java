@@ -62,28 +62,28 @@ public class MoneyBadge {
         this.scoreLabel.setOriginY((int) (this.background.getY() + ((this.background.getHeight() - this.scoreLabel.getMaxHeight()) * 0.4F)));
     }
 
-    public void setVisible(boolean z) {
-        this.background.setVisible(z);
-        this.coin.setVisible(z);
-        this.plusLabel.setVisible(z);
-        this.scoreLabel.setVisible(z);
+    public void setVisible(boolean visible) {
+        this.background.setVisible(visible);
+        this.coin.setVisible(visible);
+        this.plusLabel.setVisible(visible);
+        this.scoreLabel.setVisible(visible);
     }
 
-    public void setX(int i) {
-        this.background.setX((float) i);
+    public void setX(int x) {
+        this.background.setX(x);
         // The coin overhangs the background's left edge by 42.5% of its own width.
-        this.coin.setX(((float) i) - (this.coin.getWidth() * 0.425F));
-        this.plusLabel.setX(((int) (((float) i) + this.background.getWidth())) - this.plusLabel.getIconWidth());
+        this.coin.setX(x - (this.coin.getWidth() * 0.425F));
+        this.plusLabel.setX(((int) (x + this.background.getWidth())) - this.plusLabel.getIconWidth());
         this.scoreLabel.setOriginX((int) ((this.plusLabel.getIconX() - (this.plusLabel.getIconWidth() * 0.1F)) - this.scoreLabel.getTextWidth()));
     }
 
-    public void setY(int i) {
-        this.background.setY((float) i);
-        // With a 60-high coin and a 40-high background, the coin sits 11 below i.
-        this.coin.setY((int) (((float) i) - ((this.coin.getHeight() - this.background.getHeight()) * 0.55F)));
-        this.plusLabel.setY(i);
+    public void setY(int y) {
+        this.background.setY(y);
+        // With a 60-high coin and a 40-high background, the coin sits 11 below y.
+        this.coin.setY((int) (y - ((this.coin.getHeight() - this.background.getHeight()) * 0.55F)));
+        this.plusLabel.setY(y);
         // The label sits 40% of the way up the spare background height.
-        this.scoreLabel.setOriginY((int) (((float) i) + ((this.background.getHeight() - this.scoreLabel.getMaxHeight()) * 0.4F)));
+        this.scoreLabel.setOriginY((int) (y + ((this.background.getHeight() - this.scoreLabel.getMaxHeight()) * 0.4F)));
     }
 
     public void startAnimation(float duration) {

@@ -213,8 +213,8 @@ public class PressButton {
         }
     }
 
-    public void setTint(float f) {
-        pressTint = f;
+    public void setTint(float tint) {
+        pressTint = tint;
     }
 
     public void dimTint() {
@@ -231,9 +231,9 @@ public class PressButton {
         overlay.setScale(x, y);
     }
 
-    public void setVisible(boolean v) {
-        icon.setVisible(v);
-        overlay.setVisible(v);
+    public void setVisible(boolean visible) {
+        icon.setVisible(visible);
+        overlay.setVisible(visible);
     }
 
     public void setX(int x) {
@@ -246,11 +246,11 @@ public class PressButton {
         overlay.setY(y);
     }
 
-    public void setZOrder(int z) {
-        root.setZIndex(z);
-        icon.setZIndex(z);
+    public void setZOrder(int order) {
+        root.setZIndex(order);
+        icon.setZIndex(order);
         // The overlay sits two slots above the icon so it is hit first.
-        overlay.setZIndex(z + 2);
+        overlay.setZIndex(order + 2);
     }
 
     /**

@@ -110,57 +110,57 @@ public class PressableButton {
      * The hit area is hidden with the rest, so a hidden button takes no touches and consumeClick
      * skips the drag path.
      */
-    public void setVisible(boolean bl) {
-        this.images[0].setVisible(bl);
-        this.images[1].setVisible(bl);
-        this.label.setTextVisible(bl);
-        this.hitArea.setVisible(bl);
+    public void setVisible(boolean visible) {
+        this.images[0].setVisible(visible);
+        this.images[1].setVisible(visible);
+        this.label.setTextVisible(visible);
+        this.hitArea.setVisible(visible);
     }
 
     /**
      * Both halves sit side by side and the label is centred across them. With width 50, label
-     * width 60 and n 10, the label x is (100 - 60) / 2 + 10 = 30.
+     * width 60 and x 10, the label x is (100 - 60) / 2 + 10 = 30.
      */
-    public void setX(int n) {
-        this.images[0].setX((float) n);
-        this.images[1].setX(this.images[0].getWidth() + ((float) n));
-        this.label.setX(((this.images[0].getWidth() * 2.0F) - this.label.getTotalWidth()) / 2.0F + ((float) n));
-        this.hitArea.setX((float) n);
+    public void setX(int x) {
+        this.images[0].setX(x);
+        this.images[1].setX(this.images[0].getWidth() + x);
+        this.label.setX(((this.images[0].getWidth() * 2.0F) - this.label.getTotalWidth()) / 2.0F + x);
+        this.hitArea.setX(x);
     }
 
-    public void setY(int n) {
-        this.images[0].setY((float) n);
-        this.images[1].setY((float) n);
+    public void setY(int y) {
+        this.images[0].setY(y);
+        this.images[1].setY(y);
         // The label is centred within the image height, then labelOffsetY is subtracted.
-        this.label.setY2(((this.images[0].getHeight() - this.label.getMaxHeight()) / 2.0F) + ((float) n) - (float) this.labelOffsetY);
-        this.hitArea.setY((float) n);
+        this.label.setY2(((this.images[0].getHeight() - this.label.getMaxHeight()) / 2.0F) + y - this.labelOffsetY);
+        this.hitArea.setY(y);
     }
 
-    public void setZIndex(int n) {
-        this.images[0].setZIndex(n);
-        this.images[1].setZIndex(n);
-        this.label.setZOrder(n + 1);
+    public void setZIndex(int index) {
+        this.images[0].setZIndex(index);
+        this.images[1].setZIndex(index);
+        this.label.setZOrder(index + 1);
         // The hit area goes past the label's indices, allowing three per character, so it stays on
-        // top for touches. For "OK" with n 4 the label is at 5 and the hit area at 4 + 2 + 6 = 12.
-        this.hitArea.setZIndex((this.label.getText().length() * 3) + n + 2);
+        // top for touches. For "OK" with index 4 the label is at 5 and the hit area at 4 + 2 + 6 = 12.
+        this.hitArea.setZIndex((this.label.getText().length() * 3) + index + 2);
     }
 
     /**
      * Only stored here; it takes effect on the next press.
      */
-    public void setBrightness(float f) {
-        this.brightness = f;
+    public void setBrightness(float brightness) {
+        this.brightness = brightness;
     }
 
-    public void setScale(float f, float f2) {
-        this.scaleX = f;
-        this.scaleY = f2;
+    public void setScale(float scaleX, float scaleY) {
+        this.scaleX = scaleX;
+        this.scaleY = scaleY;
     }
 
     public void addTouchListeners() {
         this.hitArea.addListener(new InputListener() {
             @Override
-            public boolean touchDown(InputEvent event, float f, float f2, int i, int i2) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Returning true even when disabled still claims the touch, and disabling clears
                 // both flags so no click is left pending.
                 if (PressableButton.this.enabled) {
@@ -178,12 +178,12 @@ public class PressableButton {
             }
 
             @Override
-            public void touchUp(InputEvent event, float f, float f2, int i, int i2) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (PressableButton.this.enabled) {
                     // Flags stay set until consumeClick clears them, and visuals are restored only
                     // if a press was seen.
                     // A release off the hit area cancels the click.
-                    PressableButton.this.released = PressableButton.this.hitArea.hit(f, f2, true) != null;
+                    PressableButton.this.released = PressableButton.this.hitArea.hit(x, y, true) != null;
                     if (PressableButton.this.pressed) {
                         PressableButton.this.applyReleasedState();
                     }

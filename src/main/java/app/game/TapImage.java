@@ -78,8 +78,8 @@ public class TapImage {
         });
     }
 
-    public void setVisible(boolean v) {
-        icon.setVisible(v);
+    public void setVisible(boolean visible) {
+        icon.setVisible(visible);
     }
 
     public void setX(int x) {
@@ -90,8 +90,8 @@ public class TapImage {
         icon.setY(y);
     }
 
-    public void setZOrder(int z) {
-        icon.setZIndex(z + 2);
+    public void setZOrder(int order) {
+        icon.setZIndex(order + 2);
     }
 
     /**

@@ -305,26 +305,26 @@ public class Wheel {
         }
     }
 
-    public void setCounter(int value) {
-        bonusPanel.setY(value);
+    public void setBonusPanelY(int y) {
+        bonusPanel.setY(y);
     }
 
-    public void setActive(boolean bool) {
-        active = bool;
+    public void setActive(boolean shown) {
+        active = shown;
 
         for (int i = 0; i < 10; i++) {
-            sectionImages[i].setVisible(bool);
-            sectionLabels[i].setTextVisible(bool);
+            sectionImages[i].setVisible(shown);
+            sectionLabels[i].setTextVisible(shown);
         }
-        tip.setVisible(bool);
-        hub.setVisible(bool);
-        middleBg.setVisible(bool);
-        winLabel.setTextVisible(bool);
-        backImage.setVisible(bool);
-        bonusPanel.setVisible(bool);
+        tip.setVisible(shown);
+        hub.setVisible(shown);
+        middleBg.setVisible(shown);
+        winLabel.setTextVisible(shown);
+        backImage.setVisible(shown);
+        bonusPanel.setVisible(shown);
 
         // The shade and hub pulse start only before the first spin.
-        if (bool && hub.getActionCount() == 0 && (!done && targetAngle == 0.0f)) {
+        if (shown && hub.getActionCount() == 0 && (!done && targetAngle == 0.0f)) {
             game.shadeEffect.setOverlayVisible(true);
             hub.icon.setOrigin(hub.icon.getWidth() / 2, hub.icon.getHeight() / 2);
             hub.icon.addAction(Actions.parallel(
