@@ -131,9 +131,8 @@ public class GameMenu {
         this.privacyLabel.setShadowColor(0.039215688f, 0.039215688f, 0.039215688f, 1.0f);
         this.privacyLabel.setTextVisible(false);
         this.privacyLabel.setZOrder(15);
-        AnimatedTextLabel animatedTextLabel = this.privacyLabel;
         // The label is right-aligned to the view edge, truncated to a whole pixel.
-        animatedTextLabel.setX((float) ((int) (((float) gameController.viewWidth) - animatedTextLabel.getTotalWidth())));
+        this.privacyLabel.setX((int) (gameController.viewWidth - this.privacyLabel.getTotalWidth()));
         // The label sits just above the bottom strip.
         this.privacyLabel.setY2(this.bottomImages[0].getHeight());
     }
@@ -555,10 +554,9 @@ public class GameMenu {
         this.googleTextButtons[0].setVisible(false);
         for (int i = 0; i < 3; i++) {
             this.googleTextButtons[i].setZIndex(15);
-            PressableButton[] textButtons = this.googleTextButtons;
             // A label offset of -5% of max height is stored. For MenuButton.setYPos a negative
             // offset raises the label, e.g. -2 for a 40-high font.
-            textButtons[i].labelOffsetY = (int) (-(((float) textButtons[i].label.getMaxHeight()) * 0.05f));
+            this.googleTextButtons[i].labelOffsetY = (int) (-(this.googleTextButtons[i].label.getMaxHeight() * 0.05f));
             this.googleTextButtons[i].label.setShadowOffsetX(0.0722f);
             this.googleTextButtons[i].label.setShadowOffsetY(-0.0585f);
             this.googleTextButtons[i].setBaseColor(0.9372549f, 0.8117647f, 0.5176471f, 1.0f);

@@ -76,9 +76,8 @@ public class MenuButton {
         // When the owner's drag flag is set over this button, the owner's flags are cleared so the
         // same release is not counted twice. Otherwise this only toggles the pressed look as the
         // press enters or leaves.
-        Draggable draggable = this.owner;
-        if (draggable != null && draggable.pressed) {
-            if (draggable.overlapsImage(this.overlay)) {
+        if (this.owner != null && this.owner.pressed) {
+            if (this.owner.overlapsImage(this.overlay)) {
                 if (this.owner.dragging) {
                     restoreLook();
                     this.owner.dragging = false;
@@ -211,11 +210,10 @@ public class MenuButton {
      */
     public void setZOrder(int zIndex) {
         this.background.setZIndex(zIndex);
-        AnimatedTextLabel animatedTextLabel = this.label;
         int labelIndex = zIndex + 1;
-        animatedTextLabel.setZOrder(labelIndex);
+        this.label.setZOrder(labelIndex);
         // keep the touch overlay above the label's glyph actors
-        this.overlay.setZIndex(labelIndex + (animatedTextLabel.getText().length() * 3) + 1);
+        this.overlay.setZIndex(labelIndex + (this.label.getText().length() * 3) + 1);
     }
 
     /**

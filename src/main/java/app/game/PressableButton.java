@@ -47,10 +47,9 @@ public class PressableButton {
         this.images[1].setVisible(false);
         this.group.addActor(this.images[1]);
         // The right half mirrors the left image horizontally.
-        Image[] imageArr = this.images;
         // The origin goes at the centre so the -1 x-scale flips the half in place; around the
         // default bottom-left origin it would be drawn to the left of its x.
-        imageArr[1].setOrigin(imageArr[1].getWidth() / 2.0F, this.images[1].getHeight() / 2.0F);
+        this.images[1].setOrigin(this.images[1].getWidth() / 2.0F, this.images[1].getHeight() / 2.0F);
         this.images[1].setScale(-1.0F, 1.0F);
         this.label = new AnimatedTextLabel(text, font, this.group);
         this.label.setTextVisible(false);
@@ -201,11 +200,10 @@ public class PressableButton {
      * look.
      */
     private boolean processClick() {
-        Draggable draggable = this.owner;
-        if (draggable == null || !draggable.pressed) {
+        if (this.owner == null || !this.owner.pressed) {
             return false;
         }
-        if (!draggable.overlapsImage(this.hitArea)) {
+        if (!this.owner.overlapsImage(this.hitArea)) {
             if (this.animating && this.hitArea.isVisible()) {
                 applyReleasedState();
             }
