@@ -38,10 +38,10 @@ public class BonusWidget {
      * create() must run before update() or setVisible(false), since both use the reward label and
      * coin effect made there.
      */
-    public BonusWidget(GameController screen, Group parentGroup) {
+    public BonusWidget(GameController game, Group parentGroup) {
         lightTimerBars = new Image[7];
         darkTimerBars = new Image[7];
-        gameController = screen;
+        gameController = game;
         barsGroup = new Group();
         parentGroup.addActor(barsGroup);
         glyphGroup = new Group();

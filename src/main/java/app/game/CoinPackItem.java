@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
- * Menu button for one game. It is locked, with a star icon and the level it needs, when unlockLevel exceeds screen.level
+ * Menu button for one game. It is locked, with a star icon and the level it needs, when unlockLevel exceeds game.level
  * at build time.
  */
 public class CoinPackItem
@@ -14,14 +14,14 @@ public class CoinPackItem
 	private Image icon;
 	private AnimatedTextLabel priceLabel;
 	private Group parent;
-	private GameController screen;
+	private GameController game;
 	public PressButton label;
 	
 	
-	public CoinPackItem(GameController screen, Group parent)
+	public CoinPackItem(GameController game, Group parent)
 	{
 		this.parent = parent;
-		this.screen = screen;
+		this.game = game;
 		
 		//---If No Label Then Assume Unavailable---//
 		this.labelKey = null;
@@ -35,25 +35,25 @@ public class CoinPackItem
 		// Without a labelKey, the "soon" image is used and the button stays disabled.
 		if (labelKey != null)
 		{
-			this.label = new PressButton(this.screen.assets.imagesAtlas.findRegion(labelKey), this.screen.assets.imagesAtlas.findRegion("white"), this.parent, this.screen.keyInput);
+			this.label = new PressButton(this.game.assets.imagesAtlas.findRegion(labelKey), this.game.assets.imagesAtlas.findRegion("white"), this.parent, this.game.keyInput);
 		}
 		
 		else
 		{
-			this.label = new PressButton(this.screen.assets.imagesAtlas.findRegion("soon"), this.screen.assets.imagesAtlas.findRegion("white"), this.parent, this.screen.keyInput);
+			this.label = new PressButton(this.game.assets.imagesAtlas.findRegion("soon"), this.game.assets.imagesAtlas.findRegion("white"), this.parent, this.game.keyInput);
 		}
 		
 		this.label.setZOrder(5);
 		
 		// The lock is decided here. An item unlocked at build never gains an icon, so a later
-		// change to screen.level cannot lock it.
-		if (unlockLevel > screen.level)
+		// change to game.level cannot lock it.
+		if (unlockLevel > game.level)
 		{
-			this.icon = new Image( this.screen.assets.imagesAtlas.findRegion("iconstar") );
+			this.icon = new Image( this.game.assets.imagesAtlas.findRegion("iconstar") );
 			this.parent.addActor(this.icon);
 			this.icon.setZIndex(10);
 			
-			this.priceLabel = new AnimatedTextLabel("" + unlockLevel, screen.assets.starLevelFontAtlas, this.parent);
+			this.priceLabel = new AnimatedTextLabel("" + unlockLevel, game.assets.starLevelFontAtlas, this.parent);
 			this.priceLabel.setTextColor(171.0f/255.0f, 0.0f, 0.0f, 1.0f);
 			this.priceLabel.setShadowColor(0/255.0f, 40/255.0f, 26/255.0f, 1.0f); //100%
 			this.priceLabel.setShadowOffsetX(0.03f);
@@ -82,7 +82,7 @@ public class CoinPackItem
 		{
 			if (value == true)
 			{
-				if (unlockLevel > screen.level)
+				if (unlockLevel > game.level)
 				{
 					icon.setVisible(true);
 					// A locked button is disabled and greyed to 55%.

@@ -7,11 +7,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Popup with a four-piece background, a title, a description, a back button and rows for the first
- * four entries of screen.products.
+ * four entries of game.products.
  */
 public class PaymentPopup
 {
-	GameController screen;
+	GameController game;
 
 	private Group root;
 	/**
@@ -27,25 +27,25 @@ public class PaymentPopup
 	public boolean shown;
 	
 	
-	public PaymentPopup(GameController screen)
+	public PaymentPopup(GameController game)
 	{
-		this.screen = screen;
+		this.game = game;
 		
 		//---Create Popup Menu Layout---//
 		root = new Group();
-		this.screen.stage.addActor(root);
+		this.game.stage.addActor(root);
 		
-		root.setOrigin(screen.viewWidth/2, screen.viewHeight/2);
+		root.setOrigin(game.viewWidth/2, game.viewHeight/2);
 		
 		
 		//---Load Background Picture Parts---//
-		backImages[0] = new Image( this.screen.assets.imagesAtlas.findRegion("paybgbottom") );
+		backImages[0] = new Image( this.game.assets.imagesAtlas.findRegion("paybgbottom") );
 		// All four pieces are narrowed to 90% of the bottom image's width. Later getWidth calls
 		// return this narrowed width.
 		int bottomWidth = (int)(backImages[0].getWidth() * 0.90f);
-		backImages[1] = new Image( this.screen.assets.imagesAtlas.findRegion("paybgbottom") );
-		backImages[2] = new Image( this.screen.assets.imagesAtlas.findRegion("paybgtop") );
-		backImages[3] = new Image( this.screen.assets.imagesAtlas.findRegion("paybgtop") );
+		backImages[1] = new Image( this.game.assets.imagesAtlas.findRegion("paybgbottom") );
+		backImages[2] = new Image( this.game.assets.imagesAtlas.findRegion("paybgtop") );
+		backImages[3] = new Image( this.game.assets.imagesAtlas.findRegion("paybgtop") );
 		
 		for (int i = 0; i < 4; i++)
 		{
@@ -65,20 +65,20 @@ public class PaymentPopup
 		
 		
 		//---Align Different Parts---//
-		int xPos = (int)(screen.viewWidth/2 - backImages[0].getWidth());
-		int yPos = (int)(screen.viewHeight/2 - backImages[0].getHeight());
+		int xPos = (int)(game.viewWidth/2 - backImages[0].getWidth());
+		int yPos = (int)(game.viewHeight/2 - backImages[0].getHeight());
 		backImages[0].setX(xPos);
 		backImages[0].setY(yPos);
-		backImages[1].setX(screen.viewWidth/2);
+		backImages[1].setX(game.viewWidth/2);
 		backImages[1].setY(yPos);
 		
 		backImages[2].setX(xPos);
 		backImages[2].setY(yPos + backImages[0].getHeight());
-		backImages[3].setX(screen.viewWidth/2);
+		backImages[3].setX(game.viewWidth/2);
 		backImages[3].setY(yPos + backImages[0].getHeight());
 		
 		//---Popup Title---//
-		titleLabel = new AnimatedTextLabel(screen.settings.paymentTitle, screen.assets.buttonFontAtlas, root);
+		titleLabel = new AnimatedTextLabel(game.settings.paymentTitle, game.assets.buttonFontAtlas, root);
 		titleLabel.setShadowOffsetX(0.0722f);
 		titleLabel.setShadowOffsetY(-0.0585f);
 		titleLabel.setZOrder(20);
@@ -105,10 +105,10 @@ public class PaymentPopup
 		//---Check If Each Transaction Is Busy---//
 		for (int i = 0; i < 4; i++)
 		{
-			if ( screen.products[i].isBusy() )
+			if ( game.products[i].isBusy() )
 			{
 				//---Attempt To Refresh Transaction Code---//
-				screen.host.refreshProduct(screen.products[i].sku);
+				game.host.refreshProduct(game.products[i].sku);
 			}
 		}
 	}
@@ -121,15 +121,15 @@ public class PaymentPopup
 	public void buildContents()
 	{
 		//---Add Main Graphic Instructions Text---//
-		if ( (screen.config.adsAvailable == true) && (screen.adsEnabled == true) )
+		if ( (game.config.adsAvailable == true) && (game.adsEnabled == true) )
 		{
 			// Wrap width is 1.75 times one narrowed half.
-			descriptionLabel = new MultiLineLabel(screen.settings.paymentAdText, screen.assets.moneyFontAtlas, root, (int)(backImages[0].getWidth() * 1.75f));
+			descriptionLabel = new MultiLineLabel(game.settings.paymentAdText, game.assets.moneyFontAtlas, root, (int)(backImages[0].getWidth() * 1.75f));
 		}
 		
 		else
 		{
-			descriptionLabel = new MultiLineLabel(screen.settings.paymentText, screen.assets.moneyFontAtlas, root, (int)(backImages[0].getWidth() * 1.75f));
+			descriptionLabel = new MultiLineLabel(game.settings.paymentText, game.assets.moneyFontAtlas, root, (int)(backImages[0].getWidth() * 1.75f));
 		}
 		
 		descriptionLabel.setVisible(false);
@@ -155,16 +155,16 @@ public class PaymentPopup
 		
 		
 		//---Add Special Back Into Game Keep Playing Button---//
-		if (screen.settings.language == 0)
+		if (game.settings.language == 0)
 		{
 			// Mode 0 uses an image-only button with blank text. Any other mode shows the main menu
 			// text.
-			gameButton = new MenuButton( screen.assets.imagesAtlas.findRegion("back2game"), " ", screen.assets.buttonFontAtlas, screen.assets.imagesAtlas.findRegion("white"), root, screen.keyInput);
+			gameButton = new MenuButton( game.assets.imagesAtlas.findRegion("back2game"), " ", game.assets.buttonFontAtlas, game.assets.imagesAtlas.findRegion("white"), root, game.keyInput);
 		}
 		
 		else
 		{
-			gameButton = new MenuButton( screen.assets.imagesAtlas.findRegion("gmainmenubg"), screen.settings.mainMenuLabel, screen.assets.buttonFontAtlas, screen.assets.imagesAtlas.findRegion("white"), root, screen.keyInput);
+			gameButton = new MenuButton( game.assets.imagesAtlas.findRegion("gmainmenubg"), game.settings.mainMenuLabel, game.assets.buttonFontAtlas, game.assets.imagesAtlas.findRegion("white"), root, game.keyInput);
 		}
 		
 		gameButton.setZOrder(115);
@@ -197,7 +197,7 @@ public class PaymentPopup
 		//---Initialise Chip Images---//
 		for (int i = 0; i < 2; i++)
 		{
-			chipImages[i] = new Image( screen.assets.imagesAtlas.findRegion("chipback") );
+			chipImages[i] = new Image( game.assets.imagesAtlas.findRegion("chipback") );
 			root.addActor(chipImages[i]);
 			chipImages[i].setVisible(false);
 			chipImages[i].setZIndex(10);
@@ -234,11 +234,11 @@ public class PaymentPopup
 		//---Loop Through Chip Selectors And Make/Add New Items---//
 		for (int j = 0; j < 4; j++)
 		{
-			ButtonPanel chip = screen.products[j];
+			ButtonPanel chip = game.products[j];
 			
 			for (int i = 0; i < 2; i++)
 			{
-				chip.images[i] = new Image( screen.assets.imagesAtlas.findRegion("chipframe") );
+				chip.images[i] = new Image( game.assets.imagesAtlas.findRegion("chipframe") );
 				root.addActor(chip.images[i]);
 				chip.images[i].setVisible(false);
 				chip.images[i].setY( (highLine - j*lowLine) - chip.images[i].getHeight() );
@@ -253,9 +253,9 @@ public class PaymentPopup
 			chip.images[1].setScale(-1.0f, 1.0f);
 			
 			//---Create Chip Selector Text Items---//
-			chip.priceLabel = new NumberLabel(chip.price, screen.assets.expFontAtlas, root);
-			chip.amountLabel = new NumberLabel(chip.amount, screen.assets.expFontAtlas, root);
-			chip.bonusLabel = new NumberLabel(chip.bonus, screen.assets.smallFontAtlas, root);
+			chip.priceLabel = new NumberLabel(chip.price, game.assets.expFontAtlas, root);
+			chip.amountLabel = new NumberLabel(chip.amount, game.assets.expFontAtlas, root);
+			chip.bonusLabel = new NumberLabel(chip.bonus, game.assets.smallFontAtlas, root);
 			
 			//---Check For Longest Chip Name/Price/Sound String---//
 			if (chip.bonusLabel.getWidth() > maxChipWidth)
@@ -264,7 +264,7 @@ public class PaymentPopup
 			}
 
 			//---Create Chip Selection Hub Buttons---//
-			chip.coinIcon = new PressButton(screen.assets.imagesAtlas.findRegion("smallmoneycoin"), screen.assets.imagesAtlas.findRegion("white"), root, screen.keyInput);
+			chip.coinIcon = new PressButton(game.assets.imagesAtlas.findRegion("smallmoneycoin"), game.assets.imagesAtlas.findRegion("white"), root, game.keyInput);
 			chip.coinIcon.setVisible(false);
 			chip.coinIcon.setZOrder(25);
 	
@@ -273,19 +273,19 @@ public class PaymentPopup
 			chip.priceLabel.setVisible(false);
 			chip.priceLabel.setColor(216/255.0f, 182/255.0f, 155/255.0f, 1.0f);
 			chip.priceLabel.setShadowColor(0/255.0f, 0/255.0f, 0/255.0f, 0.0f);
-			chip.priceLabel.setTouchArea(screen.assets.imagesAtlas.findRegion("white"), root, screen.keyInput);
+			chip.priceLabel.setTouchArea(game.assets.imagesAtlas.findRegion("white"), root, game.keyInput);
 			
 			chip.amountLabel.setZOrder(25);
 			chip.amountLabel.setVisible(false);
 			chip.amountLabel.setColor(1.0f, 222/255.0f, 135/255.0f, 1.0f);
 			chip.amountLabel.setShadowColor(0/255.0f, 0/255.0f, 0/255.0f, 0.0f);
-			chip.amountLabel.setTouchArea(screen.assets.imagesAtlas.findRegion("white"), root, screen.keyInput);
+			chip.amountLabel.setTouchArea(game.assets.imagesAtlas.findRegion("white"), root, game.keyInput);
 			
 			chip.bonusLabel.setZOrder(25);
 			chip.bonusLabel.setVisible(false);
 			chip.bonusLabel.setColor(158/255.0f, 160/255.0f, 247/255.0f, 1.0f);
 			chip.bonusLabel.setShadowColor(0/255.0f, 0/255.0f, 0/255.0f, 0.0f);
-			chip.bonusLabel.setTouchArea(screen.assets.imagesAtlas.findRegion("white"), root, screen.keyInput);
+			chip.bonusLabel.setTouchArea(game.assets.imagesAtlas.findRegion("white"), root, game.keyInput);
 		}
 		
 	}
@@ -309,7 +309,7 @@ public class PaymentPopup
 		
 		for (int i = 0; i < 4; i++)
 		{
-			screen.products[i].setShown(value);
+			game.products[i].setShown(value);
 		}
 		
 		gameButton.setShown(value);
@@ -325,8 +325,8 @@ public class PaymentPopup
 		if (shown == false)
 		{
 			//---Show Overlay Parchment---//
-			screen.shadeEffect.setOverlayVisible(true);
-			screen.shadeEffect.fadeInOverlay(0.75f);
+			game.shadeEffect.setOverlayVisible(true);
+			game.shadeEffect.fadeInOverlay(0.75f);
 			
 			
 			//---ALSO Start Buy Chips Popup Screen---//
@@ -337,8 +337,8 @@ public class PaymentPopup
 			root.addAction(Actions.scaleTo(1.0f, 1.0f, 0.8f, Interpolation.elasticOut));
 			
 			//---Buy Coins Sound---//
-			screen.assets.playSound("buycoins");
-			screen.host.trackScreen("Payment Popup");
+			game.assets.playSound("buycoins");
+			game.host.trackScreen("Payment Popup");
 		}
 		
 		shown = true;
@@ -346,7 +346,7 @@ public class PaymentPopup
 		for (int i = 0; i < 4; i++)
 		{
 			//---Calc Coin Hub X,Y Position---//
-			ButtonPanel panel = screen.products[i];
+			ButtonPanel panel = game.products[i];
 			// The coin icon sits 2.25 icon widths in from the right end of the two-piece frame, minus
 			// maxChipWidth.
 			panel.coinIcon.setX( (int)(panel.images[0].getX() + 2f*panel.images[0].getWidth() - 2.25f*panel.coinIcon.getIconWidth()) - maxChipWidth );
@@ -374,11 +374,11 @@ public class PaymentPopup
 				{
 					case 0:
 					{
-						screen.products[i].priceLabel.animateScale(1.18f, 1.18f, 0.4f, 1.0f, 1.0f, 0.4f, 0);
-						screen.products[i].amountLabel.animateScale(1.18f, 1.18f, 0.4f, 1.0f, 1.0f, 0.4f, 0);
-						screen.products[i].coinIcon.animateScale(1.18f, 1.18f, 0.4f, 1.0f, 1.0f, 0.4f, 0);
+						game.products[i].priceLabel.animateScale(1.18f, 1.18f, 0.4f, 1.0f, 1.0f, 0.4f, 0);
+						game.products[i].amountLabel.animateScale(1.18f, 1.18f, 0.4f, 1.0f, 1.0f, 0.4f, 0);
+						game.products[i].coinIcon.animateScale(1.18f, 1.18f, 0.4f, 1.0f, 1.0f, 0.4f, 0);
 						
-						screen.products[i].bonusLabel.animateScale(1.18f, 1.18f, 0.4f, 1.0f, 1.0f, 0.4f, 0);
+						game.products[i].bonusLabel.animateScale(1.18f, 1.18f, 0.4f, 1.0f, 1.0f, 0.4f, 0);
 						
 						selectedIndex++;
 					}
@@ -386,7 +386,7 @@ public class PaymentPopup
 					
 					case 1:
 					{
-						if ( (pageIndex != 4) && (screen.products[i].priceLabel.getActionCount() == 0) )
+						if ( (pageIndex != 4) && (game.products[i].priceLabel.getActionCount() == 0) )
 						{
 							//---Reset Chip Selector And Increase Selection Index---//
 							selectedIndex = 0;
@@ -417,18 +417,18 @@ public class PaymentPopup
 			refreshChips();
 			
 			//---Return To Game---//
-			if ( (gameButton.isClicked() == true) || (screen.exitRequested == true) )
+			if ( (gameButton.isClicked() == true) || (game.exitRequested == true) )
 			{
 				//---Report The Screen Again---//
-				screen.screenEventDue = true;
-				screen.assets.playSound("backtogame");
+				game.screenEventDue = true;
+				game.assets.playSound("backtogame");
 				setContentVisible(false);
-				screen.shadeEffect.fadeOutOverlay(0.75f);
+				game.shadeEffect.fadeOutOverlay(0.75f);
 				
 				// Lets the next show replay the intro animation, sound and logging.
 				shown = false;
 
-				screen.exitRequested = false;
+				game.exitRequested = false;
 			}
 		}
 	}

@@ -21,7 +21,7 @@ public class Wheel {
     private AnimatedTextLabel[] sectionLabels = new AnimatedTextLabel[10];
     private int[] sectionTypes = new int[10];
 
-    private CoinShower wheelAnimator;
+    private CoinShower coinShower;
     private Group wheelGroup;
     private Group overlayGroup;
 
@@ -52,7 +52,7 @@ public class Wheel {
         wheelGroup = new Group();
         game.stage.addActor(wheelGroup);
 
-        wheelAnimator = new CoinShower(g, wheelGroup);
+        coinShower = new CoinShower(g, wheelGroup);
 
         overlayGroup = new Group();
         game.stage.addActor(overlayGroup);
@@ -279,7 +279,7 @@ public class Wheel {
     public void update() {
         // A spin can start only once, while targetAngle is still 0 and no win is settled.
         if ((hub.handleClick() || game.consumeKeyAction()) && (targetAngle == 0.0f && !done)) {
-            wheelAnimator.startShower();
+            coinShower.startShower();
             startSpin();
             hub.clearActions();
             hub.setEnabled(false);
@@ -287,7 +287,7 @@ public class Wheel {
 
         // Closing waits for the win label animation to finish.
         if (done && winLabel.getActionCount() == 0) {
-            wheelAnimator.stopShower();
+            coinShower.stopShower();
 
             game.assets.stopSound("winner");
             setActive(false);

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 public class WinEffect {
     private GameController owner;
     private Group group;
-    private Spotlight[] items = new Spotlight[6];
+    private Spotlight[] spotlights = new Spotlight[6];
     private Color[] colors = new Color[6];
     public BigWinDisplay badge;
     private float elapsed;
@@ -31,16 +31,16 @@ public class WinEffect {
         parent.addActor(group);
         group.setZIndex(0);
         for (int i = 0; i < 6; i++) {
-            items[i] = new Spotlight(this.owner, group);
-            items[i].setLightColor(colors[i]);
+            spotlights[i] = new Spotlight(this.owner, group);
+            spotlights[i].setLightColor(colors[i]);
             // Lights are 0.625 light widths apart. With light width 160 and view 800: unit 100,
             // gap 60, start 400-300-30 = 70, so x = 70, 170 … 570.
-            float unit = items[i].getLightWidth() * 0.625f;
-            float gap = items[i].getLightWidth() * 0.375f;
+            float unit = spotlights[i].getLightWidth() * 0.625f;
+            float gap = spotlights[i].getLightWidth() * 0.375f;
             int start = (int)(this.owner.viewWidth / 2 - (unit * 3f) - (gap / 2f));
-            items[i].setRootX((int)(start + (i * unit)));
-            items[i].setRootY((int)(this.owner.viewHeight * 0.15f ));
-            items[i].setLit(true);
+            spotlights[i].setRootX((int)(start + (i * unit)));
+            spotlights[i].setRootY((int)(this.owner.viewHeight * 0.15f ));
+            spotlights[i].setLit(true);
         }
         badge = new BigWinDisplay(this.owner, group);
         badge.setShown(true);
@@ -58,7 +58,7 @@ public class WinEffect {
         active = false;
         group.setVisible(false);
         for (int i = 0; i < 6; i++) {
-            items[i].rootGroup.clearActions();
+            spotlights[i].rootGroup.clearActions();
         }
     }
 
@@ -84,7 +84,7 @@ public class WinEffect {
             // Fades out over 0.4 s, then hides, and the swings stop.
             group.addAction(Actions.sequence(Actions.fadeOut(0.4f), Actions.visible(false)));
             for (int i = 0; i < 6; i++) {
-                items[i].rootGroup.clearActions();
+                spotlights[i].rootGroup.clearActions();
             }
         }
     }
@@ -98,8 +98,8 @@ public class WinEffect {
         setActive(true);
         int delayLeft = 3;
         for (int i = 0; i < 3; i++) {
-            items[i].rootGroup.setRotation(30.0f);
-            items[i].rootGroup.addAction(Actions.sequence(Actions.forever(Actions.sequence(
+            spotlights[i].rootGroup.setRotation(30.0f);
+            spotlights[i].rootGroup.addAction(Actions.sequence(Actions.forever(Actions.sequence(
                         Actions.delay(delayLeft * 0.175f), 
                         Actions.rotateTo(-30.0f, 3.0f, Interpolation.sine), 
                         Actions.delay(i * 0.175f), 
@@ -108,8 +108,8 @@ public class WinEffect {
         }
         int delayRight = 3;
         for (int i = 5; i > 2; i--) {
-            items[i].rootGroup.setRotation(-30.0f);
-            items[i].rootGroup.addAction(Actions.sequence(Actions.forever(Actions.sequence( 
+            spotlights[i].rootGroup.setRotation(-30.0f);
+            spotlights[i].rootGroup.addAction(Actions.sequence(Actions.forever(Actions.sequence( 
                         Actions.delay(delayRight * 0.175f), 
                         Actions.rotateTo(30.0f, 3.0f, Interpolation.sine), 
                         Actions.delay((5 - i) * 0.175f), 
