@@ -228,22 +228,22 @@ public class GameScreen {
 				// the cards of the best combination.
 				winsChecked = true;
 				// Highlight the cards of the best combination on the first deal
-				GameState check = new GameState();
-				check.reset();
+				GameState best = new GameState();
+				best.reset();
 				for (int i = 0; i < 22;i++) {
-					// A row is examined only while nothing is locked yet or the best step count so
-					// far is still below that row's threshold. Among the examined locked rows, the
-					// highest step count wins. Rows 0 to 21 are read, so the table needs at least
+					// A row is examined only while nothing is matched yet or the best multiplier so
+					// far is still below that row's value. Among the examined matched rows, the
+					// highest multiplier wins. Rows 0 to 21 are read, so the table needs at least
 					// 22.
-					if (!check.matched || check.multiplier < game.coinTable.poker.payTable[i].value) {
-						GameState cs = game.coinTable.poker.evaluate(i);
-						if (cs.matched && cs.multiplier > check.multiplier)
-							check.copyFrom(cs);
+					if (!best.matched || best.multiplier < game.coinTable.poker.payTable[i].value) {
+						GameState result = game.coinTable.poker.evaluate(i);
+						if (result.matched && result.multiplier > best.multiplier)
+							best.copyFrom(result);
 					}
 				}
-				if (check.matched) {
+				if (best.matched) {
 					for (int i = 0; i < 5; i++) {
-						if (check.matchedCards[i]) {
+						if (best.matchedCards[i]) {
 							hand[i].toggleHighlight();
 						}
 					}
@@ -372,9 +372,9 @@ public class GameScreen {
 					// This is the same best-row search as the deal preview in processSpin. Its
 					// result in winState drives the payout, the glowing cell and the win text.
 					if (!winState.matched || winState.multiplier < game.coinTable.poker.payTable[i].value) {
-						GameState cs = game.coinTable.poker.evaluate(i);
-						if (cs.matched && cs.multiplier > winState.multiplier)
-							winState.copyFrom(cs);
+						GameState result = game.coinTable.poker.evaluate(i);
+						if (result.matched && result.multiplier > winState.multiplier)
+							winState.copyFrom(result);
 					}
 				}
 				if (winState.matched) {
@@ -801,17 +801,14 @@ public class GameScreen {
 					game.assets.playSound("bigcoinwin");
 				}
 			})));
-			int lvls = this.winState.multiplier;
-			// Step counts of 5 and above get the big sound. Above 9, bigWinEffect is also started
+			// Multipliers of 5 and above get the big sound. Above 9, bigWinEffect is also started
 			// with the credited amount.
-			if (lvls > 9) {
-				BigWinDisplay badge = bigWinEffect.badge;
-				badge.showAmount(lvls * game.coinTable.amounts[game.coinTable.selected]);
+			if (this.winState.multiplier > 9) {
+				bigWinEffect.badge.showAmount(this.winState.multiplier * game.coinTable.amounts[game.coinTable.selected]);
 				bigWinEffect.start();
 			}
 		}
-		RuleCell[][] x = payTableGrid.cells;
-		x[winState.column][winState.row].playGlow();
+		payTableGrid.cells[winState.column][winState.row].playGlow();
 		for (int i = 0; i < 5; i++) {
 			// All five cards share one Y, set in layoutCards, so the first card's back Y serves
 			// for every burst.
@@ -825,12 +822,12 @@ public class GameScreen {
 				hand[i].glow.addAction(Actions.sequence(Actions.fadeIn(0.32f), Actions.delay(2.3600001f), Actions.fadeOut(0.32f), Actions.visible(false)));
 			}
 		}
-		String t = game.coinTable.poker.payTable[this.winState.payIndex].text;
+		String handName = game.coinTable.poker.payTable[this.winState.payIndex].text;
 		winAmountLabel.setText("+" + this.winState.multiplier * game.coinTable.amounts[game.coinTable.selected], game.assets.gameFontAtlas, totalGroup);
 		winAmountLabel.setTextVisible(true);
 		// Win names longer than two characters get a second line. The amount then starts lower,
 		// and the name is placed 0.95 label heights above it.
-		if (t.length() > 2) {
+		if (handName.length() > 2) {
 			winAmountLabel.setY2(-winAmountLabel.getMaxHeight() * 0.95f);
 		} else {
 			winAmountLabel.setY2(0);
@@ -840,8 +837,8 @@ public class GameScreen {
 		winAmountLabel.setShadowColor(0.58431375f, 0.09019608f, 0.13333334f, 0.85f);
 		winAmountLabel.setZOrder(5);
 		winAmountLabel.animateOut((int)((game.viewWidth - winAmountLabel.getTotalWidth()) / 2.0f), (int)(game.viewHeight / 1.5f), 3, 1, 0.6333333f);
-		if (t.length() > 2) {
-			winNameLabel.setText(t, game.assets.gameFontAtlas, totalGroup);
+		if (handName.length() > 2) {
+			winNameLabel.setText(handName, game.assets.gameFontAtlas, totalGroup);
 			winNameLabel.setTextVisible(true);
 			winNameLabel.setY2(0);
 			winNameLabel.setX((int)(game.viewWidth - winNameLabel.getTotalWidth()) / 2);
@@ -858,14 +855,14 @@ public class GameScreen {
 		boolean special = false;
 		for (int i = 0; i < 12; i++) {
 			// The level text is replaced by the special text when the level matches any of the 12
-			// row thresholds.
+			// unlock levels.
 			if (game.gameItems[i].unlockLevel == game.hud.rightMeter.level) {				
 				s = game.settings.specialLevelText;
 				special = true;
 			}
 		}
 		game.saveSettings(false);
-		// Each achievement unlocks once the level reaches that row's threshold.
+		// Each achievement unlocks once the level reaches that item's unlock level.
 		if (game.hud.rightMeter.level > game.gameItems[2].unlockLevel - 1)
 			game.host.unlockAchievement("ACHIEVEMENT_ID_1");
 		if (game.hud.rightMeter.level > game.gameItems[4].unlockLevel - 1)
