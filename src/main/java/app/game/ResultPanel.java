@@ -36,7 +36,7 @@ public class ResultPanel {
         background.setVisible(false);
         panelGroup.addActor(background);
         background.setColor(0, 0, 0, 0.75f);
-        // Height is the label's getTextWidth value plus the button icon height.
+        // Height is the label's getHeight value plus the button icon height.
         background.setHeight(label.getHeight() + button.getIconHeight());
         background.setWidth(this.owner.viewWidth);
         background.setX(0);
