@@ -9,7 +9,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo;
 
 /**
- * A bet panel that slides down from above the view, with a shade image on a separate layer behind
+ * A popup panel that slides down from above the view, with a shade image on a separate layer behind
  * it.
  */
 public class BetPanel
@@ -26,10 +26,10 @@ public class BetPanel
     public PressButton resetButton;
     public PressButton okButton;
     private Image coinImage;
-    private MultiLineLabel meter;
+    private MultiLineLabel textLabel;
     private NumberLabel message;
 
-    public BetPanel(GameController controller, Group parent, String meterText, String messageText, int slideY)
+    public BetPanel(GameController controller, Group parent, String text, String messageText, int slideY)
     {
         lineImages = new Image[2];
         lowerLineImages = new Image[2];
@@ -129,18 +129,18 @@ public class BetPanel
         okButton.setY((int)(lineImages[0].getY()+lineImages[0].getHeight()/2.0f-okButton.getIconHeight()/2.0f));
         okButton.setVisible(false);
 
-        meter = new MultiLineLabel(meterText, game.assets.smallFontAtlas, panelGroup, (int)(game.viewWidth*0.75f));
-        meter.setX(game.viewWidth/2-meter.getMaxWidth()/2);
-        meter.setY((int)(lowerLineImages[0].getY()-backdrop.getHeight()*0.35f));
-        meter.setColor(0.858823529411765f, 0.827450980392157f, 0.745098039215686f, 1.0f);
-        meter.setShadowColor(0.00784313725490196f, 0.00784313725490196f, 0.00784313725490196f, 0.0f);
-        meter.setVisible(false);
+        textLabel = new MultiLineLabel(text, game.assets.smallFontAtlas, panelGroup, (int)(game.viewWidth*0.75f));
+        textLabel.setX(game.viewWidth/2-textLabel.getMaxWidth()/2);
+        textLabel.setY((int)(lowerLineImages[0].getY()-backdrop.getHeight()*0.35f));
+        textLabel.setColor(0.858823529411765f, 0.827450980392157f, 0.745098039215686f, 1.0f);
+        textLabel.setShadowColor(0.00784313725490196f, 0.00784313725490196f, 0.00784313725490196f, 0.0f);
+        textLabel.setVisible(false);
 
         message = new NumberLabel(messageText, game.assets.smallFontAtlas, panelGroup);
-        // Centres the text and coin as one unit inside the meter width. The unit is the text width
+        // Centres the text and coin as one unit inside the text block width. The unit is the text width
         // plus 1.175 coin widths: the coin plus its 0.175 gap.
-        message.setX(meter.getX()+(meter.getMaxWidth()-message.getWidth()-coinImage.getWidth()*1.175f)/2.0f);
-        message.setY(meter.getY()-(message.getHeight()*1.25f));
+        message.setX(textLabel.getX()+(textLabel.getMaxWidth()-message.getWidth()-coinImage.getWidth()*1.175f)/2.0f);
+        message.setY(textLabel.getY()-(message.getHeight()*1.25f));
         message.setColor(0.858823529411765f, 0.827450980392157f, 0.745098039215686f, 1.0f);
         message.setShadowColor(0.00784313725490196f, 0.00784313725490196f, 0.00784313725490196f, 0.0f);
         message.setVisible(false);
@@ -159,7 +159,7 @@ public class BetPanel
         okButton.setZOrder(50);
         coinImage.setZIndex(500);
         message.setZOrder(500);
-        meter.setZOrder(500);
+        textLabel.setZOrder(500);
 
         // Starts at viewHeight, above the view. togglePanel slides it to slideY.
         panelGroup.setY(game.viewHeight);
@@ -179,7 +179,7 @@ public class BetPanel
         lowerLineImages[1].setVisible(state);
         resetButton.setVisible(state);
         okButton.setVisible(state);
-        meter.setVisible(state);
+        textLabel.setVisible(state);
         coinImage.setVisible(state);
         message.setVisible(state);
         if(!state)
