@@ -36,7 +36,7 @@ public class WheelScreen implements ApplicationListener {
     Image backgroundImage;   // loading art
     Image barImage;
 
-    long startTime;
+    long pausedAt;
 
     // Background and progress-bar colours
     Color backgroundColor = new Color(0.07450981f, 0.007843138f, 0.18039216f, 1.0f);
@@ -45,13 +45,13 @@ public class WheelScreen implements ApplicationListener {
     private ToggleListener toggleListener;
     private StateListener stateListener;
 
-    int screenId;
+    int variant;
 
     public WheelScreen(GameEvents host, ToggleListener toggleListener, StateListener stateListener, GameSettings settings,
                        int variant) {
         this.toggleListener = toggleListener;
         this.stateListener = stateListener;
-        screenId = variant;
+        this.variant = variant;
         controller = new GameScreen2();
         controller.setupLevel(variant);
         controller.game.gamePaused = false;
@@ -76,11 +76,11 @@ public class WheelScreen implements ApplicationListener {
 
     /**
      * Saving settings and stopping timers happen only on the change from running to paused.
-     * Repeated calls just keep the pause set, and startTime keeps its first value.
+     * Repeated calls just keep the pause set, and pausedAt keeps its first value.
      */
     private void beginExit() {
         if (!controller.game.gamePaused) {
-            startTime = System.currentTimeMillis();
+            pausedAt = System.currentTimeMillis();
             if (controller != null) {
                 controller.game.saveSettings(true);
                 controller.assets.stopAll();
