@@ -42,7 +42,7 @@ public class GameController {
     coinShowerLayer, pulseLayer;
   private Group rootLayer;
   private String gameVariant;
-  public boolean tutorialShown;
+  public boolean showTutorial;
   public boolean screenEventDue = true;
   public long rewardTimer;
   public boolean forceSignIn = true;
@@ -301,7 +301,7 @@ public class GameController {
     normalizeLevel();
 
     rewardTimer = prefs.getLong("rewardtimer", 0L);
-    tutorialShown = prefs.getBoolean("tutorial", true);
+    showTutorial = prefs.getBoolean("tutorial", true);
     currentPage = prefs.getInteger("currentpage", 0);
     // hud must already exist, so createLayers has to run first.
     refreshHud();
@@ -350,7 +350,7 @@ public class GameController {
       prefs.putBoolean("firsttimenoads", false);
       prefs.putBoolean("forcesignin", false);
       prefs.putInteger("currentpage", currentPage);
-      prefs.putBoolean("tutorial", tutorialShown);
+      prefs.putBoolean("tutorial", showTutorial);
       prefs.flush();
       // Scene state is written only after the preferences are flushed.
       if (saveScene) saveState();

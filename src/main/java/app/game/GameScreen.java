@@ -330,27 +330,27 @@ public class GameScreen {
 		}
 		if (!spinning) {
 			// Phase 0 shows the first panel before the first spin, and the panel button advances
-			// phase. At phase 1 the second panel opens once the cards are revealed, and tutorialShown is
+			// phase. At phase 1 the second panel opens once the cards are revealed, and showTutorial is
 			// cleared so neither panel shows again.
-			if (game.tutorialShown && phase == 0) {
+			if (game.showTutorial && phase == 0) {
 				if (!game.tutorialPanel.open) {
 					game.tutorialPanel.updateText(game.settings.firstPanelText);
 					game.tutorialPanel.animateOpen(true);
 				}
 			}
 		}
-		if (spinning && game.tutorialShown && phase == 1 && !isAnyCardFlipping()) {
+		if (spinning && game.showTutorial && phase == 1 && !isAnyCardFlipping()) {
 			if (!game.tutorialPanel.open) {
 				game.tutorialPanel.updateText(game.settings.secondPanelText);
 				game.tutorialPanel.animateOpen(true);
-				game.tutorialShown = false;
+				game.showTutorial = false;
 			}
 		}
 	}
 	private void updateIntro() {
 		if (game.exitRequested) {
 			if (game.tutorialPanel.open) {
-				game.tutorialShown = false;
+				game.showTutorial = false;
 				game.tutorialPanel.animateOpen(false);
 				game.exitRequested = false;
 			}

@@ -235,7 +235,7 @@ public class HandTest {
 
         deal();
         driver.until(() -> game.tutorialPanel.open, 10);
-        assertFalse(game.tutorialShown);
+        assertFalse(game.showTutorial);
     }
 
     private GameController withAdSettings(int cooldownSeconds) throws Exception {
