@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Draws a text as one Image per character plus one shadow Image per character, all added to
- * pulseLayer. The first null slot in letters ends the text, so texts must have fewer than 112
+ * the parent group. The first null slot in letters ends the text, so texts must have fewer than 112
  * characters.
  */
 public class AnimatedTextLabel {
@@ -48,7 +48,7 @@ public class AnimatedTextLabel {
 	 * The text scale is set before setText, so the first layout spaces the letters at full size.
 	 * The look and pulse settings are assigned after it.
 	 */
-	public AnimatedTextLabel(String aText, TextureAtlas aFont, Group pulseLayer) {
+	public AnimatedTextLabel(String aText, TextureAtlas aFont, Group parent) {
 		text = aText;
 		x = 0;
 		y = 0;
@@ -59,7 +59,7 @@ public class AnimatedTextLabel {
 		}
 		textScaleX = 1.0f;
 		textScaleY = 1.0f;
-		this.setText(aText, aFont, pulseLayer);
+		this.setText(aText, aFont, parent);
 		setPulseScale(0.95f, 0.95f);
 		setPulseIntensity(0.70f);
 		needsRefresh = false;
@@ -235,7 +235,7 @@ public class AnimatedTextLabel {
 
 	/**
 	 * The offset is a fraction of the first letter's height, truncated to int; example 0.085 × 40
-	 * = 3. It is a no-op for an empty text and only takes effect on the next setX/setY2.
+	 * = 3. It is a no-op for an empty text and only takes effect on the next setX/setY.
 	 */
 	public void setShadowOffsetX(float valueInPercent) {
 		if (letters[0] != null) {
@@ -307,7 +307,7 @@ public class AnimatedTextLabel {
 	 * Removes every previous letter and shadow from its parent, then builds one pair per
 	 * character. The shadow region is the letter key prefixed with "s-".
 	 */
-	public void setText(String aText, TextureAtlas aFont, Group pulseLayer) {
+	public void setText(String aText, TextureAtlas aFont, Group parent) {
 		text = aText;
 		for (int i = 0; i < letters.length; i++) {
 			// clear letter widths and heights, for the blank spaces...
@@ -477,16 +477,16 @@ public class AnimatedTextLabel {
 			}
 			letterRegions[i] = aFont.findRegion(key);
 			letters[i] = new Image(letterRegions[i]);
-			pulseLayer.addActor(letters[i]);
+			parent.addActor(letters[i]);
 			letterWidths[i] = letters[i].getWidth();
 			letterHeights[i] = letters[i].getHeight();
 			shadowRegions[i] = aFont.findRegion("s-" + key);
 			shadows[i] = new Image(shadowRegions[i]);
-			pulseLayer.addActor(shadows[i]);
+			parent.addActor(shadows[i]);
 		}
 		// Lays the new letters out at the stored position.
 		this.setX(x);
-		this.setY2(y);
+		this.setY(y);
 	}
 
 	/**
@@ -494,7 +494,7 @@ public class AnimatedTextLabel {
 	 * hidden and stays fully transparent once shown by setTextVisible. A previous hit area is
 	 * removed.
 	 */
-	public void setTouchArea(TextureRegion emptyBox, Group pulseLayer, Draggable touchState) {
+	public void setTouchArea(TextureRegion emptyBox, Group parent, Draggable touchState) {
 		state = touchState;
 		touched = false;
 		released = false;
@@ -508,7 +508,7 @@ public class AnimatedTextLabel {
 		hitArea.setHeight(getMaxHeight());
 		hitArea.setVisible(false);
 		hitArea.setColor(0.0f, 0.0f, 0.0f, 0.0f);
-		pulseLayer.addActor(hitArea);
+		parent.addActor(hitArea);
 		hitArea.addListener(new InputListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float px, float py, int pointer, int button) {
@@ -574,7 +574,7 @@ public class AnimatedTextLabel {
 	 * Letters are top-aligned to the tallest one; example: max 50 and letter 40 put that letter at
 	 * y + 10. The shadow shifts down by a third of its extra height.
 	 */
-	public void setY2(float value) {
+	public void setY(float value) {
 		if (hitArea != null) {
 			hitArea.setY(value);
 		}
@@ -590,18 +590,18 @@ public class AnimatedTextLabel {
 	 * Shadows first, then all letters, then the hit area, each given a higher index, so letters
 	 * draw over shadows and the hit area over both.
 	 */
-	public void setZOrder(int whatZ) {
+	public void setZOrder(int order) {
 		for (int i = 0; letters[i] != null; i++) {
-			shadows[i].setZIndex(whatZ + i);
+			shadows[i].setZIndex(order + i);
 		}
 		int count = 0;
 		while (letters[count] != null) {
-			letters[count].setZIndex(whatZ + letters.length + 1);
+			letters[count].setZIndex(order + letters.length + 1);
 			count++;
 		}
 		// the hit area goes above all letters
 		if (hitArea != null) {
-			hitArea.setZIndex(whatZ + count + letters.length * 2);
+			hitArea.setZIndex(order + count + letters.length * 2);
 		}
 	}
 

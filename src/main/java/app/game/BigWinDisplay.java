@@ -88,7 +88,7 @@ public class BigWinDisplay {
         // The (int) cast applies before the halving. For example, (720 - 301) gives 419, and 419 /
         // 2 is 209.
         this.amountLabel.setX((int) (game.viewWidth - amountLabel.getTotalWidth()) / 2);
-        amountLabel.setY2(bigWinImages[0].getY()
+        amountLabel.setY(bigWinImages[0].getY()
                 - amountLabel.getMaxHeight() * 1.27f);
         this.amountLabel.setTextColor(1.0f, 0.92549020f, 0.5529412f, 1.0f);
         this.amountLabel.setShadowColor(0.58431375f, 0.09019608f, 0.13333334f, 0.85f);

@@ -42,7 +42,7 @@ public class BonusPopup
             // 201, (int)599/2 gives 299.
             label.setX((int)(game.viewWidth - label.getTotalWidth())/2);
             // Starts the label just below the group's bottom edge so it rises into view.
-            label.setY2(-label.getMaxHeight());
+            label.setY(-label.getMaxHeight());
             label.setTextColor(1.0f, 0.984313725490196f, 0.643137254901961f, 1.0f);
             label.setShadowColor(0.584313725490196f, 0.090196078431373f, 0.133333333333333f, 0.85f);
             label.setZOrder(25);

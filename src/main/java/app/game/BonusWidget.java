@@ -124,7 +124,7 @@ public class BonusWidget {
         rewardLabel = new AnimatedTextLabel("+1000", gameController.assets.gameFontAtlas, gameController.pulseLayer);
         rewardLabel.setShadowOffsetX(0.085f);
         rewardLabel.setShadowOffsetY(-0.065f);
-        rewardLabel.setY2(-rewardLabel.getMaxHeight() * 2.0f);
+        rewardLabel.setY(-rewardLabel.getMaxHeight() * 2.0f);
         rewardLabel.setTextVisible(false);
         // A fully transparent hit area, sized to the "0:00:00" text as measured now; it is not
         // resized when the text changes.
@@ -305,7 +305,7 @@ public class BonusWidget {
                 // Show the "+1000" animated label
                 rewardLabel.setTextVisible(true);
                 rewardLabel.setX(gameController.viewWidth / 2 - rewardLabel.getTotalWidth() / 2.0f);
-                rewardLabel.setY2(-rewardLabel.getMaxHeight());
+                rewardLabel.setY(-rewardLabel.getMaxHeight());
                 rewardLabel.setTextColor(0.9882353f, 0.8862745f, 1.0f, 1.0f);
                 rewardLabel.setShadowColor(0.09803922f, 0.08627451f, 0.09803922f, 0.85f);
                 rewardLabel.setZOrder(500);

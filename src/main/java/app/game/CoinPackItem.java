@@ -133,7 +133,7 @@ public class CoinPackItem
 		if (icon != null)
 		{
 			icon.setY(pos);
-			priceLabel.setY2( (int)(icon.getY() + (icon.getHeight()/2 - 2.3f*priceLabel.getMaxHeight())) );
+			priceLabel.setY( (int)(icon.getY() + (icon.getHeight()/2 - 2.3f*priceLabel.getMaxHeight())) );
 		}
 	}
 

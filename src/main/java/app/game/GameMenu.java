@@ -134,7 +134,7 @@ public class GameMenu {
         // The label is right-aligned to the view edge, truncated to a whole pixel.
         this.privacyLabel.setX((int) (gameController.viewWidth - this.privacyLabel.getTotalWidth()));
         // The label sits just above the bottom strip.
-        this.privacyLabel.setY2(this.bottomImages[0].getHeight());
+        this.privacyLabel.setY(this.bottomImages[0].getHeight());
     }
 
     /**

@@ -264,7 +264,7 @@ public class GameScreen {
 						game.assets.playSound("notenough");
 						message.setTextVisible(true);
 						message.setX(game.viewWidth / 2 - message.getTotalWidth() / 2);
-						message.setY2(-message.getMaxHeight());
+						message.setY(-message.getMaxHeight());
 						message.setTextColor(0.98039216f, 1.02f, 0.98039216f, 1);
 						message.setShadowColor(0.007843138f, 0.007843138f, 0.007843138f, 1);
 						message.setZOrder(500);
@@ -828,9 +828,9 @@ public class GameScreen {
 		// Win names longer than two characters get a second line. The amount then starts lower,
 		// and the name is placed 0.95 label heights above it.
 		if (handName.length() > 2) {
-			winAmountLabel.setY2(-winAmountLabel.getMaxHeight() * 0.95f);
+			winAmountLabel.setY(-winAmountLabel.getMaxHeight() * 0.95f);
 		} else {
-			winAmountLabel.setY2(0);
+			winAmountLabel.setY(0);
 		}
 		winAmountLabel.setX((int)(game.viewWidth - winAmountLabel.getTotalWidth()) / 2);
 		winAmountLabel.setTextColor(1, 0.9843137f, 0.6431373f, 1);
@@ -840,7 +840,7 @@ public class GameScreen {
 		if (handName.length() > 2) {
 			winNameLabel.setText(handName, game.assets.gameFontAtlas, totalGroup);
 			winNameLabel.setTextVisible(true);
-			winNameLabel.setY2(0);
+			winNameLabel.setY(0);
 			winNameLabel.setX((int)(game.viewWidth - winNameLabel.getTotalWidth()) / 2);
 			winNameLabel.setTextColor(1, 0.9843137f, 0.6431373f, 1);
 			winNameLabel.setShadowColor(0.58431375f, 0.09019608f, 0.13333334f, 0.85f);
@@ -884,7 +884,7 @@ public class GameScreen {
 			winAmountLabel.stopActions();
 		winAmountLabel.setText(s, game.assets.gameFontAtlas, totalGroup);
 		winAmountLabel.setTextVisible(true);
-		winAmountLabel.setY2(0);
+		winAmountLabel.setY(0);
 		winAmountLabel.setX((int)(game.viewWidth - winAmountLabel.getTotalWidth()) / 2);
 		winAmountLabel.setTextColor(0.29411766f, 0.8235294f, 0.0627451f, 1);
 		winAmountLabel.setShadowColor(0.02745098f, 0.08235294f, 0.003921569f, 0.85f);
@@ -953,7 +953,7 @@ public class GameScreen {
 		message = new AnimatedTextLabel(game.settings.titleText, game.assets.buttonFontAtlas, cardGroup);
 		message.setShadowOffsetX(0.0722f);
 		message.setShadowOffsetY(-0.0585f);
-		message.setY2(-message.getMaxHeight() * 2);
+		message.setY(-message.getMaxHeight() * 2);
 		message.setTextVisible(false);
 	}
 	public void showWinAmount(long coins) {

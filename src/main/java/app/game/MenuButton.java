@@ -200,7 +200,7 @@ public class MenuButton {
      */
     public void setYPos(int y) {
         this.background.setY(y);
-        this.label.setY2((y + ((this.background.getHeight() - this.label.getMaxHeight()) / 2.0f)) - this.offsetY);
+        this.label.setY((y + ((this.background.getHeight() - this.label.getMaxHeight()) / 2.0f)) - this.offsetY);
         this.overlay.setY(y);
     }
 

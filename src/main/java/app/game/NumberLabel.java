@@ -21,11 +21,6 @@ public class NumberLabel extends AnimatedTextLabel {
 		setTextVisible(visible);
 	}
 
-	/** Top-aligned like setY2. */
-	public void setY(float value) {
-		setY2(value);
-	}
-
 	public float getWidth() {
 		return getTotalWidth();
 	}

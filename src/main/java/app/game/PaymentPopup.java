@@ -87,7 +87,7 @@ public class PaymentPopup
 		titleLabel.setShadowColor(0/255.0f, 40/255.0f, 26/255.0f, 1.0f); //100%
 		// Centres the title on the seam between the two halves.
 		titleLabel.setX(backImages[0].getX() + backImages[0].getWidth() - titleLabel.getTotalWidth()/2.0f);
-		titleLabel.setY2((int)(backImages[2].getY() + backImages[2].getHeight() - 1.85f*titleLabel.getMaxHeight()));
+		titleLabel.setY((int)(backImages[2].getY() + backImages[2].getHeight() - 1.85f*titleLabel.getMaxHeight()));
 
 		
 		selectedIndex = 0;

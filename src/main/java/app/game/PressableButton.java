@@ -131,7 +131,7 @@ public class PressableButton {
         this.images[0].setY(y);
         this.images[1].setY(y);
         // The label is centred within the image height, then labelOffsetY is subtracted.
-        this.label.setY2(((this.images[0].getHeight() - this.label.getMaxHeight()) / 2.0F) + y - this.labelOffsetY);
+        this.label.setY(((this.images[0].getHeight() - this.label.getMaxHeight()) / 2.0F) + y - this.labelOffsetY);
         this.hitArea.setY(y);
     }
 

@@ -75,7 +75,7 @@ public class RewardPanel {
 		bonusText.setShadowOffsetX(0.085f);
 		bonusText.setShadowOffsetY(-0.065f);
 		// Parked below the bottom edge until a bonus is granted.
-		this.bonusText.setY2(-this.bonusText.getMaxHeight() * 2.0f);
+		this.bonusText.setY(-this.bonusText.getMaxHeight() * 2.0f);
 		bonusText.setTextVisible(false);
 	}
 	
@@ -143,7 +143,7 @@ public class RewardPanel {
 			this.bonusText.setTextVisible(true);
 			this.bonusText.setTextColor(1.0f, 0.9843137f, 0.6431373f, 1.0f);
 			this.bonusText.setShadowColor(0.0274509804f, 0.0823529411f, 0.00392156863f, 0.85f);
-			this.bonusText.setY2(0.0f);
+			this.bonusText.setY(0.0f);
 			bonusText.setZOrder(500);
 			bonusText.setX((this.game.viewWidth / 2) - (bonusText.getTotalWidth() / 2));
 			// Centred, ending at viewHeight × 0.5; example 720 gives 360. Scale phase 1.13 s, fade

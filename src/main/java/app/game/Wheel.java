@@ -121,7 +121,7 @@ public class Wheel {
             sectionLabels[i].setTextVisible(false);
             sectionLabels[i].setZOrder(10);
             sectionLabels[i].setX((int) (sectionImages[i].getX() + sectionImages[i].getWidth() * 0.9f - sectionLabels[i].getTotalWidth()));
-            sectionLabels[i].setY2(sectionImages[i].getY() + (sectionImages[i].getHeight() - sectionLabels[i].getMaxHeight()) / 2);
+            sectionLabels[i].setY(sectionImages[i].getY() + (sectionImages[i].getHeight() - sectionLabels[i].getMaxHeight()) / 2);
 
             if (sectionValues[i] != 2000) {
                 sectionLabels[i].setTextColor(0.99607843f, 0.84705883f, 0.3254902f, 1.0f);
@@ -175,7 +175,7 @@ public class Wheel {
         winLabel = new AnimatedTextLabel(" ", game.assets.gameFontAtlas, textGroup);
         winLabel.setShadowOffsetX(0.085f);
         winLabel.setShadowOffsetY(-0.065f);
-        winLabel.setY2(-winLabel.getMaxHeight());
+        winLabel.setY(-winLabel.getMaxHeight());
         winLabel.setTextVisible(false);
 
         done = false;
@@ -251,7 +251,7 @@ public class Wheel {
         winLabel.setTextColor(1, 0.95686275f, 0.2901961f, 1.0f);
         winLabel.setShadowColor(0.58431375f, 0.09019608f, 0.13333334f, 0.85f);
         winLabel.setX(game.viewWidth / 2 - winLabel.getTotalWidth() / 2.0f);
-        winLabel.setY2(-winLabel.getMaxHeight());
+        winLabel.setY(-winLabel.getMaxHeight());
         winLabel.animateOut((int) ((game.viewWidth - winLabel.getTotalWidth()) / 2.0f),
                 (int) ((game.viewHeight / 1.5f * 0.75f)), 3.15f, 1.00f, 0.53333336f);
     }
