@@ -46,9 +46,9 @@ public class GameScreen {
 	private GameState winState;
 	private long pendingWin;
 	private long timerStart;
-	private boolean spinning;
-	private boolean quickSpin;
-	private int phase;
+	private boolean dealt;
+	private boolean drawn;
+	private int tutorialPhase;
 	private Group backgroundGroup;
 	private RuleGrid payTableGrid;
 	private Group linesGroup;
@@ -206,10 +206,10 @@ public class GameScreen {
 		backdrop = null;
 		pendingWin = 0;
 		timerStart = 0;
-		spinning = false;
-		quickSpin = false;
+		dealt = false;
+		drawn = false;
 
-		phase = 0;
+		tutorialPhase = 0;
 	}
 
 	private void awardWin(long combo, int times) {
@@ -220,7 +220,7 @@ public class GameScreen {
 	}
 
 	private void processSpin() {
-		if (spinning && !quickSpin && !isAnyCardFlipping() && !game.settings.adActive) {
+		if (dealt && !drawn && !isAnyCardFlipping() && !game.settings.adActive) {
 			spinButton.resetTint();
 			spinButton.setEnabled(true);
 			if (!winsChecked) {
@@ -251,12 +251,12 @@ public class GameScreen {
 			}
 		}
 		if (spinButton.handleClick() && !effectsActive) {
-			if (!spinning || !quickSpin) {
+			if (!dealt || !drawn) {
 				long starCoins = game.totalMoney;
 				long betCoins = game.coinTable.amounts[game.coinTable.selected];
 				// A shortage blocks only the first press; the draw press goes ahead whatever the
 				// balance.
-				if (starCoins < betCoins && !spinning) {
+				if (starCoins < betCoins && !dealt) {
 
 					// Skipped while the previous message animation is still running, so repeated
 					// taps don't restart it.
@@ -273,29 +273,26 @@ public class GameScreen {
 
 				} else {
 					// The bet is charged only on the first press. The second press draws
-					// replacements for unheld cards without a further charge and switches into
-					// quickSpin.
-					boolean s = spinning;
-					if (!s)
+					// replacements for unheld cards without a further charge and sets
+					// drawn.
+					if (!dealt)
 						game.addMoney(-betCoins, 0.8f);
 					currentWin = 0;
 					spinButton.setEnabled(false);
 					spinButton.dimTint();
 					// Replacements must be drawn before the reveal loop so that the new cards are
 					// the ones turned face up.
-					if (this.spinning)
+					if (this.dealt)
 						refreshCards();
 
 					for (int i = 0; i < 5; i++) {
-						Card jn = hand[i];
-
-						if (!jn.highlighted)
-							jn.reveal();
+						if (!hand[i].highlighted)
+							hand[i].reveal();
 					}
-					if (this.spinning) {
-						quickSpin= true;
+					if (this.dealt) {
+						drawn= true;
 					}
-					this.spinning = true;
+					this.dealt = true;
 					idleTime = 0;
 					game.assets.playSound("spin");	
 					if (!game.hud.rewardWaiting) {
@@ -328,18 +325,18 @@ public class GameScreen {
 		if (game.tutorialPanel.open) {
 			updateIntro();
 		}
-		if (!spinning) {
+		if (!dealt) {
 			// Phase 0 shows the first panel before the first spin, and the panel button advances
-			// phase. At phase 1 the second panel opens once the cards are revealed, and showTutorial is
+			// tutorialPhase. At phase 1 the second panel opens once the cards are revealed, and showTutorial is
 			// cleared so neither panel shows again.
-			if (game.showTutorial && phase == 0) {
+			if (game.showTutorial && tutorialPhase == 0) {
 				if (!game.tutorialPanel.open) {
 					game.tutorialPanel.updateText(game.settings.firstPanelText);
 					game.tutorialPanel.animateOpen(true);
 				}
 			}
 		}
-		if (spinning && game.showTutorial && phase == 1 && !isAnyCardFlipping()) {
+		if (dealt && game.showTutorial && tutorialPhase == 1 && !isAnyCardFlipping()) {
 			if (!game.tutorialPanel.open) {
 				game.tutorialPanel.updateText(game.settings.secondPanelText);
 				game.tutorialPanel.animateOpen(true);
@@ -356,14 +353,14 @@ public class GameScreen {
 			}
 		}
 		if (game.tutorialPanel.button.handleClick()) {
-			phase++;
+			tutorialPhase++;
 			game.tutorialPanel.animateOpen(false);
 		}
 
 	}
 
 	private void updateCards() {
-		if (quickSpin && !effectsActive && !areCardsAnimating()) {
+		if (drawn && !effectsActive && !areCardsAnimating()) {
 			// idleTime stays 0 from the spin press until the first frame with no face animation,
 			// and it starts growing on that same frame, so the hand is scored exactly once.
 			if (idleTime == 0) {
@@ -628,15 +625,15 @@ public class GameScreen {
 		updateFlow();
 		updateNavigation();
 		updateWinAnimation();
-		// processSpin handles the deal and draw presses. Once the draw sets quickSpin, updateCards
+		// processSpin handles the deal and draw presses. Once the draw sets drawn, updateCards
 		// scores and ends the round.
-		if (!quickSpin)
+		if (!drawn)
 			processSpin();
 		else
 			updateCards();
 		updateBetButtons();
 		// Cards can be held only between the deal and the draw.
-		if (!quickSpin && spinning)
+		if (!drawn && dealt)
 			holdCards();
 
 		if (effectsActive)
@@ -652,7 +649,7 @@ public class GameScreen {
 	public void updateBetButtons() {
 		// The bet stays within 0..9 and can't change during a hand, so the payout uses the bet
 		// that was charged.
-		if (game.coinTable.selected != 0 && !spinning) {
+		if (game.coinTable.selected != 0 && !dealt) {
 			betMinusButton.setEnabled(true);
 			if (betMinusButton.handleClick()) {
 				if (game.coinTable.selected != 0) {
@@ -669,7 +666,7 @@ public class GameScreen {
 			betMinusButton.setEnabled(false);
 			betMinusButton.dimTint();
 		}
-		if (game.coinTable.selected != 9 && !spinning) {
+		if (game.coinTable.selected != 9 && !dealt) {
 			betPlusButton.setEnabled(true);
 			if (betPlusButton.handleClick()) {
 				if (game.coinTable.selected != 9) {
@@ -689,7 +686,7 @@ public class GameScreen {
 		if (game.exitRequested) {
 			game.exitRequested = false;
 			// Leaving during a hand opens the confirm meter instead of exiting right away.
-			if (effectsActive || spinning || quickSpin) {
+			if (effectsActive || dealt || drawn) {
 				game.exitRequested = false;
 				game.leaveDialog.setOpen(true);
 				game.exitDialogOpen = true;
@@ -913,14 +910,14 @@ public class GameScreen {
 		updateBetLabel();
 
 		showPendingWin(pendingWin);
-		spinning = false;
-		quickSpin = false;
+		dealt = false;
+		drawn = false;
 		stopRequested = false;
 		spinButton.resetTint();
 		spinButton.setEnabled(true);
 		effectsActive = false;
 		winsChecked = false;
-		phase = 0;
+		tutorialPhase = 0;
 		won = false;
 
 	}

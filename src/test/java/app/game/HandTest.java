@@ -54,7 +54,7 @@ public class HandTest {
 
     /** Waits until the dealt cards are face up and the best hand is held. */
     private void settle() {
-        driver.until(() -> is("spinning") && driver.tableButton("spinButton").enabled, 10);
+        driver.until(() -> is("dealt") && driver.tableButton("spinButton").enabled, 10);
     }
 
     /** Deals, waits for the cards, then draws and waits for the hand to be scored. */
@@ -86,7 +86,7 @@ public class HandTest {
         driver.tap(driver.tableButton("betPlusButton"));
         deal();
         assertEquals(5000 - 5, game.totalMoney);
-        assertTrue(is("spinning"));
+        assertTrue(is("dealt"));
 
         driver.stop();
         game = atTable(JUNK);
@@ -94,7 +94,7 @@ public class HandTest {
         driver.run(() -> poor.totalMoney = 0);
         deal();
         assertEquals(0, game.totalMoney);
-        assertFalse(is("spinning"));
+        assertFalse(is("dealt"));
         AnimatedTextLabel message = GameDriver.field(driver.table(), "message");
         assertEquals(driver.settings.titleText, message.getText());
         assertTrue(driver.gl(() -> message.getActionCount() > 0));
@@ -129,7 +129,7 @@ public class HandTest {
             assertNotSame(dealt[i], drawn[i]);
         }
         assertEquals(money, game.totalMoney);
-        assertTrue(is("quickSpin"));
+        assertTrue(is("drawn"));
     }
 
     @Test
@@ -185,7 +185,7 @@ public class HandTest {
         assertEquals(20, game.experience);
         driver.until(() -> "20/300".equals(GameDriver.field(GameDriver.field(game.hud.rightMeter, "xpLabel"), "text")), 5);
 
-        driver.until(() -> !is("spinning"), 10);
+        driver.until(() -> !is("dealt"), 10);
         assertEquals(20, driver.prefs().getLong("experience"));
         assertTrue(driver.gl(() -> driver.table().hand[0].faceDown));
     }
@@ -253,7 +253,7 @@ public class HandTest {
     public void losingHandAfterTheIdleTimeAsksTheHostForAnInterstitialUpToTheCap() throws Exception {
         GameController game = withAdSettings(0);
         playHand();
-        driver.until(() -> driver.host.interstitialsShown == 1 && !is("spinning"), 10);
+        driver.until(() -> driver.host.interstitialsShown == 1 && !is("dealt"), 10);
         assertFalse(driver.settings.adActive);
         assertTrue(driver.host.events.contains("InterStitial"));
 
@@ -266,7 +266,7 @@ public class HandTest {
     public void noInterstitialWithinTheCooldownAndPlayGoesOn() throws Exception {
         withAdSettings(3600);
         playHand();
-        driver.until(() -> !is("spinning"), 10);
+        driver.until(() -> !is("dealt"), 10);
         assertEquals(0, driver.host.interstitialsShown);
         assertFalse(driver.settings.adActive);
     }
