@@ -56,36 +56,36 @@ public class CoinShower {
     layer.addAction(Actions.rotateTo(-540f, 17.2f));
   }
 
-  public void launchCoin(int prefab, int modifier, boolean withLogic, int finalX, int finalY) {
+  public void launchCoin(int wave, int direction, boolean staggered, int finalX, int finalY) {
     // seededRng makes the spins differ between launches.
     float sourceAngle = game.seededRng.nextInt(360);
     float rotationAmount = game.seededRng.nextInt(90) + 360;
-    coins[prefab][modifier].setX(game.viewWidth / 2 - coins[prefab][modifier].getWidth() / 2f);
-    coins[prefab][modifier].setY(game.viewHeight / 2 - coins[prefab][modifier].getHeight() / 2f);
-    coins[prefab][modifier].setVisible(true);
+    coins[wave][direction].setX(game.viewWidth / 2 - coins[wave][direction].getWidth() / 2f);
+    coins[wave][direction].setY(game.viewHeight / 2 - coins[wave][direction].getHeight() / 2f);
+    coins[wave][direction].setVisible(true);
     // Transparent until its fade-in, so a waiting wave does not show.
-    coins[prefab][modifier].setColor(1f, 1f, 1f, 0f);
-    coins[prefab][modifier].setRotation(sourceAngle);
-    coins[prefab][modifier].setScale(0.5f, 0.5f);
+    coins[wave][direction].setColor(1f, 1f, 1f, 0f);
+    coins[wave][direction].setRotation(sourceAngle);
+    coins[wave][direction].setScale(0.5f, 0.5f);
     // Later waves draw above earlier ones.
-    coins[prefab][modifier].setZIndex(prefab);
-    // Wave i starts i seconds in; without withLogic every coin starts at once.
-    float delay = withLogic ? prefab * 1f : 0;
+    coins[wave][direction].setZIndex(wave);
+    // Wave i starts i seconds in; unless staggered, every coin starts at once.
+    float delay = staggered ? wave * 1f : 0;
     // Fade in, hold and fade out total 4 seconds, matching the 4-second move and spin.
-    coins[prefab][modifier].addAction(
+    coins[wave][direction].addAction(
       Actions.sequence(
         Actions.delay(delay),
         Actions.parallel(
           Actions.sequence(
-            Actions.fadeIn((float) (4f / 6f)),
-            Actions.delay((float) (16f / 6f)),
-            Actions.fadeOut((float) (4f / 6f)))
-          , Actions.moveTo(finalX, finalY, (float) (24f / 6f))
-          , Actions.rotateTo(sourceAngle + rotationAmount, (float) (24f / 6f))
+            Actions.fadeIn(4f / 6f),
+            Actions.delay(16f / 6f),
+            Actions.fadeOut(4f / 6f))
+          , Actions.moveTo(finalX, finalY, 24f / 6f)
+          , Actions.rotateTo(sourceAngle + rotationAmount, 24f / 6f)
           , Actions.sequence(
-            Actions.scaleTo(1.5f, 1.5f, (float) (12f / 6f)),
-            Actions.delay((float) (6f / 6f)),
-            Actions.scaleTo(1.5f, 1.5f, (float) (6f / 6f)))
+            Actions.scaleTo(1.5f, 1.5f, 12f / 6f),
+            Actions.delay(6f / 6f),
+            Actions.scaleTo(1.5f, 1.5f, 6f / 6f))
         )
       )
     );
