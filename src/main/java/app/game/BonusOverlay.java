@@ -12,8 +12,8 @@ public class BonusOverlay {
 
     private GameController game;
 
-    private Group group1;
-    private Group group2;
+    private Group dimGroup;
+    private Group labelGroup;
 
     public Image dim;
     private NumberLabel label;
@@ -24,17 +24,17 @@ public class BonusOverlay {
     public BonusOverlay(GameController g, Stage stage, int numPositions) {
         game = g;
 
-        group1 = new Group();
-        stage.addActor(group1);
+        dimGroup = new Group();
+        stage.addActor(dimGroup);
 
-        group2 = new Group();
-        stage.addActor(group2);
+        labelGroup = new Group();
+        stage.addActor(labelGroup);
 
         // The label group is scaled by 1.5 about the horizontal centre of the bottom edge.
-        group2.setOrigin((int) game.viewWidth / 2, (int) 0);
-        group2.setScale(1.5f, 1.5f);
+        labelGroup.setOrigin(game.viewWidth / 2, 0);
+        labelGroup.setScale(1.5f, 1.5f);
 
-        group1.addActor(dim = new Image(game.assets.imagesAtlas.findRegion("white")));
+        dimGroup.addActor(dim = new Image(game.assets.imagesAtlas.findRegion("white")));
 
         dim.setX(0);
         dim.setY(0);
@@ -45,7 +45,7 @@ public class BonusOverlay {
         dim.setVisible(false);
         dim.setZIndex(0);
 
-        label = new NumberLabel("+", game.assets.buttonFontAtlas, group2);
+        label = new NumberLabel("+", game.assets.buttonFontAtlas, labelGroup);
         label.setVisible(false);
 
         visible = false;
@@ -54,8 +54,8 @@ public class BonusOverlay {
 
     public void reset() {
         timer = 0;
-        group1.clearActions();
-        group2.clearActions();
+        dimGroup.clearActions();
+        labelGroup.clearActions();
         dim.setVisible(false);
         label.setVisible(false);
         visible = false;

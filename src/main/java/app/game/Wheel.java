@@ -145,7 +145,7 @@ public class Wheel {
         textGroup = new Group();
         game.stage.addActor(textGroup);
 
-        textGroup.setOrigin((int) game.viewWidth / 2, (int) 0);
+        textGroup.setOrigin(game.viewWidth / 2, 0);
         textGroup.setScale(1.5f, 1.5f);
 
         middleBg = new Image(game.assets.imagesAtlas.findRegion("wheelmiddlebg"));
