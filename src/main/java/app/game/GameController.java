@@ -146,7 +146,7 @@ public class GameController {
    * Each unlocked slot credits its product amount with a 2 s count-up. products[i] must be filled by
    * loadProducts for every index the host reports as unlocked.
    */
-  public void collectBonusWins() {
+  public void collectPurchases() {
     for (int i = 0; i < 8; i++) {
       if (host.isUnlocked(i)) {
         addMoney(products[i].coins, 2f);

@@ -89,7 +89,7 @@ public class GameScreen2 {
 			updateStatus();
 		}
 		game.keyInput.update();
-		game.collectBonusWins();
+		game.collectPurchases();
 
 		switch (game.screenState) {
 		case 0:
@@ -146,9 +146,9 @@ public class GameScreen2 {
 		}
 	}
 
-	public void setupLevel(int levelId) {
+	public void setupGame(int variant) {
 		// Must run before createScreen, which reads both game and assets.
-		game = new GameController(levelId);
+		game = new GameController(variant);
 		assets = new AssetLoader();
 		game.assets = assets;
 		assets.game = game;

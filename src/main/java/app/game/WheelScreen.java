@@ -53,7 +53,7 @@ public class WheelScreen implements ApplicationListener {
         this.stateListener = stateListener;
         this.variant = variant;
         controller = new GameScreen2();
-        controller.setupLevel(variant);
+        controller.setupGame(variant);
         controller.game.gamePaused = false;
         controller.game.settings = settings;
         controller.game.loadProducts();
