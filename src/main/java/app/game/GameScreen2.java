@@ -17,7 +17,7 @@ public class GameScreen2 {
 	public GameScreen gameScreen;
 	public boolean adShowing;
 
-	// States 0 and 1 move to 2; state 2 opens the chosen page and moves to 3; state 3 saves and settles on nextScreen.
+	// States 0 and 1 move to 2; state 2 opens the next screen and moves to 3; state 3 saves and settles on nextScreen.
 	private void tick() {
 		// Merges saved state before the switch, so each branch sees the merged values.
 		game.mergeSaved();
@@ -36,7 +36,7 @@ public class GameScreen2 {
 			game.screenState = 3;
 			if (game.previousScreen == 0) {
 				menu.hideMenu();
-				// Restarts the interstitial cooldown whenever page 0 opens.
+				// Restarts the interstitial cooldown whenever the menu is left.
 				lastAdTime = System.currentTimeMillis();
 			}
 			if (game.previousScreen == 1)
